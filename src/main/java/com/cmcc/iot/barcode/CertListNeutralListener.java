@@ -1,0 +1,21 @@
+package com.cmcc.iot.barcode;
+
+import android.content.DialogInterface;
+
+/**
+ * 证书列表对话框按钮的监听器类，点击后不做处理
+ */
+
+final class CertListNeutralListener implements DialogInterface.OnClickListener {
+	final CertList certList;
+
+	CertListNeutralListener(CertList certList) {
+		this.certList = certList;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		
+	}
+
+}

@@ -1,0 +1,98 @@
+package com.cmcc.iot.barcode;
+
+import android.os.AsyncTask;
+import android.view.LayoutInflater;
+import android.widget.TextView;
+
+import com.cmcc.iot.barcode.common.BarcodeUtils;
+import com.cmcc.iot.barcode.model.InvoiceInfo;
+import com.cmcc.iot.barcode.request.BarcodeService;
+import com.cmcc.iot.barcode.widget.LoadingDialog;
+
+import java.util.Iterator;
+
+/**
+ * Re-queries a code with the value 101, passing params[0] and params[1]. On success it clears and
+ * rebuilds the container.
+ */
+final class CodeRefreshTask extends AsyncTask
+{
+  final LocalCodeResult activity;
+
+  CodeRefreshTask(LocalCodeResult paramLocalCodeResult)
+  {
+    super();
+    this.activity = paramLocalCodeResult;
+  }
+
+  protected final Object doInBackground(Object[] paramArrayOfObject)
+  {
+    String[] arrayOfString = (String[])paramArrayOfObject;
+    // params must hold two strings. Fewer throws ArrayIndexOutOfBoundsException on the worker
+    // thread.
+    return BarcodeService.queryCode(101, arrayOfString[0], arrayOfString[1], BarcodeUtils.isCmwapNetwork(this.activity), this.activity);
+  }
+
+  protected final void onCancelled()
+  {
+    super.onCancelled();
+  }
+
+  protected final void onPostExecute(Object paramObject)
+  {
+    InvoiceInfo localInvoiceInfo = (InvoiceInfo)paramObject;
+    try
+    {
+      if ((this.activity.dialog != null) && (this.activity.dialog.isShowing()))
+        this.activity.dialog.dismiss();
+    }
+    catch (Exception localException)
+    {
+    }
+    if ((localInvoiceInfo.result != null) && (localInvoiceInfo.result.code == 0))
+    {
+      // Clearing first keeps the refreshed views from being appended below the old ones.
+      this.activity.textContainer.removeAllViews();
+      Iterator localIterator = this.activity.helper.showProductInfo(localInvoiceInfo).iterator();
+      while (localIterator.hasNext())
+      {
+        TextView localTextView = (TextView)localIterator.next();
+        localTextView.setPadding(this.activity.getResources().getDimensionPixelSize(2131296288), this.activity.getResources().getDimensionPixelSize(2131296289), this.activity.getResources().getDimensionPixelSize(2131296288), this.activity.getResources().getDimensionPixelSize(2131296289));
+        this.activity.textContainer.addView(localTextView);
+        TextView localTextView1 = (TextView)((LayoutInflater)this.activity.getSystemService("layout_inflater")).inflate(2130903094, null, false);
+        localTextView1.setHeight(1);
+        this.activity.textContainer.addView(localTextView1);
+        this.activity.headerText.setText(this.activity.getResources().getString(2131427770));
+      }
+      return;
+    }
+    // A failed refresh only shows a toast and leaves the previous content in place, unlike the
+    // initial query.
+    if (localInvoiceInfo.result == null)
+      this.activity.setToast(this.activity.getString(2131427430), 2);
+    else
+      this.activity.setToast(localInvoiceInfo.result.message, 2);
+  }
+
+  /**
+   * Same dialog handling as the initial query: cancelling also finishes the activity.
+   */
+  protected final void onPreExecute()
+  {
+    super.onPreExecute();
+    try
+    {
+      if ((this.activity.dialog != null) && (this.activity.dialog.isShowing()))
+        this.activity.dialog.dismiss();
+      this.activity.dialog = LoadingDialog.show(this.activity);
+      LoadingDialog.setLoadingText(this.activity.getString(2131427428));
+      this.activity.dialog.show();
+      this.activity.dialog.setCancelable(true);
+      this.activity.dialog.setOnCancelListener(new CodeRefreshCancelListener(this));
+      return;
+    }
+    catch (Exception localException)
+    {
+    }
+  }
+}

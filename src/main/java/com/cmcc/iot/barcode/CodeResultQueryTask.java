@@ -1,0 +1,145 @@
+package com.cmcc.iot.barcode;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.cmcc.iot.barcode.common.BarcodePrinter;
+import com.cmcc.iot.barcode.common.BarcodeUtils;
+import com.cmcc.iot.barcode.model.InvoiceInfo;
+import com.cmcc.iot.barcode.request.BarcodeService;
+import com.cmcc.iot.barcode.service.SaveTextTask;
+import com.cmcc.iot.barcode.widget.LoadingDialog;
+
+import java.util.Iterator;
+
+/**
+ * Loads invoice details for a scanned code in the background and renders them into the activity's
+ * text container. params[0] holds the code string.
+ */
+final class CodeResultQueryTask extends AsyncTask
+{
+  final LocalCodeResult activity;
+
+  CodeResultQueryTask(LocalCodeResult paramLocalCodeResult)
+  {
+    super();
+    this.activity = paramLocalCodeResult;
+  }
+
+  /**
+   * Passes 100 with an empty second value. params needs at least one string. The activity's
+   * network check runs on the worker thread.
+   */
+  protected final Object doInBackground(Object[] paramArrayOfObject)
+  {
+    String[] arrayOfString = (String[])paramArrayOfObject;
+    return BarcodeService.queryCode(100, arrayOfString[0], "", BarcodeUtils.isCmwapNetwork(this.activity), this.activity);
+  }
+
+  protected final void onCancelled()
+  {
+    super.onCancelled();
+  }
+
+  protected final void onPostExecute(Object paramObject)
+  {
+    // queryCode must return a non-null InvoiceInfo. Its result field may be null, and that case is
+    // handled below.
+    InvoiceInfo localInvoiceInfo = (InvoiceInfo)paramObject;
+    try
+    {
+      // Dismiss failures are swallowed, so a dialog whose window is already gone cannot stop the
+      // result from being shown.
+      if ((this.activity.dialog != null) && (this.activity.dialog.isShowing()))
+        this.activity.dialog.dismiss();
+    }
+    catch (Exception localException)
+    {
+    }
+    // Success needs a result with code 0. Anything else falls through to the error path.
+    if ((localInvoiceInfo.result != null) && (localInvoiceInfo.result.code == 0))
+    {
+      // History views only display. A fresh result is saved and printed once, with the payee line
+      // as the alternate text.
+      if (!this.activity.isHistory)
+      {
+        this.activity.altCode = ("收款方：" + localInvoiceInfo.payee);
+        // SaveTextTask takes the code at construction and the payee line as its parameter.
+        new SaveTextTask(this.activity, this.activity.code).execute(new String[] { this.activity.altCode });
+        BarcodePrinter.print(this.activity, this.activity.code, this.activity.altCode, this.activity.code);
+      }
+      // Each returned TextView is padded and added, then followed by a one-pixel-high divider. The
+      // header is set inside the loop, so it changes only when at least one view comes back.
+      Iterator localIterator = this.activity.helper.showProductInfo(localInvoiceInfo).iterator();
+      while (localIterator.hasNext())
+      {
+        TextView localTextView = (TextView)localIterator.next();
+        localTextView.setPadding(this.activity.getResources().getDimensionPixelSize(2131296288), this.activity.getResources().getDimensionPixelSize(2131296289), this.activity.getResources().getDimensionPixelSize(2131296288), this.activity.getResources().getDimensionPixelSize(2131296289));
+        this.activity.textContainer.addView(localTextView);
+        TextView localTextView1 = (TextView)((LayoutInflater)this.activity.getSystemService("layout_inflater")).inflate(2130903094, null, false);
+        localTextView1.setHeight(1);
+        this.activity.textContainer.addView(localTextView1);
+        this.activity.headerText.setText(this.activity.getResources().getString(2131427770));
+      }
+      // Without a tax number, offer a button that opens the tax registration screen
+      if (TextUtils.isEmpty(localInvoiceInfo.taxNumber))
+      {
+        // Zero-width spacers 10 pixels high go above and below the button.
+        Button localButton = (Button)((LayoutInflater)this.activity.getSystemService("layout_inflater")).inflate(2130903042, null, true);
+        localButton.setBackgroundResource(2130837518);
+        View localView = new View(this.activity);
+        localView.setLayoutParams(new ViewGroup.LayoutParams(0, 10));
+        this.activity.textContainer.addView(localView);
+        localButton.setTextAppearance(this.activity, 2131492877);
+        localButton.setClickable(true);
+        localButton.setText(2131427771);
+        localButton.setOnClickListener(new TaxRegClickListener(this));
+        this.activity.textContainer.addView(localButton);
+        View localView1 = new View(this.activity);
+        localView1.setLayoutParams(new ViewGroup.LayoutParams(0, 10));
+        this.activity.textContainer.addView(localView1);
+      }
+      return;
+    }
+    // A null result shows a fixed message. Otherwise the server's message is used, both as a toast
+    // and as the error view.
+    if (localInvoiceInfo.result == null)
+    {
+      this.activity.setToast(this.activity.getString(2131427430), 2);
+      this.activity.showError(this.activity.getString(2131427430));
+    }
+    else
+    {
+      this.activity.setToast(localInvoiceInfo.result.message, 2);
+      this.activity.showError(localInvoiceInfo.result.message);
+    }
+  }
+
+  /**
+   * Replaces any open loading dialog with a new cancelable one. Exceptions here are swallowed, so
+   * the query still runs without a dialog.
+   */
+  protected final void onPreExecute()
+  {
+    super.onPreExecute();
+    try
+    {
+      if ((this.activity.dialog != null) && (this.activity.dialog.isShowing()))
+        this.activity.dialog.dismiss();
+      this.activity.dialog = LoadingDialog.show(this.activity);
+      LoadingDialog.setLoadingText(this.activity.getString(2131427428));
+      this.activity.dialog.show();
+      this.activity.dialog.setCancelable(true);
+      this.activity.dialog.setOnCancelListener(new CodeQueryCancelListener(this));
+      return;
+    }
+    catch (Exception localException)
+    {
+    }
+  }
+}

@@ -1,0 +1,65 @@
+package com.cmcc.iot.barcode;
+
+import android.os.AsyncTask;
+import android.os.Environment;
+
+import com.cmcc.iot.barcode.common.BankCardLoader;
+import com.cmcc.iot.barcode.common.BarcodeUtils;
+import com.cmcc.iot.barcode.model.BankCard;
+
+import java.util.List;
+
+/**
+ * Loads the cards, counts the files in each card's folder, then hands the list to updateList.
+ */
+final class LoadFileListTask extends AsyncTask
+{
+  final LocalFileList activity;
+
+  LoadFileListTask(LocalFileList paramLocalFileList)
+  {
+    super();
+    this.activity = paramLocalFileList;
+  }
+
+  protected final Object doInBackground(Object[] paramArrayOfObject)
+  {
+    // items is assigned on the worker thread and read by the activity on the UI thread.
+    this.activity.items = new BankCardLoader(this.activity).load();
+    String str1 = Environment.getExternalStorageDirectory().getPath();
+    // A null or empty card list skips counting and is passed on unchanged.
+    if ((this.activity.items != null) && (this.activity.items.size() > 0))
+    {
+      for (int i = 0; i < this.activity.items.size(); i++)
+      {
+        BankCard localBankCard = (BankCard)this.activity.items.get(i);
+        String str2 = str1 + "/cmbarcode/files/" + localBankCard.number;
+        localBankCard.fileCount = BarcodeUtils.countFiles(str2);
+        // Writes back the same object, since the BankCard was changed in place.
+        this.activity.items.set(i, localBankCard);
+      }
+    }
+    return this.activity.items;
+  }
+
+  protected final void onCancelled()
+  {
+    super.onCancelled();
+  }
+
+  protected final void onPostExecute(Object paramObject)
+  {
+    List localList = (List)paramObject;
+    this.activity.updateList(localList);
+  }
+
+  protected final void onPreExecute()
+  {
+    super.onPreExecute();
+    this.activity.listScroll.setVisibility(8);
+    this.activity.emptyLayout.setVisibility(0);
+    this.activity.progressBar.setVisibility(0);
+    this.activity.emptyText.setVisibility(0);
+    this.activity.emptyText.setText(2131427428);
+  }
+}

@@ -1,0 +1,24 @@
+package com.cmcc.iot.barcode;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * gallery item click listener that applies the selected background style
+ *
+ */
+final class ModifyTypeItemClickListener implements AdapterView.OnItemClickListener {
+
+    final EncodeModify modify;
+
+    ModifyTypeItemClickListener(EncodeModify encodeModify) {
+        super();
+        modify = encodeModify;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        modify.setBackgroundStyle(position);
+    }
+
+}

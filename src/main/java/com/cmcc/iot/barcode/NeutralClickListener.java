@@ -1,0 +1,21 @@
+package com.cmcc.iot.barcode;
+
+import android.content.DialogInterface;
+
+/**
+ * Does nothing itself; the dialog closes on its own after the click.
+ */
+final class NeutralClickListener
+  implements DialogInterface.OnClickListener
+{
+  final LocalFileList activity;
+
+  NeutralClickListener(LocalFileList paramLocalFileList)
+  {
+    this.activity = paramLocalFileList;
+  }
+
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+  }
+}

@@ -1,0 +1,21 @@
+package com.cmcc.iot.barcode;
+
+import android.content.DialogInterface;
+
+/**
+ * Does nothing itself; the dialog closes on its own.
+ */
+final class NoradioNeutralListener
+  implements DialogInterface.OnClickListener
+{
+  final LocalFileList_noradio activity;
+
+  NoradioNeutralListener(LocalFileList_noradio paramLocalFileList_noradio)
+  {
+    this.activity = paramLocalFileList_noradio;
+  }
+
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+  }
+}

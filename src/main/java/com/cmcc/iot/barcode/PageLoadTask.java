@@ -1,0 +1,78 @@
+package com.cmcc.iot.barcode;
+
+import android.os.AsyncTask;
+
+import java.util.List;
+
+/**
+ * Loads one page of files for the group type. items stays null when the type has no files or the
+ * query throws.
+ */
+final class PageLoadTask extends AsyncTask
+{
+	final LocalFileList_noradio activity;
+	List items;
+
+	PageLoadTask(LocalFileList_noradio paramLocalFileList_noradio)
+	{
+		super();
+		this.activity = paramLocalFileList_noradio;
+		this.items = null;
+	}
+
+	private String loadPage()
+	{
+		int i = this.activity.fileOperator.countByType(this.activity.fileGroup.type);
+		// With zero files it returns early, and showFiles receives null.
+		if (i == 0)
+			return null;
+		// Page count rounds up: 25 files with pageSize 10 gives 2 + 1 = 3 pages. pageSize must be
+		// non-zero.
+		this.activity.totalCount = (i / this.activity.pageSize);
+		if (i % this.activity.pageSize > 0)
+			this.activity.totalCount = (1 + this.activity.totalCount);
+		// Clamp the current page to the last available one
+		if (1 + this.activity.loadedCount > this.activity.totalCount)
+			this.activity.loadedCount = (-1 + this.activity.totalCount);
+		// Row offset of the page: page 2 with pageSize 10 starts at row 20.
+		int j = this.activity.loadedCount * this.activity.pageSize;
+		try
+		{
+			this.items = this.activity.fileOperator.queryPage(this.activity.fileGroup.type, j, this.activity.pageSize);
+		}
+		catch (Exception localException)
+		{
+			// A failed query leaves items null but still returns "ok".
+			localException.printStackTrace();
+		}
+		return "ok";
+	}
+
+	protected final Object doInBackground(Object[] paramArrayOfObject)
+	{
+		return loadPage();
+	}
+
+	protected final void onCancelled()
+	{
+		super.onCancelled();
+	}
+
+	protected final void onPostExecute(Object paramObject)
+	{
+		this.activity.showFiles(this.items);
+	}
+
+	protected final void onPreExecute()
+	{
+		super.onPreExecute();
+		this.activity.listScroll.setVisibility(8);
+		this.activity.emptyLayout.setVisibility(0);
+		this.activity.progressBar.setVisibility(0);
+		this.activity.emptyText.setText(2131427428);
+	}
+
+	protected final void onProgressUpdate(Object[] paramArrayOfObject)
+	{
+	}
+}

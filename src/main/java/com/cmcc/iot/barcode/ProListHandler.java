@@ -1,0 +1,22 @@
+package com.cmcc.iot.barcode;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class ProListHandler extends Handler {
+	final ProList owner;
+
+	ProListHandler(ProList prolist) {
+		owner = prolist;
+	}
+
+	public final void handleMessage(Message message) {
+		switch (message.what) {
+		case 100:
+			owner.adapter.refresh();
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,4 @@
+package com.cmcc.iot.barcode;
+
+public final class R {
+}

@@ -1,0 +1,8 @@
+package com.cmcc.iot.barcode.widget;
+
+/**
+ * Callback receiving the new checked state when it changes.
+ */
+public interface OnChangedListener {
+	void OnChanged(boolean CheckState);
+}
