@@ -1,4 +1,0 @@
-package com.cmcc.iot.barcode;
-
-public final class R {
-}
