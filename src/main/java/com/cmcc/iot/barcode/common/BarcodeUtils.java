@@ -1601,4 +1601,17 @@ public final class BarcodeUtils {
 		}
 		return result;
 	}
+
+	/**
+	 * The back-end's address as the code names it, or, where the system property barcode.server
+	 * is set (e.g. http://127.0.0.1:8080), the same path on that server.
+	 */
+	public static String serverUrl(String url) {
+		String server = System.getProperty("barcode.server");
+		String given = "http://203.0.113.10:80";
+		if (server != null && url != null && url.startsWith(given)) {
+			return server + url.substring(given.length());
+		}
+		return url;
+	}
 }
