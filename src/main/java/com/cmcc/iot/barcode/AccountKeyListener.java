@@ -14,13 +14,13 @@ final class AccountKeyListener implements
 
 	public final boolean onKey(View view,
 			int keyCode, KeyEvent event) {
-		if (owner.prefs.getPassword() != null) {
+		if (owner.prefs.getPwd() != null) {
 			boolean isChecked = 
 			owner.rememberCheck.isChecked();
 			if (isChecked) {
 				Editable phoneEditable = owner.phoneInput.getText();
 				String phone = phoneEditable.toString().trim();
-				owner.prefs.setAccount(phone);
+				owner.prefs.setUser(phone);
 			}
 		}
 		return false;

@@ -24,17 +24,17 @@ final class AccountQueryTask extends AsyncTask {
 
       // A key is requested only when it is missing or empty. If it is still empty afterwards, the
       // server call is skipped and result stays null.
-      if ( null == this.account.Cache.key || 0 == this.account.Cache.key.length() ) {
+      if ( null == this.account.Cache.sessionId || 0 == this.account.Cache.sessionId.length() ) {
 
          BarcodeUtils.requestKey( this.account );
       }
 
-      if ( null != this.account.Cache.key && 0 < this.account.Cache.key.length() ) {
+      if ( null != this.account.Cache.sessionId && 0 < this.account.Cache.sessionId.length() ) {
          
          BarcodeService barcodeService = this.account.client;
          
-         result = barcodeService.logout( BarcodeUtils.encrypt( this.account.Cache.getUser(), this.account.Cache.key ),
-               this.account.Cache.getSession(), BarcodeUtils.getDeviceId( this.account ), this.account );
+         result = barcodeService.logout( BarcodeUtils.encrypt( this.account.Cache.getAccessToken(), this.account.Cache.sessionId ),
+               this.account.Cache.getSessionKey(), BarcodeUtils.getDeviceId( this.account ), this.account );
       }
 
       // The return value is ignored. onPostExecute logs out locally even when no server call was

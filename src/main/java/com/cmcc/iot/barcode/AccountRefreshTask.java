@@ -24,20 +24,20 @@ final class AccountRefreshTask extends AsyncTask {
 
       // A key is requested only when it is missing or empty. If it is still empty, the server call
       // is skipped and result stays null.
-      if ( null == this.userCenter.Cache.key || 0 == this.userCenter.Cache.key.length() ) {
+      if ( null == this.userCenter.Cache.sessionId || 0 == this.userCenter.Cache.sessionId.length() ) {
 
          BarcodeUtils.requestKey( this.userCenter );
       }
 
-      if ( null != this.userCenter.Cache.key && 0 < this.userCenter.Cache.key.length() ) {
+      if ( null != this.userCenter.Cache.sessionId && 0 < this.userCenter.Cache.sessionId.length() ) {
          
          BarcodeService keyClient = this.userCenter.client;
          
          result = keyClient.logout( 
                
-               BarcodeUtils.encrypt( this.userCenter.Cache.getUser(), this.userCenter.Cache.key ),
+               BarcodeUtils.encrypt( this.userCenter.Cache.getAccessToken(), this.userCenter.Cache.sessionId ),
                
-               this.userCenter.Cache.getSession(),
+               this.userCenter.Cache.getSessionKey(),
                
                BarcodeUtils.getDeviceId( this.userCenter ), this.userCenter );
       }

@@ -26,21 +26,21 @@ final class AccountSubmitTask extends AsyncTask {
 
       // A key is fetched through getKey() only when it is missing or empty. If it stays empty,
       // result stays null and the generic error shows.
-      if ( null == this.account.Cache.key || 0 == this.account.Cache.key.length() ) {
+      if ( null == this.account.Cache.sessionId || 0 == this.account.Cache.sessionId.length() ) {
 
          this.account.getKey();
       }
 
-      if ( null != this.account.Cache.key && 0 < this.account.Cache.key.length() ) {
+      if ( null != this.account.Cache.sessionId && 0 < this.account.Cache.sessionId.length() ) {
          
          BarcodeService client = this.account.client;
          
-         result = client.changePassword( BarcodeUtils.encrypt( this.account.Cache.getUser(), this.account.Cache.key ),
+         result = client.changePassword( BarcodeUtils.encrypt( this.account.Cache.getAccessToken(), this.account.Cache.sessionId ),
                
-                            BarcodeUtils.encrypt( form[ 0 ], this.account.Cache.key ),
-                            BarcodeUtils.encrypt( form[ 1 ], this.account.Cache.key ),
+                            BarcodeUtils.encrypt( form[ 0 ], this.account.Cache.sessionId ),
+                            BarcodeUtils.encrypt( form[ 1 ], this.account.Cache.sessionId ),
                             
-                            this.account.Cache.getSession(),
+                            this.account.Cache.getSessionKey(),
                             BarcodeUtils.getDeviceId( this.account ),
                             this.account );
       }

@@ -127,7 +127,7 @@ public abstract class BaseActivity extends Activity {
         confirmPasswordInput = (EditText) view
                 .findViewById(R.id.confirm_password_input);
         verifyButton = (Button) view.findViewById(R.id.verify_id);
-        phoneInput.setText((ap.getMobile()));
+        phoneInput.setText((ap.getUser()));
         // Puts the cursor after the prefilled number so typing appends to it.
         int index = phoneInput.getText().length();
         phoneInput.setSelection(index);

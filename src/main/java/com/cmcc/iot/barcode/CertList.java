@@ -159,7 +159,7 @@ public class CertList extends BaseActivity implements OnClickListener {
   * While a sync is running, this opens its progress screen instead of starting another fetch.
   */
  final void openSync() {
-  if (Cache.isSyncing()) {
+  if (Cache.hasPending()) {
    Intent i = new Intent(this, CertSyncList.class);
    startActivity(i);
   } else {
@@ -170,7 +170,7 @@ public class CertList extends BaseActivity implements OnClickListener {
  public final void showDeleteConfirm() {
   // {num} is replaced with total minus handled, so 10 total and 4 handled gives "6".
   String dialogMessage = getString(R.string.delete_cert_msg).replace("{num}", 
-    String.valueOf(Cache.getTotalCount() - Cache.getHandledCount()));
+    String.valueOf(Cache.getScanCount() - Cache.getVersion()));
   Builder builder = new Builder(this);
   builder.setTitle(R.string.dialog_title)
   .setMessage(dialogMessage)

@@ -19,7 +19,7 @@ final class CertListDownloadReceiver extends BroadcastReceiver {
 		boolean boo = intent.getBooleanExtra("down_complete", false);
 		if (boo) {
 			certList.checkLoginAndLoad();
-			if (certList.Cache.getCurrentCount() > certList.Cache.getMaxCount())
+			if (certList.Cache.getScanCount() > certList.Cache.getVersion())
 				certList.showDeleteConfirm();
 		}
 	}

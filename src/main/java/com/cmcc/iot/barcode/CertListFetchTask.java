@@ -28,16 +28,16 @@ final class CertListFetchTask extends AsyncTask {
 		// 获取证书列表
 		// 首先判断key值是否已存在
 		List<CertEntry> selected = null;
-		if (certList.Cache.cryptoKey == null
-				|| certList.Cache.cryptoKey.length() == 0) {
+		if (certList.Cache.sessionId == null
+				|| certList.Cache.sessionId.length() == 0) {
 			BarcodeUtils.loadToken(certList);
 		}
-		if (certList.Cache.cryptoKey != null
-				&& certList.Cache.cryptoKey.length() > 0) {
+		if (certList.Cache.sessionId != null
+				&& certList.Cache.sessionId.length() > 0) {
 			// 发送证书列表请求
-			String mtoken = BarcodeUtils.decryptText(certList.Cache.getAccount(),
-					certList.Cache.cryptoKey);
-			String uid = certList.Cache.getUid();
+			String mtoken = BarcodeUtils.decryptText(certList.Cache.getAccessToken(),
+					certList.Cache.sessionId);
+			String uid = certList.Cache.getAccessToken();
 			BarcodeBatch results = BarcodeUtils.isCmwapNetwork(certList) ? BarcodeService
 					.queryBarcodeList(mtoken, uid, true, certList)
 					: BarcodeService.queryBarcodeList(mtoken, uid, false,
@@ -48,18 +48,18 @@ final class CertListFetchTask extends AsyncTask {
 				if (results.items.size() > 0) {
 					for (CertEntry entry : (List<CertEntry>) results.items) {
 						entry.uid = BarcodeUtils
-								.encryptText(entry.uid,certList.Cache.cryptoKey);
+								.encryptText(entry.uid,certList.Cache.sessionId);
 						list.add(entry);
 					}
 				}
 			}
-			certList.Cache.setOffset(results.offset);
-			certList.Cache.setTotal(results.total);
+			certList.Cache.setVersion(results.offset);
+			certList.Cache.setScanCount(results.total);
 			// 调用数据库帮助类存储到数据库
 			certList.pageHelper
 					.saveCerts(list);
 			selected = certList.pageHelper
-					.queryCerts(certList.Cache.getAccount());
+					.queryCerts(certList.Cache.getAccessToken());
 		}
 		return selected;
 	}
@@ -76,7 +76,7 @@ final class CertListFetchTask extends AsyncTask {
 			certList.dialog.dismiss();
 		}
 		if (list != null && list.size() > 0) {
-			certList.Cache.setSyncList(list);
+			certList.Cache.setRecords(list);
 			Intent intent = new Intent(certList, CertSyncList.class);
 			certList.startActivity(intent);
 		} else {

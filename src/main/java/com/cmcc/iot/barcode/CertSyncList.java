@@ -33,7 +33,7 @@ public class CertSyncList extends BaseActivity implements OnClickListener {
   * download service starts only if the list is non-empty and no sync is already running.
   */
  private void loadCerts() {
-  List<CertEntry> entrys = Cache.getSyncList();
+  List<CertEntry> entrys = Cache.getRecords();
   if (entrys != null && entrys.size() > 0) {
    for (CertEntry entry : entrys) {
     LayoutInflater factory = (LayoutInflater) this
@@ -64,7 +64,7 @@ public class CertSyncList extends BaseActivity implements OnClickListener {
     mDivider.setHeight(1);
     listContainer.addView(mDivider); 
    }
-   if (!Cache.isSyncing()) {
+   if (!Cache.hasPending()) {
     Intent downService = new Intent(this, DownLoadService.class);
     startService(downService);
    }

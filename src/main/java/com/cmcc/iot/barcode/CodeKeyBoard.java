@@ -71,7 +71,7 @@ public class CodeKeyBoard extends BaseActivity implements OnClickListener, Boole
    Intent target;
    Bundle bundle;
    // Branches on the code type in Cache, which the scan button sets just before this call.
-   if (Cache.getCodeType().equals(CodeType.QR)) {
+   if (Cache.getScanType().equals(CodeType.QR)) {
     target = new Intent(this, WebActivity.class);
     target.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     bundle = new Bundle();
@@ -84,7 +84,7 @@ public class CodeKeyBoard extends BaseActivity implements OnClickListener, Boole
    }
    bundle.putString("code", code);
    bundle.putBoolean("isScan", false);
-   Cache.scanResult = null;
+   Cache.bitmap = null;
     
    target.putExtras(bundle);
    startActivity(target); 
@@ -164,16 +164,16 @@ public class CodeKeyBoard extends BaseActivity implements OnClickListener, Boole
     // openResult, which branches on it.
     if (isProcode) {
      if (inputText.trim().length() > 0) {
-      Cache.scanResult = null;
-      Cache.setCodeType(CodeType.PROCODE);
+      Cache.bitmap = null;
+      Cache.setScanType(CodeType.PROCODE);
       openResult(inputText);
      } else {
       setToast(getResources().getString(R.string.procode_placeholder), Toast.LENGTH_SHORT);
      }
     } else {
      if (inputText.trim().length() > 0) {
-      Cache.scanResult = null;
-      Cache.setCodeType(CodeType.QR);
+      Cache.bitmap = null;
+      Cache.setScanType(CodeType.QR);
       openResult(inputText);
      } else {
       setToast(getResources().getString(R.string.qrcode_placeholder), Toast.LENGTH_SHORT);

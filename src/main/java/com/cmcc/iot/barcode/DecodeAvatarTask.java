@@ -22,7 +22,7 @@ final class DecodeAvatarTask extends AsyncTask {
        
         Bitmap avatar = null;
         
-        final String avatarPath = this.userCenter.accountManager.getAvatarPath();
+        final String avatarPath = this.userCenter.accountManager.getDefaultAvatar();
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;

@@ -62,10 +62,10 @@ public class ExtractMain extends BaseActivity {
 			// process.
 			if (exitPending) {
 
-				Cache.d();
-				if (Cache.j()) {
+				Cache.clearSession();
+				if (Cache.hasPending()) {
 					stopService(new Intent(this, DownLoadService.class));
-					Cache.l();
+					Cache.resetRecords();
 				}
 				stopService(new Intent(this, MyLocationService.class));
 				finish();

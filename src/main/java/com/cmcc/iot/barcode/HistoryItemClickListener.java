@@ -126,8 +126,8 @@ final class HistoryItemClickListener implements View.OnClickListener
                 bundle.putBoolean("isScan", false);
                 bundle.putBoolean("isHistory", true);
                 // Cache is reset to this code's type with no value before the result page starts.
-                historyList.Cache.value = null;
-                historyList.Cache.setCodeType(CodeType.PROCODE);
+                historyList.Cache.bitmap = null;
+                historyList.Cache.setScanType(CodeType.PROCODE);
                 intent.putExtras(bundle);
                 historyList.startActivity(intent);
             }
@@ -152,8 +152,8 @@ final class HistoryItemClickListener implements View.OnClickListener
                 bundle.putBoolean("isScan", false);
                 bundle.putBoolean("isHistory", true);
                 // Same reset as action 1, but with the QR type.
-                historyList.Cache.value = null;
-                historyList.Cache.setCodeType(CodeType.QR);
+                historyList.Cache.bitmap = null;
+                historyList.Cache.setScanType(CodeType.QR);
                 intent.putExtras(bundle);
                 historyList.startActivity(intent);
             }

@@ -48,9 +48,9 @@ final class HistoryQrClickListener implements View.OnClickListener
         if (historyList.editButton.getVisibility() == View.VISIBLE)
         {
             // 清除缓存中的数据
-            historyList.Cache.value = null;
+            historyList.Cache.bitmap = null;
             // Cache is cleared and set to QR before the result page starts.
-            historyList.Cache.setCodeType(CodeType.QR);
+            historyList.Cache.setScanType(CodeType.QR);
             Intent intent =
                     new Intent(historyList, LocalCodeResult.class);
             Bundle bundle = new Bundle();

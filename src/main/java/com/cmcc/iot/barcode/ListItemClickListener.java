@@ -48,8 +48,8 @@ final class ListItemClickListener
           localBundle3.putString("delfilename", this.item.id);
           // The cached item is cleared and the code type set to PROCODE before the result screen
           // starts.
-          this.activity.Cache.cachedItem = null;
-          this.activity.Cache.setCodeType(CodeType.PROCODE);
+          this.activity.Cache.bitmap = null;
+          this.activity.Cache.setScanType(CodeType.PROCODE);
           localIntent2.putExtras(localBundle3);
           this.activity.startActivity(localIntent2);
         }

@@ -35,8 +35,8 @@ final class ListItemClickListener2 implements View.OnClickListener {
 					bundle.putBoolean("isSaveFile", true);
 					bundle.putBoolean("isHistory", true);
 					bundle.putInt("delid", item.id);
-					this.list.Cache.lastResult = null;
-					this.list.Cache.setCodeType(CodeType.PROCODE);
+					this.list.Cache.bitmap = null;
+					this.list.Cache.setScanType(CodeType.PROCODE);
 					intent.putExtras(bundle);
 					list.startActivity(intent);
 				} else if (this.mode == 2) {
@@ -73,8 +73,8 @@ final class ListItemClickListener2 implements View.OnClickListener {
 					bundle.putString("code", item.code);
 					bundle.putBoolean("isScan", false);
 					bundle.putBoolean("isHistory", true);
-					this.list.Cache.lastResult = null;
-					this.list.Cache.setCodeType(CodeType.QR);
+					this.list.Cache.bitmap = null;
+					this.list.Cache.setScanType(CodeType.QR);
 					intent.putExtras(bundle);
 					list.startActivity(intent);
 				} else {

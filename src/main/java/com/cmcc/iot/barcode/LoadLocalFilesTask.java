@@ -94,9 +94,9 @@ final class LoadLocalFilesTask extends AsyncTask {
         final int cardCount = dbHelper.countRows( "personalCard" );
 
         // Slots 0, 1 and 2 hold the certlist, collection and personalCard row counts.
-        this.userCenter.accountManager.setCount( 0, certCount );
-        this.userCenter.accountManager.setCount( 1, shareCount );
-        this.userCenter.accountManager.setCount( 2, cardCount );
+        this.userCenter.accountManager.setUserNum( 0, certCount );
+        this.userCenter.accountManager.setUserNum( 1, shareCount );
+        this.userCenter.accountManager.setUserNum( 2, cardCount );
 
         // The collection count is returned so onPostExecute can set slot 1 again after refresh()
         // on the UI thread.
@@ -116,8 +116,8 @@ final class LoadLocalFilesTask extends AsyncTask {
 
         if ( null != this.userCenter.dialog && this.userCenter.dialog.isShowing() ) this.userCenter.dialog.dismiss();
 
-        this.userCenter.accountManager.refresh();
-        this.userCenter.accountManager.setCount( 1, shareCount.intValue() );
+        this.userCenter.accountManager.clearFirstSaveFile();
+        this.userCenter.accountManager.setUserNum( 1, shareCount.intValue() );
 
         this.userCenter.refreshCounts();
     }

@@ -39,9 +39,9 @@ final class LocalCodeRecordTask extends AsyncTask
         // The key comes from Cache's value first, then from the stored setting; it is decrypted
         // before use.
         String key = "";
-        if (localResult.Cache.hasValue())
+        if (localResult.Cache.isLoggedIn())
         {
-            key = localResult.Cache.getValue();
+            key = localResult.Cache.getAccessToken();
         }
         if (key == "" && localResult.settings.getStoredValue() != null)
         {
@@ -49,17 +49,17 @@ final class LocalCodeRecordTask extends AsyncTask
         }
         // If the token still cannot be loaded, no query is made and result keeps its initial
         // instance.
-        if (localResult.Cache.key == null
-                || localResult.Cache.key.length() == 0)
+        if (localResult.Cache.sessionId == null
+                || localResult.Cache.sessionId.length() == 0)
         {
             BarcodeUtils.loadToken(localResult);
         }
-        if (localResult.Cache.key != null
-                && localResult.Cache.key.length() > 0)
+        if (localResult.Cache.sessionId != null
+                && localResult.Cache.sessionId.length() > 0)
         {
-            // Decrypted with Cache.key; the query then sends 0 as its first argument for scanned
+            // Decrypted with Cache.sessionId; the query then sends 0 as its first argument for scanned
             // codes and 1 otherwise.
-            key = BarcodeUtils.decryptText(key, localResult.Cache.key);
+            key = BarcodeUtils.decryptText(key, localResult.Cache.sessionId);
             
             // 调用访问网络接口
             result =

@@ -635,7 +635,7 @@ public class LocalCodeResult extends BaseActivity implements OnClickListener {
 		urlLayout.setOnClickListener(this);
 		saveFileLayout.setOnClickListener(this);
 
-		cachedBitmap = Cache.codeBitmap;
+		cachedBitmap = Cache.bitmap;
 		codeHelper = new CollectionDao(LocalCodeResult.this);
 		// A failure while showing the cached bitmap is ignored, so the screen still opens without
 		// it.

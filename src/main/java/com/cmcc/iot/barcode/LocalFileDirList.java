@@ -76,7 +76,7 @@ public class LocalFileDirList extends BaseActivity implements View.OnClickListen
 				// gets the running total on each pass, so the last stored value is the full sum:
 				// counts 3, 0, 5 store 3, then 3, then 8.
 				activity.totalCount += dir.count;
-				activity.countHelper.saveCount(1, activity.totalCount);
+				activity.countHelper.setUserNum(1, activity.totalCount);
 				if (dir.count > 0){
 					LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					LinearLayout itemLayout = (LinearLayout) inflater.inflate(R.layout.local_dir_item, null, true);

@@ -187,7 +187,7 @@ public class Login extends BaseActivity implements OnClickListener {
 			KeyValue account = (KeyValue) this.accounts.get(i);
 			// The currently cached user gets a "current account" suffix. Index i stays aligned
 			// with accounts for the selection listener.
-			if ((Cache.getUserName() != null) && (Cache.getUserName().equals(account.name)))
+			if ((Cache.getAccessToken() != null) && (Cache.getAccessToken().equals(account.name)))
 				this.accountNames[i] = new StringBuilder(String.valueOf(account.name)).append(" (").append(getString(R.string.item_current_account)).append(")").toString();
 			else
 				this.accountNames[i] = account.name;

@@ -29,16 +29,16 @@ final class LoginTask extends AsyncTask {
 		userName = editable.toString().trim();
 		editable = owner.passwordInput.getText();
 		password = editable.toString().trim();
-		if (owner.Cache.encryptKey == null
-				|| owner.Cache.encryptKey.length() == 0) {
+		if (owner.Cache.sessionId == null
+				|| owner.Cache.sessionId.length() == 0) {
 			owner.getKey();
 		}
-		if (owner.Cache.encryptKey != null
-				&& owner.Cache.encryptKey.length() > 0) {
+		if (owner.Cache.sessionId != null
+				&& owner.Cache.sessionId.length() > 0) {
 			BarcodeService barcodeservice = owner.client;
-			String key = owner.Cache.encryptKey;
+			String key = owner.Cache.sessionId;
 			String username = BarcodeUtils.decryptText(userName, key);
-			key = owner.Cache.encryptKey;
+			key = owner.Cache.sessionId;
 			String pwd = BarcodeUtils.decryptText(password, key);
 			boolean isCmwap = BarcodeUtils.isCmwapNetwork(owner);
 			ShareRecord shareRecord = barcodeservice.login(username, pwd,
@@ -63,19 +63,19 @@ final class LoginTask extends AsyncTask {
 			}
 			owner.accountRepository.saveAccount(userName, database);
 			String code = result.code;
-			String key = owner.Cache.encryptKey;
+			String key = owner.Cache.sessionId;
 			code = BarcodeUtils.encryptText(code, key);
-			owner.Cache.setUserId(code);
+			owner.Cache.setAccessToken(code);
 			String note = result.note;
-			owner.Cache.setNote(note);
-			owner.prefs.setAccount(userName);
+			owner.Cache.setSessionKey(note);
+			owner.prefs.setUser(userName);
 			String pwd;
 			if (owner.rememberCheck.isChecked()) {
 				pwd = password;
 			} else {
 				pwd = "";
 			}
-			owner.prefs.setPassword(pwd);
+			owner.prefs.setPwd(pwd);
 			if (owner.loginInProgress) {
 				String maskMobile = userName.replaceAll(
 						userName.substring(3, 7), "****");
@@ -87,9 +87,9 @@ final class LoginTask extends AsyncTask {
 				owner.setToast(s, Toast.LENGTH_SHORT);
 			}
 			CertDao barcodeDao = new CertDao(owner);
-			String userId = owner.Cache.getUserId();
+			String userId = owner.Cache.getAccessToken();
 			int count = barcodeDao.countByUid(userId);
-			owner.prefs.setCount(0, count);
+			owner.prefs.setUserNum(0, count);
 			owner.returnResult();
 		} else if (result.user == null) {
 			String s = owner.getString(R.string.request_exception_hint);

@@ -32,11 +32,11 @@ final class LoginTask2 extends AsyncTask<Object, Object, Object> {
 		String[] LoginParam = (String[]) params; 
 		// The key is fetched only when missing; if it is still missing afterwards, the request is
 		// skipped.
-		if (activity.Cache.key == null || activity.Cache.key.length() == 0) activity.getKey();
-		if (activity.Cache.key != null && activity.Cache.key.length() > 0){
+		if (activity.Cache.sessionId == null || activity.Cache.sessionId.length() == 0) activity.getKey();
+		if (activity.Cache.sessionId != null && activity.Cache.sessionId.length() > 0){
 			// Element 0 is decrypted with the cached key; element 1 must parse as an int or the
 			// task throws.
-			result = activity.client.requestVerifyCode(BarcodeUtils.decryptText(LoginParam[0], activity.Cache.key), Integer.parseInt(LoginParam[1]), BarcodeUtils.isCmwapNetwork(activity), activity);
+			result = activity.client.requestVerifyCode(BarcodeUtils.decryptText(LoginParam[0], activity.Cache.sessionId), Integer.parseInt(LoginParam[1]), BarcodeUtils.isCmwapNetwork(activity), activity);
 		}
 		// The return value is ignored; onPostExecute reads the result field instead.
 		return "ok";

@@ -14,7 +14,7 @@ final class PasswordKeyListener implements
 
 	public final boolean onKey(View view,
 			int keyCode, KeyEvent event) {
-		if (owner.prefs.getPassword() != null) {
+		if (owner.prefs.getPwd() != null) {
 			Editable passwordEditable = owner.passwordInput.getText();
 			String password = passwordEditable.toString().trim();
 			String pwd;
@@ -23,7 +23,7 @@ final class PasswordKeyListener implements
 			} else {
 				pwd = "";
 			}
-			owner.prefs.setPassword(pwd);
+			owner.prefs.setPwd(pwd);
 		}
 		return false;
 	}

@@ -22,20 +22,20 @@ final class ProductQueryTask extends AsyncTask {
 
 	private UserInfo submitRequest() {
 		UserInfo user = null;
-		if (activity.Cache.encryptKey == null
-				|| activity.Cache.encryptKey.length() == 0) {
+		if (activity.Cache.sessionId == null
+				|| activity.Cache.sessionId.length() == 0) {
 			activity.getKey();
 		}
-		if (activity.Cache.encryptKey != null
-				&& activity.Cache.encryptKey.length() > 0) {
+		if (activity.Cache.sessionId != null
+				&& activity.Cache.sessionId.length() > 0) {
 			ProductInfo productInfo = new ProductInfo();
 			productInfo.type = activity.productInfo.type;
 			productInfo.code = activity.productInfo.code;
 			boolean loggedIn = activity.Cache.isLoggedIn();
 			String content;
 			if (loggedIn) {
-				String userId = activity.Cache.getUserId();
-				String key = activity.Cache.encryptKey;
+				String userId = activity.Cache.getAccessToken();
+				String key = activity.Cache.sessionId;
 				userId = BarcodeUtils.decryptText(userId, key);
 				content = userId;
 			} else {
@@ -43,10 +43,10 @@ final class ProductQueryTask extends AsyncTask {
 			}
 			productInfo.content = content;
 			content = productInfo.content;
-			if (content == "" && activity.accountPrefs.getPassword() != null) {
-				content = activity.accountPrefs.getPassword();
+			if (content == "" && activity.accountPrefs.getPwd() != null) {
+				content = activity.accountPrefs.getPwd();
 				String decryptText = BarcodeUtils
-						.decryptText(content, activity.Cache.encryptKey);
+						.decryptText(content, activity.Cache.sessionId);
 				productInfo.content = decryptText;
 			}
 			int type = activity.productInfo.type;

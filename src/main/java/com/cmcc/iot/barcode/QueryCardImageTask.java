@@ -50,16 +50,16 @@ final class QueryCardImageTask extends AsyncTask
         {
             // The key is loaded lazily; if loading still leaves it empty, nothing is decrypted or
             // requested.
-            if (localResult.Cache.key == null
-                    || localResult.Cache.key.length() == 0)
+            if (localResult.Cache.sessionId == null
+                    || localResult.Cache.sessionId.length() == 0)
             {
                 BarcodeUtils.loadToken(localResult);
             }
-            if (localResult.Cache.key != null
-                    && localResult.Cache.key.length() > 0)
+            if (localResult.Cache.sessionId != null
+                    && localResult.Cache.sessionId.length() > 0)
             {
                 String decryptSec = BarcodeUtils.decryptText(sec,
-                        localResult.Cache.key);
+                        localResult.Cache.sessionId);
                 sec = decryptSec;
                 // 调用访问网络接口
                 result =

@@ -29,16 +29,16 @@ final class RegisterTask extends AsyncTask {
 		String captcha = captchaEditable.toString().trim();
 		Editable passwordEditable = owner.passwordInput.getText();
 		String password = passwordEditable.toString().trim();
-		if (owner.Cache.encryptKey == null
-				|| owner.Cache.encryptKey.length() == 0) {
+		if (owner.Cache.sessionId == null
+				|| owner.Cache.sessionId.length() == 0) {
 			owner.getKey();
 		}
-		if (owner.Cache.encryptKey != null
-				&& owner.Cache.encryptKey.length() > 0) {
+		if (owner.Cache.sessionId != null
+				&& owner.Cache.sessionId.length() > 0) {
 			BarcodeService barcodeService = owner.client;
-			String key = owner.Cache.encryptKey;
+			String key = owner.Cache.sessionId;
 			phone = BarcodeUtils.decryptText(phone, key);
-			String key2 = owner.Cache.encryptKey;
+			String key2 = owner.Cache.sessionId;
 			password = BarcodeUtils.decryptText(password, key2);
 			boolean isCmwap = BarcodeUtils.isCmwapNetwork(owner);
 			response = barcodeService.register(phone, captcha, password, isCmwap, owner);
@@ -57,18 +57,18 @@ final class RegisterTask extends AsyncTask {
 		if (response.user != null && response.user.type == 0) {
 			owner.setToast(R.string.register_successed, Toast.LENGTH_SHORT);
 			owner.prefs.setAutoLogin(true);
-			owner.prefs.setAccount(owner.phoneInput.getText().toString().trim());
-			owner.prefs.setPassword(owner.passwordInput.getText().toString().trim());
+			owner.prefs.setUser(owner.phoneInput.getText().toString().trim());
+			owner.prefs.setPwd(owner.passwordInput.getText().toString().trim());
 			String code = response.code;
-			String key = owner.Cache.encryptKey;
+			String key = owner.Cache.sessionId;
 			code = BarcodeUtils.encryptText(code, key);
 			owner.storage.saveAccount(code, "");
 			String code2 = response.code;
-			String key2 = owner.Cache.encryptKey;
+			String key2 = owner.Cache.sessionId;
 			code2 = BarcodeUtils.encryptText(code2, key2);
-			owner.Cache.setUserId(code2);
+			owner.Cache.setAccessToken(code2);
 			String note = response.note;
-			owner.Cache.setNote(note);
+			owner.Cache.setSessionKey(note);
 			Intent intent;
 			if (owner.pkgName != null && owner.clsName != null) {
 				intent = new Intent();

@@ -29,9 +29,9 @@ final class RegisterTask2 extends AsyncTask<Object, Object, Object> {
 		// Needs a real String[] of at least three entries; entries 0 and 2 are decrypted with the
 		// cached key.
 		String[] RegParam = (String[]) params; 
-		if (activity.Cache.key == null || activity.Cache.key.length() == 0) activity.getKey();
-		if (activity.Cache.key != null && activity.Cache.key.length() > 0){
-			result = activity.client.submitEvent(BarcodeUtils.decryptText(RegParam[0], activity.Cache.key), RegParam[1], BarcodeUtils.decryptText(RegParam[2], activity.Cache.key), BarcodeUtils.isCmwapNetwork(activity),activity);
+		if (activity.Cache.sessionId == null || activity.Cache.sessionId.length() == 0) activity.getKey();
+		if (activity.Cache.sessionId != null && activity.Cache.sessionId.length() > 0){
+			result = activity.client.submitEvent(BarcodeUtils.decryptText(RegParam[0], activity.Cache.sessionId), RegParam[1], BarcodeUtils.decryptText(RegParam[2], activity.Cache.sessionId), BarcodeUtils.isCmwapNetwork(activity),activity);
 		}
 		return "ok";
 	}

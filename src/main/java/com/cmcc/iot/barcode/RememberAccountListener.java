@@ -14,7 +14,7 @@ final class RememberAccountListener implements
 	public final void onCheckedChanged(
 			CompoundButton compoundButton,
 			boolean checked) {
-		if (owner.prefs.getPassword() != null) {
+		if (owner.prefs.getPwd() != null) {
 			Editable passwordEditable = owner.passwordInput.getText();
 			String password = passwordEditable.toString().trim();
 			String pwd;
@@ -23,7 +23,7 @@ final class RememberAccountListener implements
 			} else {
 				pwd = password;
 			}
-			owner.prefs.setPassword(pwd);
+			owner.prefs.setPwd(pwd);
 		}
 		if (!checked) {
 			boolean isChecked = owner.autoLoginCheck.isChecked();
@@ -33,7 +33,7 @@ final class RememberAccountListener implements
 		} else {
 			Editable phoneEditable = owner.phoneInput.getText();
 			String phone = phoneEditable.toString().trim();
-			owner.prefs.setAccount(phone);
+			owner.prefs.setUser(phone);
 		}
 	}
 }

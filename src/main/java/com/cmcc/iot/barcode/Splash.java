@@ -30,7 +30,7 @@ public class Splash extends BaseActivity {
 	 */
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Cache.init(this);
+		Cache.initDeviceInfo(this);
 		super.setContentView(R.layout.splash);
 
 		prefs = new AppPreferences(this);

@@ -26,23 +26,23 @@ final class SubmitFormTask extends AsyncTask {
 
       // This uses getKey() rather than requestKey(). If the key is still empty, no call is made
       // and the generic error toast follows.
-      if ( null == this.userCenter.Cache.key || 0 == this.userCenter.Cache.key.length() ) {
+      if ( null == this.userCenter.Cache.sessionId || 0 == this.userCenter.Cache.sessionId.length() ) {
 
          this.userCenter.getKey();
       }
 
-      if ( null != this.userCenter.Cache.key && 0 < this.userCenter.Cache.key.length() ) {
+      if ( null != this.userCenter.Cache.sessionId && 0 < this.userCenter.Cache.sessionId.length() ) {
          
          BarcodeService client = this.userCenter.client;
          
          // The user and both form values, in the order given to execute, are encrypted with the
          // same session key.
-         result = client.changePassword( BarcodeUtils.encrypt( this.userCenter.Cache.getUser(), this.userCenter.Cache.key ),
+         result = client.changePassword( BarcodeUtils.encrypt( this.userCenter.Cache.getAccessToken(), this.userCenter.Cache.sessionId ),
                
-                           BarcodeUtils.encrypt( form[ 0 ], this.userCenter.Cache.key ),
-                           BarcodeUtils.encrypt( form[ 1 ], this.userCenter.Cache.key ),
+                           BarcodeUtils.encrypt( form[ 0 ], this.userCenter.Cache.sessionId ),
+                           BarcodeUtils.encrypt( form[ 1 ], this.userCenter.Cache.sessionId ),
                            
-                           this.userCenter.Cache.getSession(),
+                           this.userCenter.Cache.getSessionKey(),
                            BarcodeUtils.getDeviceId( this.userCenter ),
                            this.userCenter );
       }

@@ -123,13 +123,13 @@ public class UserCenter extends BaseActivity implements View.OnClickListener{
 
 	/**退出时隐藏名片盒以及其他**/
 	final void refreshLoginState() {
-		Cache.clearUser();
-		if (Cache.isDownloading()) {
+		Cache.clearSession();
+		if (Cache.hasPending()) {
 			stopService(new Intent(UserCenter.this, DownLoadService.class));
-			Cache.stopDownloading();
+			Cache.resetRecords();
 		}
 		accountManager.setUserNum(0, 0);
-		if (Cache.isLogin()) {
+		if (Cache.isLoggedIn()) {
 			loggedOutLayout.setVisibility(8);
 			loggedInLayout.setVisibility(0);
 			loginLayout.setClickable(false);
@@ -144,7 +144,7 @@ public class UserCenter extends BaseActivity implements View.OnClickListener{
 	final void refreshCounts() {
 		ScanStats stats = accountManager.getUserNums();
 		// The certificate count is only shown while logged in; otherwise it is fixed at zero.
-		if (Cache.isLogin()) {
+		if (Cache.isLoggedIn()) {
 			certCountView.setText("("+stats.total+")");
 		} else {
 			certCountView.setText("(0)");
@@ -198,7 +198,7 @@ public class UserCenter extends BaseActivity implements View.OnClickListener{
 	 public void onClick(View view) {
 
 		if (view.equals(certLayout)) {//证书
-			if (Cache.isLogin()) {
+			if (Cache.isLoggedIn()) {
 				startActivity(new Intent(UserCenter.this, CertList.class));
 			} else {
 				setToast(getResources().getString(R.string.cert_login_notice), Toast.LENGTH_LONG);
@@ -208,7 +208,7 @@ public class UserCenter extends BaseActivity implements View.OnClickListener{
 		}else if (view.equals(loginLayout)) {
 			startActivity(new Intent(UserCenter.this, Login.class));
 		} else if (view.equals(changePasswordButton)) {
-			if (Cache.isLogin()) {
+			if (Cache.isLoggedIn()) {
 				showDialog(2);
 			} else {
 				Intent intent = new Intent(UserCenter.this, Login.class);
@@ -355,7 +355,7 @@ public class UserCenter extends BaseActivity implements View.OnClickListener{
 			    			// the form with empty fields. Returning false lets the back key still
 			    			// cancel the dialog.
 			    			removeDialog(2);
-			    			if (!BarcodeUtils.isNetworkAvailable(UserCenter.this) || !Cache.isLogin()) {
+			    			if (!BarcodeUtils.isNetworkAvailable(UserCenter.this) || !Cache.isLoggedIn()) {
 			    				refreshLoginState();
 			    			}
 			    		}
@@ -373,7 +373,7 @@ public class UserCenter extends BaseActivity implements View.OnClickListener{
 			    .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 			    	public void onClick(DialogInterface dialog, int whichButton) {
 			    		removeDialog(2);
-			    		if (!BarcodeUtils.isNetworkAvailable(UserCenter.this) || !Cache.isLogin()) {
+			    		if (!BarcodeUtils.isNetworkAvailable(UserCenter.this) || !Cache.isLoggedIn()) {
 			    			refreshLoginState();
 				    	}
 			    	}
@@ -381,7 +381,7 @@ public class UserCenter extends BaseActivity implements View.OnClickListener{
 			    .setOnCancelListener(new DialogInterface.OnCancelListener() {
 					public void onCancel(DialogInterface dialog) {
 			    		removeDialog(2);
-			    		if (!BarcodeUtils.isNetworkAvailable(UserCenter.this) || !Cache.isLogin()) {
+			    		if (!BarcodeUtils.isNetworkAvailable(UserCenter.this) || !Cache.isLoggedIn()) {
 			    			refreshLoginState();
 				    	}
 					}
@@ -472,7 +472,7 @@ public class UserCenter extends BaseActivity implements View.OnClickListener{
 			for (int i = 0; i < cardList.size(); i++) {
 				KeyValue account = (KeyValue)cardList.get(i);
 				// The account matching the cached user name gets a "current" suffix.
-				cardNames[i] = Cache.getUserName() != null && Cache.getUserName().equals(account.key)
+				cardNames[i] = Cache.getAccessToken() != null && Cache.getAccessToken().equals(account.key)
 					? account.key + " (" + getString(R.string.current_use) + ")"
 					: account.key;
 			}
@@ -494,7 +494,7 @@ public class UserCenter extends BaseActivity implements View.OnClickListener{
 	public void onResume() {
 		super.onResume();
 		accountNameView.setText(accountManager.getUser());
-		if (Cache.isLogin()) {//登陆
+		if (Cache.isLoggedIn()) {//登陆
 			loggedOutLayout.setVisibility(View.GONE);
 			loggedInLayout.setVisibility(View.VISIBLE);
 			loginLayout.setClickable(false);

@@ -119,7 +119,7 @@ public class ZakerMain extends ExtractMain implements View.OnClickListener {
 		super.onResume();
 		// INVISIBLE rather than GONE keeps the button's space, so the layout does not shift after
 		// login.
-		if (Cache.isLogin()) {
+		if (Cache.isLoggedIn()) {
 			loginButton.setVisibility(View.INVISIBLE);
 		} else {
 			loginButton.setVisibility(View.VISIBLE);

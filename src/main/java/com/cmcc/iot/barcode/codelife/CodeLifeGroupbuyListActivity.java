@@ -40,7 +40,7 @@ public class CodeLifeGroupbuyListActivity extends CodeLifeWebActivity {
 	void goToGroupbuyList() {
 		int cityId = preference.getCityId();
 		if (cityId != -1) {
-			tv_city.setText(preference.getCityName());
+			tv_city.setText(preference.getCity());
 			web.clearHistory();
 			if (this instanceof CodeLifeGroupbuyListActivity) {
 				String url = getIntent().getStringExtra("url");

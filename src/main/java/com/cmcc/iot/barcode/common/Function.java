@@ -934,8 +934,8 @@ public class Function {
             Cache = (GlobalData) ((Activity) ctx).getApplication();
         }
         Client client = new Client();
-        Cache.key = client.getKey(isCMWAP(ctx), ctx);
-        if (Cache.key == null || Cache.key.length() <= 0) {
+        Cache.sessionId = client.getKey(isCMWAP(ctx), ctx);
+        if (Cache.sessionId == null || Cache.sessionId.length() <= 0) {
             return false;
         }
         return true;

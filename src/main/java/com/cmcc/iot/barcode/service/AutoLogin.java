@@ -46,12 +46,12 @@ public class AutoLogin extends AsyncTask<View, Void, UserData> {
 				&& this.preference.getPwd().length() > 0) {
 			// If no key is cached, Function.getKey is called; the recheck below skips login while
 			// the key is still empty.
-			if (Cache.key == null || Cache.key.length() == 0)
+			if (Cache.sessionId == null || Cache.sessionId.length() == 0)
 				Function.getKey(this.ctx);
-			if (Cache.key != null && Cache.key.length() > 0)
+			if (Cache.sessionId != null && Cache.sessionId.length() > 0)
 				userData = this.client.Login(
-						Function.encrypt(this.preference.getUser(), Cache.key),
-						Function.encrypt(this.preference.getPwd(), Cache.key),
+						Function.encrypt(this.preference.getUser(), Cache.sessionId),
+						Function.encrypt(this.preference.getPwd(), Cache.sessionId),
 						Function.isCMWAP(this.ctx), this.ctx);
 		}
 
@@ -66,8 +66,8 @@ public class AutoLogin extends AsyncTask<View, Void, UserData> {
 			dbUser.inert(preference.getUser(), preference.getPwd());
 			// The returned mobile is encrypted with the same key and is decrypted before being
 			// cached as the UID.
-			Cache.setUID(Function.decrypt(data.mobile, Cache.key));
-			Cache.setSessionID(data.sessionid);
+			Cache.setAccessToken(Function.decrypt(data.mobile, Cache.sessionId));
+			Cache.setSessionKey(data.sessionid);
 
 			preference.saveUser(preference.getUser());
 			preference.savePwd(preference.getPwd());

@@ -33,9 +33,9 @@ public class UploadScanCode extends AsyncTask<String, Void, Void> {
 	@Override
 	protected Void doInBackground(String... params) {
 		if (Function.isNetAvailable(ctx)) {
-			if (Cache.key == null || Cache.key.length() == 0)
+			if (Cache.sessionId == null || Cache.sessionId.length() == 0)
 				Function.getKey(this.ctx);
-			if (Cache.key != null && Cache.key.length() > 0) {
+			if (Cache.sessionId != null && Cache.sessionId.length() > 0) {
 
 				boolean isScan = false;
 				if (params != null && params.length > 0) {
@@ -49,12 +49,12 @@ public class UploadScanCode extends AsyncTask<String, Void, Void> {
 					BarcodeLog item = new BarcodeLog();
 					// The mobile is the logged-in UID, else the master account, else empty. It is
 					// always encrypted before sending.
-					item.mobile = Cache.IsLogin() ? Cache.getUID() : "";
+					item.mobile = Cache.isLoggedIn() ? Cache.getAccessToken() : "";
 					if (item.mobile == ""
 							&& this.preference.getMasterAccount() != null) {
 						item.mobile = this.preference.getMasterAccount();
 					}
-					item.mobile = Function.encrypt(item.mobile, Cache.key);
+					item.mobile = Function.encrypt(item.mobile, Cache.sessionId);
 					item.barcode = params[0];
 					item.time = Function.getCurrDate("");
 					list.add(item);
@@ -74,7 +74,7 @@ public class UploadScanCode extends AsyncTask<String, Void, Void> {
 						for (BarcodeLog log : result) {
 							// The loaded logs are changed in place, so result and _list hold the
 							// same objects; their ids stay intact.
-							log.mobile = Function.encrypt(log.mobile, Cache.key);
+							log.mobile = Function.encrypt(log.mobile, Cache.sessionId);
 							_list.add(log);
 						}
 
