@@ -4,26 +4,26 @@ import java.io.Serializable;
 
 /**
  *
- * 附件实体类
+ * 电话实体类
  *
  */
 public final class Attachment implements Serializable {
 
 	/**
-	 * 附件名字
+	 * 电话号码
 	 */
-	public String name;
+	public String number;
 	/**
-	 * MIME 类型
+	 * 公司电话
 	 */
-	public String mimeType;
+	public String companyTel;
 	/**
-	 * 附件网络地址
+	 * 来电介绍
 	 */
-	public String url;
+	public String intro;
 	/**
-	 * 本地路径
+	 * 原始内容
 	 */
-	public String localPath;
+	public String content;
 
 }

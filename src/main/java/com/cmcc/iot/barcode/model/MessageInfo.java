@@ -4,21 +4,21 @@ import java.io.Serializable;
 
 /**
  *
- * 消息实体类
+ * 短信实体类
  *
  */
 public final class MessageInfo implements Serializable {
 
 	/**
-	 * 发送者
+	 * 短信号码
 	 */
-	public String sender;
+	public String number;
 	/**
-	 * 消息标题
+	 * 短信内容
 	 */
-	public String title;
+	public String body;
 	/**
-	 * 消息内容
+	 * 原始内容
 	 */
 	public String content;
 

@@ -4,26 +4,26 @@ import java.io.Serializable;
 
 /**
  *
- * 选择类对象
+ * 邮件对象
  *
  */
 public final class Option implements Serializable {
 
 	/**
-	 * 选项名字
+	 * 收件人地址
 	 */
-	public String name;
+	public String address;
 	/**
-	 * 值
+	 * 邮件正文
 	 */
-	public String value;
+	public String body;
 	/**
-	 * 类型
+	 * 邮件主题
 	 */
-	public String type;
+	public String subject;
 	/**
-	 * 描述
+	 * 原始内容
 	 */
-	public String description;
+	public String content;
 
 }
