@@ -85,7 +85,7 @@ final class CodeRefreshTask extends AsyncTask
       if ((this.activity.dialog != null) && (this.activity.dialog.isShowing()))
         this.activity.dialog.dismiss();
       this.activity.dialog = LoadingDialog.show(this.activity);
-      LoadingDialog.setLoadingText(this.activity.getString(2131427428));
+      LoadingDialog.setMessage(this.activity.getString(2131427428));
       this.activity.dialog.show();
       this.activity.dialog.setCancelable(true);
       this.activity.dialog.setOnCancelListener(new CodeRefreshCancelListener(this));

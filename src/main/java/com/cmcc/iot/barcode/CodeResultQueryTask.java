@@ -132,7 +132,7 @@ final class CodeResultQueryTask extends AsyncTask
       if ((this.activity.dialog != null) && (this.activity.dialog.isShowing()))
         this.activity.dialog.dismiss();
       this.activity.dialog = LoadingDialog.show(this.activity);
-      LoadingDialog.setLoadingText(this.activity.getString(2131427428));
+      LoadingDialog.setMessage(this.activity.getString(2131427428));
       this.activity.dialog.show();
       this.activity.dialog.setCancelable(true);
       this.activity.dialog.setOnCancelListener(new CodeQueryCancelListener(this));
