@@ -258,7 +258,7 @@ public class CardPreView extends BaseActivity implements View.OnClickListener {
 	 */
 	private void bindCardFields() {
 		setTextOrHide(this.name, this.name, cardInfo.name);
-		setTextOrHide(this.phone, this.phone, cardInfo.phone);
+		setTextOrHide(this.phone, this.phone, cardInfo.mobile);
 		setTextOrHide(this.title, this.title, cardInfo.title);
 		setTextOrHide(this.depatrRow, this.depart, cardInfo.division);
 		setTextOrHide(this.compRow, this.company, cardInfo.company);

@@ -54,7 +54,7 @@ final class CardSubmitTask extends AsyncTask {
 							.toString();
 					cardInfo.cardData.division = cardInfo.divisionEdit
 							.getText().toString();
-					cardInfo.cardData.corp = cardInfo.corpEdit.getText()
+					cardInfo.cardData.company = cardInfo.corpEdit.getText()
 							.toString();
 					cardInfo.cardData.tel = cardInfo.telEdit.getText()
 							.toString();
@@ -64,7 +64,7 @@ final class CardSubmitTask extends AsyncTask {
 							.toString();
 					cardInfo.cardData.email = cardInfo.emailEdit.getText()
 							.toString();
-					cardInfo.cardData.phone = cardInfo.phoneEdit.getText()
+					cardInfo.cardData.mobile = cardInfo.phoneEdit.getText()
 							.toString();
 					cardInfo.cardData.fax = cardInfo.faxEdit.getText()
 							.toString();

@@ -491,9 +491,9 @@ public final class BarcodeUtils {
 								.putExtra(
 										ContactsContract.Intents.Insert.PHONE_TYPE,
 										ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
-					} else if (card.mobile == null && card.workPhone != null) {
+					} else if (card.mobile == null && card.tel != null) {
 						addIntent.putExtra(
-								ContactsContract.Intents.Insert.PHONE, card.workPhone);
+								ContactsContract.Intents.Insert.PHONE, card.tel);
 						addIntent
 								.putExtra(
 										ContactsContract.Intents.Insert.PHONE_TYPE,
@@ -511,11 +511,11 @@ public final class BarcodeUtils {
 										ContactsContract.CommonDataKinds.Phone.TYPE_FAX_WORK);
 					}
 
-					if (card.workPhone != null) {
+					if (card.tel != null) {
 						addIntent
 								.putExtra(
 										ContactsContract.Intents.Insert.SECONDARY_PHONE,
-										card.workPhone);
+										card.tel);
 						addIntent
 								.putExtra(
 										ContactsContract.Intents.Insert.SECONDARY_PHONE_TYPE,
@@ -585,8 +585,8 @@ public final class BarcodeUtils {
 				if (card.mobile != null) {
 					addIntent.putExtra("phone", card.mobile);
 					addIntent.putExtra("phone_type", 2);
-				} else if (card.mobile == null && card.workPhone != null) {
-					addIntent.putExtra("phone", card.workPhone);
+				} else if (card.mobile == null && card.tel != null) {
+					addIntent.putExtra("phone", card.tel);
 					addIntent.putExtra("phone_type", 2);
 				}
 
@@ -595,8 +595,8 @@ public final class BarcodeUtils {
 					addIntent.putExtra("tertiary_phone_type", 4);
 				}
 
-				if (card.workPhone != null) {
-					addIntent.putExtra("secondary_phone", card.workPhone);
+				if (card.tel != null) {
+					addIntent.putExtra("secondary_phone", card.tel);
 					addIntent.putExtra("secondary_phone_type", 3);
 
 				}
