@@ -3,12 +3,11 @@ package com.cmcc.iot.barcode.model;
 import java.io.Serializable;
 
 /**
- *
- * 名片实体类
- *
+ * A business card's fields, as a scanned card code gives them (ScanResultParser.parseContact)
+ * or the card form fills them (CardSubmitTask).
  */
 public final class CardData implements Serializable {
-
+	public String content;
 	public String name;
 	public String title;
 	public String division;
@@ -20,9 +19,4 @@ public final class CardData implements Serializable {
 	public String status;
 	public String fax;
 	public String email;
-	/**
-	 * 原始内容
-	 */
-	public String content;
-
 }
