@@ -34,6 +34,6 @@ final class LocalCodeConfirmListener implements DialogInterface.OnClickListener
         // Dials the number that helper derives from the code, not the raw code; the dialog closes
         // after this.
         BarcodeUtils.dial(localResult,
-                localResult.helper.getDialNumber(localResult.code));
+                localResult.helper.parseTel(localResult.code).number);
     }
 }

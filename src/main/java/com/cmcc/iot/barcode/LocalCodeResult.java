@@ -25,20 +25,21 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.cmcc.iot.barcode.common.AppSettings;
-import com.cmcc.iot.barcode.common.CodeFormat;
-import com.cmcc.iot.barcode.common.CodeParser;
-import com.cmcc.iot.barcode.common.CodeSaver;
+import com.cmcc.iot.barcode.common.AppPreferences;
+import com.cmcc.iot.barcode.common.BarcodePrinter;
+import com.cmcc.iot.barcode.common.BarcodeType;
+import com.cmcc.iot.barcode.common.BarcodeUtils;
 import com.cmcc.iot.barcode.common.CodeType;
-import com.cmcc.iot.barcode.common.QrStyle;
-import com.cmcc.iot.barcode.common.Utils;
+import com.cmcc.iot.barcode.common.Function;
+import com.cmcc.iot.barcode.common.ScanResultParser;
+import com.cmcc.iot.barcode.common.ThemeUtils;
 import com.cmcc.iot.barcode.database.CollectionDao;
-import com.cmcc.iot.barcode.model.CardAvatar;
-import com.cmcc.iot.barcode.model.MailInfo;
-import com.cmcc.iot.barcode.model.ProductCodeInfo;
+import com.cmcc.iot.barcode.data.ProPrice;
+import com.cmcc.iot.barcode.model.MessageInfo;
+import com.cmcc.iot.barcode.model.Option;
+import com.cmcc.iot.barcode.model.ProductDetail;
 import com.cmcc.iot.barcode.model.ProductInfo;
-import com.cmcc.iot.barcode.model.ShopLink;
-import com.cmcc.iot.barcode.model.SmsInfo;
+import com.cmcc.iot.barcode.model.ToggleSetting;
 import com.cmcc.iot.barcode.qrcode.QrCodeView;
 import com.cmcc.iot.barcode.service.ScanLogTask;
 
@@ -78,7 +79,7 @@ public class LocalCodeResult extends BaseActivity implements OnClickListener {
 	 */
 	String companyKey = "";
 	String cardCode;
-	CardAvatar cardInfo;
+	ToggleSetting cardInfo;
 
 	// 返回第一个长度不小于5的文本内容
 	private String getFirstTextValue()
@@ -89,7 +90,7 @@ public class LocalCodeResult extends BaseActivity implements OnClickListener {
 			View view = textContainer.getChildAt(i);
 			if(view instanceof TextView)
 			{
-				value = Utils.stripLabel(((TextView)view).getText().toString());
+				value = BarcodeUtils.stripLabel(((TextView)view).getText().toString());
 				if(value.length()>4)
 				{
 					return value;
@@ -98,10 +99,10 @@ public class LocalCodeResult extends BaseActivity implements OnClickListener {
 		}
 		return value;
 	}
-	private CollectionDao codeHelper;
+	CollectionDao codeHelper;
 
 	SharedPreferences preferences;
-	AppSettings settings;
+	AppPreferences settings;
 
 	/**
 	 * Redraws the QR bitmap for code with the colour and frame taken from imgStyle, and stores
@@ -111,10 +112,10 @@ public class LocalCodeResult extends BaseActivity implements OnClickListener {
 	private void showEncodedImage(ImageView imageView, String code, String imgStyle, int padding)
 	{
 		final QrCodeView qrCodeView = new QrCodeView(this);
-		HashMap<String, Integer> styles = QrStyle.parseStyle(imgStyle);
+		HashMap<String, Integer> styles = ThemeUtils.parseSizeSpec(imgStyle);
 		colorIndex = styles.get("color");
 		frameIndex = styles.get("frame");
-		Bitmap qrImage = qrCodeView.createQrBitmap(code, QrStyle.getColor(LocalCodeResult.this, colorIndex));
+		Bitmap qrImage = qrCodeView.createQrBitmap(code, ThemeUtils.getLevelColor(LocalCodeResult.this, colorIndex));
 		// A bitmap wider than the display is scaled to a square of display width minus 53 px,
 		// whatever its first shape. For example, a 720 px display gives 667x667.
 		if (qrImage.getWidth() > getWindowManager().getDefaultDisplay().getWidth()) {
@@ -127,7 +128,7 @@ public class LocalCodeResult extends BaseActivity implements OnClickListener {
 		// The padding leaves a margin where the frame drawable, set as background, shows around
 		// the code. Callers pass 10 for the result view and 27 for the enlarged dialog.
 		imageView.setPadding(padding, padding, padding, padding);
-		imageView.setBackgroundDrawable(QrStyle.getFrame(LocalCodeResult.this,
+		imageView.setBackgroundDrawable(ThemeUtils.getLevelDrawable(LocalCodeResult.this,
                 frameIndex));
 	}
 
@@ -136,7 +137,7 @@ public class LocalCodeResult extends BaseActivity implements OnClickListener {
 	 * visible. SMS shows two layouts, URL and WEBSITE share urlLayout, and TXT or any unlisted
 	 * type shows none.
 	 */
-	private void showTypeViews(CodeType type)
+	private void showTypeViews(BarcodeType type)
 	{
 		cardLayout.setVisibility(View.GONE);
 		smsLayout.setVisibility(View.GONE);
@@ -144,32 +145,32 @@ public class LocalCodeResult extends BaseActivity implements OnClickListener {
 		telLayout.setVisibility(View.GONE);
 		urlLayout.setVisibility(View.GONE);
 		smsSendLayout.setVisibility(View.GONE);
-		if(type.equals(CodeType.CARD))
+		if(type.equals(BarcodeType.CARD))
 		{
 			cardLayout.setVisibility(View.VISIBLE);
 		}
-		else if(type.equals(CodeType.SMS))
+		else if(type.equals(BarcodeType.SMS))
 		{
 			smsSendLayout.setVisibility(View.VISIBLE);
 			smsLayout.setVisibility(View.VISIBLE);
 		}
-		else if(type.equals(CodeType.MAIL))
+		else if(type.equals(BarcodeType.MAIL))
 		{
 			mailLayout.setVisibility(View.VISIBLE);
 		}
-		else if(type.equals(CodeType.TXT))
+		else if(type.equals(BarcodeType.TXT))
 		{
 			// 文本无额外操作
 		}
-		else if(type.equals(CodeType.TEL))
+		else if(type.equals(BarcodeType.TEL))
 		{
 			telLayout.setVisibility(View.VISIBLE);
 		}
-		else if(type.equals(CodeType.URL))
+		else if(type.equals(BarcodeType.URL))
 		{
 			urlLayout.setVisibility(View.VISIBLE);
 		}
-		else if(type.equals(CodeType.WEBSITE))
+		else if(type.equals(BarcodeType.WEBSITE))
 		{
 			urlLayout.setVisibility(View.VISIBLE);
 		}
@@ -182,7 +183,7 @@ public class LocalCodeResult extends BaseActivity implements OnClickListener {
 	 * details. A non-null proInfo is kept in productInfo for save, share and the no-product
 	 * screen.
 	 */
-	final void showProductInfo(ProductInfo proInfo) {
+	final void showProductInfo(ProductDetail proInfo) {
 		if(proInfo!=null) {
 			productInfo = proInfo;
 
@@ -216,7 +217,7 @@ public class LocalCodeResult extends BaseActivity implements OnClickListener {
 				buttonWorkCode.setTextAppearance(LocalCodeResult.this, R.style.ButtonFont);
 				buttonWorkCode.setClickable(true);
 				buttonWorkCode.setText(2131427519);
-				buttonWorkCode.setOnClickListener(new ProductErrorListener(this));
+				buttonWorkCode.setOnClickListener(new LocalCodeSaveListener(this));
 				productContainer.addView(buttonWorkCode);
 
 				proNotFound();
@@ -225,7 +226,7 @@ public class LocalCodeResult extends BaseActivity implements OnClickListener {
 				boolean loadimageurl=false;
 
 				if(proInfo.imageUrl != null && proInfo.imageUrl.length() > 0) {
-					if(Utils.isUrl(proInfo.imageUrl))
+					if(BarcodeUtils.isUrl(proInfo.imageUrl))
 					{
 						LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 						LinearLayout topImageLayout = (LinearLayout)inflater.inflate(
@@ -238,7 +239,7 @@ public class LocalCodeResult extends BaseActivity implements OnClickListener {
 								R.layout.split, null, false);
 						lineSplit.setHeight(1);
 						productContainer.addView(lineSplit);
-						new ProductImageTask(LocalCodeResult.this).execute(new String[]{proInfo.imageUrl});
+						new LocalCodeBitmapTask(LocalCodeResult.this).execute(new String[]{proInfo.imageUrl});
 						loadimageurl=true;
 					}
 				}
@@ -252,7 +253,7 @@ public class LocalCodeResult extends BaseActivity implements OnClickListener {
 				// labelled ISBN when code is an ISBN and EAN otherwise. loadimageurl keeps a real
 				// image URL from also appearing here.
 				if(!loadimageurl && proInfo.imageUrl!=null && proInfo.imageUrl.length()>0) {
-					if(Utils.isIsbn(code))
+					if(BarcodeUtils.isIsbn13(code))
 					{
 						fields.put(getString(R.string.hmm_product_mcode_isbn), proInfo.imageUrl);
 					}
@@ -305,10 +306,10 @@ public class LocalCodeResult extends BaseActivity implements OnClickListener {
 					}
 				}
 
-				List<ShopLink> gotos = proInfo.links;
+				List<ProPrice> gotos = proInfo.links;
 				if(gotos != null)
 				{
-					for(ShopLink info : gotos)
+					for(ProPrice info : gotos)
 					{
 						//空行
 						View le = new View(this);
@@ -348,7 +349,7 @@ public class LocalCodeResult extends BaseActivity implements OnClickListener {
 									lDrawable, null,
 									getResources().getDrawable(R.drawable.next), null);
 							buttonWorkCode.setCompoundDrawablePadding(10);
-							buttonWorkCode.setText(info.title);
+							buttonWorkCode.setText(info.store_name);
 						}
 						else
 						{
@@ -356,13 +357,13 @@ public class LocalCodeResult extends BaseActivity implements OnClickListener {
 									null, null,
 									getResources().getDrawable(R.drawable.next), null);
 							buttonWorkCode.setCompoundDrawablePadding(10);
-							buttonWorkCode.setText(info.price+"  "+info.title);
+							buttonWorkCode.setText(info.price+"  "+info.store_name);
 						}
 
 						buttonWorkCode.setMinHeight(this.getResources().getDimensionPixelSize(R.dimen.hmm_padding_top_large));
 						buttonWorkCode.setTextAppearance(LocalCodeResult.this, R.style.ButtonFontProduct);
 						buttonWorkCode.setClickable(true);
-						buttonWorkCode.setOnClickListener(new ShopLinkListener(this, info.url, info.itemId));
+						buttonWorkCode.setOnClickListener(new LocalCodeProListClickListener(this, info.url, info.list));
 						productContainer.addView(buttonWorkCode);
 						//分割线
 						TextView lineSplit2 = (TextView)viewFlipperInflater.inflate(
@@ -418,7 +419,7 @@ public class LocalCodeResult extends BaseActivity implements OnClickListener {
 			buttonWorkCode.setTextAppearance(LocalCodeResult.this, R.style.ButtonFont);
 			buttonWorkCode.setClickable(true);
 			buttonWorkCode.setText(R.string.scanmore);
-			buttonWorkCode.setOnClickListener(new ProductNotFoundListener(this));
+			buttonWorkCode.setOnClickListener(new LocalCodeProductListener(this));
 			productContainer.addView(buttonWorkCode);
 
 			// A missing product is still logged for fresh product scans, keyed "CMBAR" + code.
@@ -457,11 +458,11 @@ public class LocalCodeResult extends BaseActivity implements OnClickListener {
         lineSplit1.setHeight(1);
         productContainer.addView(lineSplit1);
 
-		if(Utils.isNetworkAvailable(this))
+		if(BarcodeUtils.isNetworkAvailable(this))
 		{
 			// The format name comes first and the code second, and ProductQueryTask receives them
 			// in that order.
-			new ProductQueryTask(LocalCodeResult.this).execute(new String[]{Cache.getCodeFormatName(), code});
+			new LocalCodeFetchTask(LocalCodeResult.this).execute(new String[]{Cache.getCodeFormatName(), code});
 		}
 		else
 		{
@@ -479,7 +480,7 @@ public class LocalCodeResult extends BaseActivity implements OnClickListener {
 			buttonWorkCode.setTextAppearance(LocalCodeResult.this, R.style.ButtonFont);
 			buttonWorkCode.setClickable(true);
 			buttonWorkCode.setText(R.string.scanmore);
-			buttonWorkCode.setOnClickListener(new NetworkErrorListener(this));
+			buttonWorkCode.setOnClickListener(new LocalCodeShareListener(this));
 			productContainer.addView(buttonWorkCode);
 
 			openNetErrDialog();
@@ -517,7 +518,7 @@ public class LocalCodeResult extends BaseActivity implements OnClickListener {
 	 * with error text, as elsewhere in this class.
 	 */
 	final void handleSaveResult(String file) {
-		if(Utils.isFileSaved(file)) {
+		if(BarcodeUtils.isFileSaved(file)) {
 			finish();
             setToast(getString(R.string.hmm_mylib_saved), 0);
         } else {
@@ -536,7 +537,7 @@ public class LocalCodeResult extends BaseActivity implements OnClickListener {
 	String deleteFileName="";
 	boolean isEncode = false;
 
-	CardImageTask loadTask;
+	QueryCardImageTask loadTask;
 
 	int codeType = 0;
 	@Override
@@ -544,17 +545,17 @@ public class LocalCodeResult extends BaseActivity implements OnClickListener {
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.contentlayout_result);
 		LayoutInflater inflater = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		productInfo = new ProductInfo();
+		productInfo = new ProductDetail();
 
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
-		settings = new AppSettings(this);
+		settings = new AppPreferences(this);
 
 		Bundle extras = getIntent().getExtras();
 		// Assumes the activity was started with extras. A missing "code" becomes "", and the value
 		// is trimmed before it is normalized.
 		code = extras.containsKey("code") ? extras.getString("code").trim() : "";
-		code = Utils.normalizeCode(code);
+		code = BarcodeUtils.stripControlChars(code);
 
 		codeType = extras.getInt("codetype", 0);
 		isScan = extras.getBoolean("isScan", true);
@@ -649,11 +650,11 @@ public class LocalCodeResult extends BaseActivity implements OnClickListener {
 		}
 
 
-		helper = new CodeParser(LocalCodeResult.this);
+		helper = new ScanResultParser(LocalCodeResult.this);
 
         // Product codes use productContainer only. The header is hidden only when the result is
         // not from a scan.
-        if(Cache.getCodeFormat().equals(CodeFormat.PROCODE)) {
+        if(Cache.getScanType().equals(CodeType.PROCODE)) {
 			isProductCode = true;
 			if(!isScan)
 			{
@@ -661,10 +662,10 @@ public class LocalCodeResult extends BaseActivity implements OnClickListener {
 			}
 			codeTypeLabel.setText(Cache.getCodeFormatName());
 			titleLabel.setText(R.string.proi_product_title);
-			typeLabel.setText(Utils.isIsbn(code)?
+			typeLabel.setText(BarcodeUtils.isIsbn13(code)?
 					getString(2131427479):
 					getString(2131427478));
-			headerText.setText(Utils.isIsbn(code)?
+			headerText.setText(BarcodeUtils.isIsbn13(code)?
 					getString(2131427479):
 					getString(2131427478));
 			productContainer.setVisibility(View.VISIBLE);
@@ -674,7 +675,7 @@ public class LocalCodeResult extends BaseActivity implements OnClickListener {
         } else {
 			isProductCode = false;
 			// 展示二维码类型Title
-			if(Cache.getCodeFormat().equals(CodeFormat.DM)) {
+			if(Cache.getScanType().equals(CodeType.DM)) {
 				codeTypeLabel.setText(R.string.hmm_datamatrix);
 			} else {
 				codeTypeLabel.setText(R.string.hmm_qrcode);
@@ -691,23 +692,23 @@ public class LocalCodeResult extends BaseActivity implements OnClickListener {
 			// result, not from the fallback type.
 			if(isScan)
 			{
-                CodeType detectedType = CodeParser.detectType(result);
-                CodeType type = detectedType;
-                if(detectedType.equals(CodeType.NONE)) {
-                    type = CodeParser.parseType(result, 0);
+                BarcodeType detectedType = ScanResultParser.typeFromPrefix(result);
+                BarcodeType type = detectedType;
+                if(detectedType.equals(BarcodeType.NONE)) {
+                    type = ScanResultParser.detectType(result, 0);
                 }
 
                 showTypeViews(type);
-                typeLabel.setText(helper.getTypeName(type));
-                headerText.setText(helper.getTypeName(type));
+                typeLabel.setText(helper.getTypeLabel(type));
+                headerText.setText(helper.getTypeLabel(type));
 
-                if(detectedType.equals(CodeType.NONE)) {
+                if(detectedType.equals(BarcodeType.NONE)) {
 
                     titleLabel.setText(getString(R.string.iden_result));
 
                     // 根据设置，提示无法识别的二维码
                     if(preferences.getBoolean("preferences_show", false)
-                            && (!type.equals(CodeType.TAX)))
+                            && (!type.equals(BarcodeType.TAX)))
                     {
                         setToast(getString(R.string.hmm_code_no_identify), 2);
                     }
@@ -718,31 +719,31 @@ public class LocalCodeResult extends BaseActivity implements OnClickListener {
                 // URL scans are logged with flag 2 and other scanned types with flag 0, and
                 // neither is logged when opened from history. UrlCodeTask handles the link for
                 // both known and unknown hosts.
-                if(type.equals(CodeType.URL)) {
+                if(type.equals(BarcodeType.URL)) {
                     if(!isHistory)
                         new ScanLogTask(LocalCodeResult.this,
                                 2, code).execute(new String[]{code});
 
                     isLinkAllowed=false;
-                    String na = CodeParser.getHost(result);
-                    if(CodeParser.isKnownHost(na)) {
-                        new UrlCodeTask(LocalCodeResult.this).execute(new String[]{result});
+                    String na = ScanResultParser.getHost(result);
+                    if(ScanResultParser.isKnownHost(na)) {
+                        new LocalCodeRecordTask(LocalCodeResult.this).execute(new String[]{result});
 
                     } else {
-                        new UrlCodeTask(LocalCodeResult.this).execute(new String[]{result});
+                        new LocalCodeRecordTask(LocalCodeResult.this).execute(new String[]{result});
                     }
 
                     if(isEncode) {
                         showEncodedImage(codeImage, code, imageStyle, 10);
                     }
 
-                } else if(type.equals(CodeType.WEBSITE)) {
+                } else if(type.equals(BarcodeType.WEBSITE)) {
                     if(!isHistory)
                         new ScanLogTask(LocalCodeResult.this,
                                 0, code).execute(new String[]{code});
 
 					LinkedHashMap<String,String> fields = helper.parseFields(result);
-					TextView[] views = helper.createViews(fields);
+					TextView[] views = helper.buildSimpleViews(fields);
 					if(views != null)
 					{
 						for(TextView view : views)
@@ -763,13 +764,13 @@ public class LocalCodeResult extends BaseActivity implements OnClickListener {
 					{
 						showEncodedImage(codeImage, code, imageStyle, 10);
 					}
-				}else if(type.equals(CodeType.TXT)) {
+				}else if(type.equals(BarcodeType.TXT)) {
 					if(!isHistory)
 						new ScanLogTask(LocalCodeResult.this,
 								0, code).execute(new String[]{code});
 
 					LinkedHashMap<String,String> fields = helper.parseFields(result);
-					TextView[] views = helper.createViews(fields);
+					TextView[] views = helper.buildSimpleViews(fields);
 					if(views != null)
 					{
 						for(TextView view : views)
@@ -795,16 +796,16 @@ public class LocalCodeResult extends BaseActivity implements OnClickListener {
 								0, code).execute(new String[]{code});
 
 					// Invoice codes go to SpecialCodeTask instead of being split into field rows.
-					if(CodeParser.isInvoice(result)) {
-						new SpecialCodeTask(LocalCodeResult.this).execute(new String[] {result});
+					if(ScanResultParser.isTaxRecord(result)) {
+						new CodeResultQueryTask(LocalCodeResult.this).execute(new String[] {result});
 					} else {
 						LinkedHashMap<String,String> fields = helper.parseFields(result);
-						TextView[] views = helper.createTypeViews(fields, type);
+						TextView[] views = helper.buildContactViews(fields, type);
 						if(views != null)
 						{
 							// Only a card carrying EXT gets the web button and card-info action.
 							// EXT becomes companyId and the whole text becomes cardCode.
-							if(fields.containsKey("EXT") && type == CodeType.CARD)
+							if(fields.containsKey("EXT") && type == BarcodeType.CARD)
 							{
 								companyId = fields.get("EXT");
 								openWebButton.setVisibility(View.VISIBLE);
@@ -815,9 +816,9 @@ public class LocalCodeResult extends BaseActivity implements OnClickListener {
 								// check whether it is still running.
 								if(fields.containsKey("M"))
 								{
-									companyKey = Utils.getParam("companyid", companyId);
+									companyKey = BarcodeUtils.getQueryParam("companyid", companyId);
 									fileName = fields.get("M");
-									loadTask = new CardImageTask(LocalCodeResult.this);
+									loadTask = new QueryCardImageTask(LocalCodeResult.this);
 									loadTask.execute(new String[]{fields.get("M"),companyKey});
 								}
 							}
@@ -842,38 +843,38 @@ public class LocalCodeResult extends BaseActivity implements OnClickListener {
 			}else if(codeType==2) {
 				isLinkAllowed = false;
 
-				String na = CodeParser.getHost(result);
-				if(CodeParser.isKnownHost(na)) {
-					new UrlCodeTask(LocalCodeResult.this).execute(new String[]{result});
+				String na = ScanResultParser.getHost(result);
+				if(ScanResultParser.isKnownHost(na)) {
+					new LocalCodeRecordTask(LocalCodeResult.this).execute(new String[]{result});
 				} else {
-					new UrlCodeTask(LocalCodeResult.this).execute(new String[]{result});
+					new LocalCodeRecordTask(LocalCodeResult.this).execute(new String[]{result});
 				}
 			}else if(codeType==14) {
-				CodeType detectedType = CodeParser.detectType(result);
-				CodeType type = detectedType;
-				if(detectedType.equals(CodeType.NONE)) {
-					type = CodeParser.parseType(result, 0);
+				BarcodeType detectedType = ScanResultParser.typeFromPrefix(result);
+				BarcodeType type = detectedType;
+				if(detectedType.equals(BarcodeType.NONE)) {
+					type = ScanResultParser.detectType(result, 0);
 				}
 
 				showTypeViews(type);
-				typeLabel.setText(helper.getTypeName(type));
-				headerText.setText(helper.getTypeName(type));
-				if(detectedType.equals(CodeType.NONE)) {
+				typeLabel.setText(helper.getTypeLabel(type));
+				headerText.setText(helper.getTypeLabel(type));
+				if(detectedType.equals(BarcodeType.NONE)) {
 					titleLabel.setText(getString(R.string.iden_result));
 				} else {
 					titleLabel.setText(getString(R.string.proi_code_info_title));
 				}
 
-				new SpecialCodeTask(LocalCodeResult.this).execute(new String[] {result});
+				new CodeResultQueryTask(LocalCodeResult.this).execute(new String[] {result});
 			}else {
-				showTypeViews(CodeType.URL);
+				showTypeViews(BarcodeType.URL);
 
 				codeImage.setVisibility(View.GONE);
 				headerLayout.setVisibility(View.GONE);
 				footerLayout.setVisibility(View.GONE);
 				typeLabel.setText(getString(R.string.web_link));
 				headerText.setText(getString(R.string.web_link));
-				new UrlCodeTask(LocalCodeResult.this).execute(new String[]{result});
+				new LocalCodeRecordTask(LocalCodeResult.this).execute(new String[]{result});
 			}
 		}
 	}
@@ -885,7 +886,7 @@ public class LocalCodeResult extends BaseActivity implements OnClickListener {
 	ImageButton backButton;
 	ImageButton scanAgainButton;
 
-	CodeParser helper;
+	ScanResultParser helper;
 
 	LinearLayout saveLayout;
 	LinearLayout shareLayout;
@@ -919,28 +920,28 @@ public class LocalCodeResult extends BaseActivity implements OnClickListener {
 			int type = 0;
 			if(isProductCode) {
 				if(productInfo!=null)
-					productCode  = Utils.getProductCode(productInfo, code);
+					productCode  = BarcodeUtils.buildCodeLabel(productInfo, code);
                 if(productCode.length()>0)
 				{
                     // Inside this branch isProductCode is true, so parseType is always given 1.
-                    int type1 = Utils.toTypeId(CodeParser.parseType(productCode, isProductCode ? 1 : 0), 1);
-					type = CodeSaver.save(
+                    int type1 = BarcodeUtils.encodeType(ScanResultParser.detectType(productCode, isProductCode ? 1 : 0), 1);
+					type = BarcodePrinter.saveCode(
 							this,
 							productCode,
 							productCode,
 							type1, settings);
 				}
 			} else {
-				int i = Utils.toTypeId(CodeParser.parseType(code, 0), 0);
+				int i = BarcodeUtils.encodeType(ScanResultParser.detectType(code, 0), 0);
 				// 类型14且有备用内容时保存备用内容
 				if(i==14 && !TextUtils.isEmpty(altCode))
-					type = CodeSaver.save(
+					type = BarcodePrinter.saveCode(
 							this,
 							altCode,
 							code,
 							i, settings);
 				else
-					type = CodeSaver.save(
+					type = BarcodePrinter.saveCode(
 							this,
 							code,
 							code,
@@ -957,21 +958,21 @@ public class LocalCodeResult extends BaseActivity implements OnClickListener {
 
 		} else if(v.equals(shareLayout)) {
 
-            CodeType type = CodeParser.parseType(code, isProductCode? 1 : 0);
+            BarcodeType type = ScanResultParser.detectType(code, isProductCode? 1 : 0);
 
             String shareCodeStr = "";
             // The invoice check comes first, so an invoice code never falls through to the URL or
             // field-based share text.
-            if(CodeParser.isInvoice(code)){
+            if(ScanResultParser.isTaxRecord(code)){
                 shareCodeStr = "我用@扫码助手 扫描了一张广东发票二维码, #手机二维码#支持广东地税发票的登记、查验和兑奖啦~快来体验吧,客户端下载地址: http://download.example/app";
-            } else if(type.equals(CodeType.URL)) {
+            } else if(type.equals(BarcodeType.URL)) {
                 shareCodeStr = code;
             } else if(isProductCode) {
-                shareCodeStr = Utils.getProductShareText(productInfo, code);
+                shareCodeStr = BarcodeUtils.buildProductText(productInfo, code);
             } else {
-				shareCodeStr = helper.getShareText(code);
+				shareCodeStr = helper.rebuildText(code);
             }
-			Utils.share(getString(R.string.hmm_share_info), shareCodeStr, this);
+			Function.Share(getString(R.string.hmm_share_info), shareCodeStr, this);
 
 		} else if(v.equals(scanAgainButton)) {
 			gotoScanning();
@@ -984,11 +985,11 @@ public class LocalCodeResult extends BaseActivity implements OnClickListener {
 				new AlertDialog.Builder(this)
 						.setMessage(getResources().getString(R.string.is_count))
 						.setPositiveButton("是", new CancelLoadConfirmListener(this))
-						.setNegativeButton("否", new CancelLoadDismissListener(this)).show();
+						.setNegativeButton("否", new LocalCodeCancelListener(this)).show();
 			}
 			else
 			{
-				Utils.addContact(LocalCodeResult.this, helper.parseCard(code));
+				BarcodeUtils.addContact(LocalCodeResult.this, helper.parseContact(code));
 			}
 		} else if(v.equals(cardInfoLayout)) {
 			// cardCode is set only for cards with EXT. The avatar is passed only when cardInfo
@@ -997,34 +998,34 @@ public class LocalCodeResult extends BaseActivity implements OnClickListener {
 			{
 				Intent intent = new Intent(LocalCodeResult.this, CardInfo.class);
 				intent.putExtra("cardcode", cardCode);
-				if(cardInfo != null && cardInfo.hasAvatar)
+				if(cardInfo != null && cardInfo.enabled)
 				{
-					intent.putExtra("cardavatar", cardInfo.avatar);
+					intent.putExtra("cardavatar", cardInfo.value);
 				}
 				startActivity(intent);
 			}
 		} else if(v.equals(smsLayout)) {
-			SmsInfo smsInfo = helper.parseSms(code);
-			Utils.composeSms(LocalCodeResult.this, smsInfo.number, smsInfo.body);
+			MessageInfo smsInfo = helper.parseSms(code);
+			BarcodeUtils.sendSms(LocalCodeResult.this, smsInfo.body, smsInfo.number);
 		} else if(v.equals(smsSendLayout)) {
-			SmsInfo smsInfo = helper.parseSms(code);
-			if(Utils.sendSms(LocalCodeResult.this, smsInfo.number, smsInfo.body)) {
+			MessageInfo smsInfo = helper.parseSms(code);
+			if(BarcodeUtils.saveSmsDraft(LocalCodeResult.this, smsInfo.body, smsInfo.number)) {
 				setToast(getString(R.string.hmm_sms_send_success), 0);
 			} else {
 				setToast(getString(R.string.hmm_sms_send_err), 2);
 			}
 		} else if(v.equals(mailLayout)) {
-			MailInfo mailInfo = helper.parseMail(code);
-			Utils.sendMail(LocalCodeResult.this, new String[]{mailInfo.address}, mailInfo.subject, mailInfo.body);
+			Option mailInfo = helper.parseEmail(code);
+			BarcodeUtils.sendEmail(LocalCodeResult.this, new String[]{mailInfo.address}, mailInfo.subject, mailInfo.body);
 		} else if(v.equals(telLayout)) {
-			Utils.dial(LocalCodeResult.this, helper.parseTel(code).number);
+			BarcodeUtils.dial(LocalCodeResult.this, helper.parseTel(code).number);
 		}  else if(v.equals(urlLayout)) {
-			Utils.openUrl(LocalCodeResult.this, getFirstTextValue());
+			BarcodeUtils.openUrl(LocalCodeResult.this, getFirstTextValue());
 		} else if(v.equals(noProductLayout)) {
             Intent intent = new Intent(LocalCodeResult.this, ProductNothingActivity.class);
-            ProductCodeInfo info = new ProductCodeInfo();
+            ProductInfo info = new ProductInfo();
             // kind is 2 for ISBN codes and 1 for all other product codes.
-            info.kind = Utils.isIsbn(code) ? 2 : 1;
+            info.type = BarcodeUtils.isIsbn13(code) ? 2 : 1;
             info.code = code;
             intent.putExtra("info", info);
             intent.putExtra("type", 1);
@@ -1036,7 +1037,7 @@ public class LocalCodeResult extends BaseActivity implements OnClickListener {
 		} else if(v.equals(saveFileLayout)){
 
 			// The save-image dialog opens only when external storage is available.
-			if(Utils.isSdCardAvailable()) {
+			if(BarcodeUtils.isExternalStorageMounted()) {
 				showDialog(1);
 			} else {
 				setToast(getString(R.string.hmm_sdcard_err),2);
@@ -1068,7 +1069,7 @@ public class LocalCodeResult extends BaseActivity implements OnClickListener {
                 {
                     if(!TextUtils.isEmpty(fileName))
                     {
-                        loadTask = new CardImageTask(LocalCodeResult.this);
+                        loadTask = new QueryCardImageTask(LocalCodeResult.this);
                         loadTask.execute(new String[]{fileName,companyKey});
                     }
                 }
@@ -1087,7 +1088,7 @@ public class LocalCodeResult extends BaseActivity implements OnClickListener {
 
 			if(decodedBitmap!=null && !TextUtils.isEmpty(fileName)) {
 				try {
-					Utils.saveBitmap(this, fileName, decodedBitmap);
+					BarcodeUtils.saveQrImage(this, fileName, decodedBitmap);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1122,8 +1123,8 @@ public class LocalCodeResult extends BaseActivity implements OnClickListener {
 				dialog = new AlertDialog.Builder(this)
 						.setTitle(R.string.hmm_imgdialog_title)
 						.setMessage(R.string.hmm_imgdialog_msg)
-						.setPositiveButton(R.string.hmm_common_ok, new SaveImageConfirmListener(this))
-						.setNegativeButton(R.string.hmm_common_cancel, new SaveImageCancelListener(this))
+						.setPositiveButton(R.string.hmm_common_ok, new LocalCodeExitListener(this))
+						.setNegativeButton(R.string.hmm_common_cancel, new LocalCodeDismissListener(this))
 						.create();
 				break;
 
@@ -1141,7 +1142,7 @@ public class LocalCodeResult extends BaseActivity implements OnClickListener {
 					if(cachedBitmap!=null)
 						image.setImageBitmap(cachedBitmap);
 				}
-				layout.setOnClickListener(new EncodedImageCloseListener(this));
+				layout.setOnClickListener(new LocalCodeCloseDialogTwoListener(this));
 				dialog.setContentView(layout);
 				break;
 
@@ -1161,7 +1162,7 @@ public class LocalCodeResult extends BaseActivity implements OnClickListener {
 					// example, 200x200 becomes 400x400.
 					combitmap.setImageBitmap(Bitmap.createScaledBitmap(decodedBitmap, decodedBitmap.getWidth()*2, decodedBitmap.getHeight()*2, false));
 				}
-				layout.setOnClickListener(new DecodedImageCloseListener(this));
+				layout.setOnClickListener(new LocalCodeCloseDialogThreeListener(this));
 				dialog.setContentView(layout);
 				break;
 
@@ -1180,7 +1181,7 @@ public class LocalCodeResult extends BaseActivity implements OnClickListener {
 		return super.onContextItemSelected(item);
 	}
 
-	ProductInfo productInfo;
+	ProductDetail productInfo;
 	/**
 	 * Alternate content that is saved instead of code for type id 14. Empty means code itself is
 	 * saved.

@@ -1614,4 +1614,15 @@ public final class BarcodeUtils {
 		}
 		return url;
 	}
+
+	// result
+	/** 去掉 "标签：" 前缀，返回其后的内容 */
+	public static String stripLabel(String text) {
+		int i = text.indexOf("：");
+		return i >= 0 ? text.substring(i + 1).trim() : text.trim();
+	}
+
+	public static boolean isFileSaved(String path) {
+		return !TextUtils.isEmpty(path) && new File(path).exists();
+	}
 }

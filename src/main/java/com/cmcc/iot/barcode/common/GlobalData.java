@@ -194,4 +194,9 @@ public class GlobalData extends Application {
 		preferences = new AppPreferences(this);
 	}
 
+    // result
+    /** 当前条码格式的名称：PROCODE、QR 或 DM */
+    public final String getCodeFormatName() {
+        return scanType.name();
+    }
 }

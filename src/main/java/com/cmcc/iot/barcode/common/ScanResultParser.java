@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.net.Uri;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.util.Linkify;
@@ -1185,4 +1186,14 @@ public final class ScanResultParser {
 		}
 	}
 
+	// result
+	public static String getHost(String url) {
+		String host = Uri.parse(url).getHost();
+		return host == null ? "" : host;
+	}
+
+	/** 本应用服务器的网址 */
+	public static boolean isKnownHost(String host) {
+		return host.equals(Uri.parse(BarcodeUtils.serverUrl("http://203.0.113.10:80")).getHost());
+	}
 }
