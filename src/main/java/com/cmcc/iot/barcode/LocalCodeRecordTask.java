@@ -85,7 +85,7 @@ final class LocalCodeRecordTask extends AsyncTask
     {
         // this.result is the response field; the parameter only holds "ok".
         if (this.result.user != null
-                && this.result.user.code == 0)
+                && this.result.user.type == 0)
         {
             String content = BarcodeUtils.extractUrl(this.result.phone);
             if (content == "")
@@ -114,8 +114,8 @@ final class LocalCodeRecordTask extends AsyncTask
         }
         else
         {
-            localResult.setToast(this.result.user.message, 2);
-            localResult.showTextResult(this.result.user.message);
+            localResult.setToast(this.result.user.token, 2);
+            localResult.showTextResult(this.result.user.token);
         }
     }
     

@@ -72,7 +72,7 @@ final class QueryCardImageTask extends AsyncTask
             
         }
         // 将图片解析出来
-        if (result.user != null && result.user.code == 0)
+        if (result.user != null && result.user.type == 0)
         {
             // Use the URL inside phone if one is found, else the whole phone value.
             String str = BarcodeUtils.extractUrl(result.phone);
@@ -104,7 +104,7 @@ final class QueryCardImageTask extends AsyncTask
     {
         // this.result is the response field; the parameter named result only holds "ok".
         if (this.result.user != null
-                && this.result.user.code == 0)
+                && this.result.user.type == 0)
         {
             if (localResult.decodedBitmap != null)
             {
@@ -127,7 +127,7 @@ final class QueryCardImageTask extends AsyncTask
             }
         }
         else if (this.result.user != null
-                && this.result.user.code == 1004)
+                && this.result.user.type == 1004)
         {// 二维码服务停止
             // Code 1004 gets its own message; every other failure shows qrfile_failed.
             localResult.progressBar.setVisibility(View.GONE);

@@ -68,7 +68,7 @@ final class UpdateCheckTask extends AsyncTask {
 		}
 		// Assumes checkUpgrade returned an object. Status 0 means up to date, 1 offers an optional
 		// update and 2 a forced one; other values do nothing.
-		if (this.updateResult.user != null && this.updateResult.user.resultCode == 0) {
+		if (this.updateResult.user != null && this.updateResult.user.type == 0) {
 			if (this.updateResult.status == 0) {
 				if (this.showProgress) {
 					activity.setToast(activity.getString(R.string.update_no), 1);
@@ -83,7 +83,7 @@ final class UpdateCheckTask extends AsyncTask {
 				activity.setToast(activity.getString(R.string.no_connection), 0);
 			}
 		} else if (this.showProgress) {
-			activity.setToast(this.updateResult.user.message, 2);
+			activity.setToast(this.updateResult.user.token, 2);
 		}
 	}
 
