@@ -96,18 +96,18 @@ public class CardCenter extends BaseActivity implements View.OnClickListener {
 		return false;// 返回为true 则显示系统menu
 	}
 	/**
-	 * Stores the card count under preference key 2, or 0 when there are none. The title counter
+	 * Stores the card count in the cards slot (2), or 0 when there are none. The title counter
 	 * starts at 1: three cards give card_collection + "(1/3)".
 	 */
 	final void loadCards() {
 		PersonalCardDao loader = new PersonalCardDao(this);
 		cards = loader.findAll();
 		if (cards != null && cards.size() > 0) {
-			preferences.putInt(2, cards.size());
+			preferences.setUserNum(2, cards.size());
 			String cardstr = getResources().getString(R.string.card_collection);
 			titleText.setText(cardstr+"(1/"+cards.size()+")");
 		} else {
-			preferences.putInt(2, 0);
+			preferences.setUserNum(2, 0);
 		}
 	}
 

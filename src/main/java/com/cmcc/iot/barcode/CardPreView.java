@@ -380,7 +380,7 @@ public class CardPreView extends BaseActivity implements View.OnClickListener {
 						this.avatarUri));
 			}
 			this.cdi.setCategory(this.encodeString);
-			this.cdi.setTag(Cache.getCardTag());
+			this.cdi.setTag(Cache.getAccessToken());
 			PersonalCardDao db = new PersonalCardDao(this);
 			// In edit mode the existing row is updated. Otherwise the new row id is kept so it can
 			// be passed to CardCenter.

@@ -82,7 +82,7 @@ final class CardSubmitTask extends AsyncTask {
 						if (cardInfo.hasCardId) {
 							bundle.putInt("cardid", cardInfo.cardId);
 							bundle.putParcelable("avatar",
-									Uri.parse(cardInfo.avatarUrl));
+									Uri.parse(cardInfo.selectedAvatarPath));
 						} else {
 							bundle.putParcelable("avatar",
 									cardInfo.avatarUri);
@@ -97,9 +97,9 @@ final class CardSubmitTask extends AsyncTask {
 								cardInfo.cardData);
 						bundle.putBoolean("isfromdatabase", false);
 						bundle.putBoolean("avatardefault", false);
-						if (!TextUtils.isEmpty(cardInfo.avatarUrl)) {
+						if (!TextUtils.isEmpty(cardInfo.selectedAvatarPath)) {
 							bundle.putParcelable("avatar",
-									Uri.parse(cardInfo.avatarUrl));
+									Uri.parse(cardInfo.selectedAvatarPath));
 						}
 						intent.putExtras(bundle);
 						cardInfo.startActivity(intent);

@@ -57,9 +57,9 @@ final class CertListFetchTask extends AsyncTask {
 			certList.Cache.setScanCount(results.total);
 			// 调用数据库帮助类存储到数据库
 			certList.pageHelper
-					.saveCerts(list);
+					.insertAll(list);
 			selected = certList.pageHelper
-					.queryCerts(certList.Cache.getAccessToken());
+					.queryUnreadByUid(certList.Cache.getAccessToken());
 		}
 		return selected;
 	}
@@ -81,10 +81,10 @@ final class CertListFetchTask extends AsyncTask {
 			certList.startActivity(intent);
 		} else {
 			if (certList.prefStore != null
-					&& certList.prefStore.value == 1006
-					&& !TextUtils.isEmpty(certList.prefStore.source)) {
+					&& certList.prefStore.type == 1006
+					&& !TextUtils.isEmpty(certList.prefStore.token)) {
 				certList.setToast(
-						certList.prefStore.source,
+						certList.prefStore.token,
 						2);
 			} else {
 				certList

@@ -27,7 +27,7 @@ final class CertListSyncTask extends AsyncTask {
 							.isChecked()) {
 				// 去本地删除
 				CertEntry entry = (CertEntry) row.getTag();
-				certList.pageHelper.deleteCert(certList.Cache.getAccessToken(),
+				certList.pageHelper.deleteByUid(certList.Cache.getAccessToken(),
 						entry.id);
 
 				BarcodeUtils.deleteFile(entry.filePath);

@@ -1,5 +1,7 @@
 package com.cmcc.iot.barcode;
 
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -26,7 +28,7 @@ public class CertSyncList extends BaseActivity implements OnClickListener {
  TextView titleText;
  ImageButton backButton;
  IntentFilter filter;
- CertSyncList$UpdateReceiver updateReceiver;
+ UpdateReceiver updateReceiver;
 
  /**
   * Each entry adds a row and then a divider, so the row for entry i sits at child index 2i. The
@@ -127,7 +129,7 @@ public class CertSyncList extends BaseActivity implements OnClickListener {
  public void onCreate(Bundle savedInstanceState) {
   super.onCreate(savedInstanceState);
   setContentView(R.layout.cert_sync_list_page);
-  updateReceiver = new CertSyncList$UpdateReceiver(this);
+  updateReceiver = new UpdateReceiver(this);
   filter = new IntentFilter();
   filter.addAction("down_item_tag");
   listContainer = (LinearLayout) findViewById(R.id.cert_list);
@@ -159,5 +161,35 @@ public class CertSyncList extends BaseActivity implements OnClickListener {
  protected void onResume() {
   super.onResume();
   registerReceiver(updateReceiver, filter);
+ }
+
+ /**
+  * Passes each item's status to the activity. Missing extras default to 0, so an update without an
+  * index lands on child 0. An "item_isend" value of 1 marks the last item and shows the completion
+  * dialog.
+  */
+ static class UpdateReceiver extends BroadcastReceiver {
+  final CertSyncList activity;
+
+   protected UpdateReceiver(CertSyncList activity) {
+    this.activity = activity;
+   }
+
+   @Override
+   public void onReceive(Context arg0, Intent intent) {
+    int itemIndex = intent.getIntExtra("item_index", 0);
+    int itemFlag = intent.getIntExtra("item_flag", 0);
+    int itemIsEnd = intent.getIntExtra("item_isend", 0);
+    activity.updateItemStatus(itemIndex, itemFlag);
+    if (itemIsEnd == 1) {
+     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+     builder.setTitle(R.string.dialog_title)
+     .setMessage(R.string.download_complete)
+     .setOnCancelListener(new UpdateReceiverCancelListener(this))
+     .setPositiveButton(R.string.continue_confirm,
+       new UpdateReceiverClickListener(this));
+     builder.create().show();
+    }
+   }
  }
 }

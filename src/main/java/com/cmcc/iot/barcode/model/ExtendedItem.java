@@ -12,7 +12,7 @@ public final class ExtendedItem extends BaseItem implements Serializable {
 	/**
 	 * 标题
 	 */
-	private String title = "";
+	public String title = "";
 	/**
 	 * 作者
 	 */
@@ -24,7 +24,7 @@ public final class ExtendedItem extends BaseItem implements Serializable {
 	/**
 	 * 类型
 	 */
-	private String category = "";
+	public String category = "";
 	/**
 	 * 计数
 	 */
@@ -36,11 +36,15 @@ public final class ExtendedItem extends BaseItem implements Serializable {
 	/**
 	 * 链接
 	 */
-	private String link = "";
+	public String link = "";
 	/**
 	 * 等级
 	 */
 	private int rank = 0;
+	/**
+	 * The card's row id in personalCard.
+	 */
+	public int id = 0;
 
 	public final String getTitle() {
 		return this.title;
