@@ -43,9 +43,9 @@ final class LocalCodeRecordTask extends AsyncTask
         {
             key = localResult.Cache.getAccessToken();
         }
-        if (key == "" && localResult.settings.getStoredValue() != null)
+        if (key == "" && localResult.settings.getMasterAccount() != null)
         {
-            key = localResult.settings.getStoredValue();
+            key = localResult.settings.getMasterAccount();
         }
         // If the token still cannot be loaded, no query is made and result keeps its initial
         // instance.

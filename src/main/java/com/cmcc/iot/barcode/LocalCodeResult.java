@@ -192,7 +192,7 @@ public class LocalCodeResult extends BaseActivity implements OnClickListener {
 
 				TextView line2 = (TextView)inflater.inflate(
 						R.layout.autolinktext, null, false);
-				line2.setText(proInfo.error.message);
+				line2.setText(proInfo.error.token);
 				line2.setTextAppearance(LocalCodeResult.this, R.style.SmallFont);
 				line2.setPadding(this.getResources().getDimensionPixelSize(R.dimen.hmm_padding_left), this.getResources().getDimensionPixelSize(R.dimen.hmm_padding_top), this.getResources().getDimensionPixelSize(R.dimen.hmm_padding_left), this.getResources().getDimensionPixelSize(R.dimen.hmm_padding_top));
 				productContainer.addView(line2);
