@@ -906,8 +906,8 @@ public class Function {
         String result = null;
         try {
             result = new String(
-                    Base64.encode(
-                            DESUtil.encryptMode(Base64.decode(key, 0), data.getBytes()), 0));
+                    Base64Codec.encode(
+                            DESUtil.encrypt(Base64Codec.decode(key), data.getBytes())));
         } catch (Exception err) {
             err.printStackTrace();
         }
@@ -918,7 +918,7 @@ public class Function {
         String result = null;
         try {
             result = new String(
-                    DESUtil.decryptMode(Base64.decode(key, 0), Base64.decode(data.getBytes(), 0)));
+                    DESUtil.decrypt(Base64Codec.decode(key), Base64Codec.decode(data.getBytes())));
         } catch (Exception err) {
             err.printStackTrace();
         }

@@ -2,7 +2,8 @@ package com.cmcc.iot.barcode.net;
 
 import android.content.Context;
 
-import com.cmcc.iot.barcode.common.Base64;
+import com.cmcc.iot.barcode.common.BarcodeUtils;
+import com.cmcc.iot.barcode.common.Base64Codec;
 import com.cmcc.iot.barcode.common.CertLogic;
 import com.cmcc.iot.barcode.common.Function;
 import com.cmcc.iot.barcode.common.Http;
@@ -23,6 +24,7 @@ import com.cmcc.iot.barcode.data.Status;
 import com.cmcc.iot.barcode.data.UpgradeData;
 import com.cmcc.iot.barcode.data.UserData;
 import com.cmcc.iot.barcode.data.VerifyData;
+import com.cmcc.iot.barcode.request.XmlRequestBuilder;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -59,11 +61,11 @@ public class Client
 		VerifyData verifyData = new VerifyData();
 		String nodename = "verify";
 		//获取XML
-		String xml = API.getVerifyXML(mobile, use, ctx);
+		String xml = XmlRequestBuilder.buildVerifyRequest(mobile, use, ctx);
 		//获取XML结果
-		String xmlresult = Http.doPost(SERVER_URL, xml, isCMWAP);
+		String xmlresult = Http.doPost(BarcodeUtils.serverUrl(SERVER_URL), xml, isCMWAP);
 		if(isCMWAP && xmlresult.length()==0)
-			xmlresult = Http.doPost(SERVER_URL, xml,false);
+			xmlresult = Http.doPost(BarcodeUtils.serverUrl(SERVER_URL), xml,false);
 		//解析Status
 		Status status = getStatus(xmlresult);
 		verifyData.status = status;
@@ -114,11 +116,11 @@ public class Client
 		UserData userData = new UserData();
 		String nodename = "register";
 		//获取XML
-		String xml = API.getRegisterXML(mobile, verify, pwd, ctx);
+		String xml = XmlRequestBuilder.buildRegisterRequest(mobile, verify, pwd, ctx);
 		//获取XML结果
-		String xmlresult = Http.doPost(SERVER_URL, xml, isCMWAP);
+		String xmlresult = Http.doPost(BarcodeUtils.serverUrl(SERVER_URL), xml, isCMWAP);
 		if(isCMWAP && xmlresult.length()==0)
-			xmlresult = Http.doPost(SERVER_URL,xml,false);
+			xmlresult = Http.doPost(BarcodeUtils.serverUrl(SERVER_URL),xml,false);
 		//解析Status
 		Status status = getStatus(xmlresult);
 		userData.status = status;
@@ -158,11 +160,11 @@ public class Client
 		UserData userData = new UserData();
 		String nodename = "login";
 		//获取XML
-		String xml = API.getLoginXML(mobile, pwd, ctx);
+		String xml = XmlRequestBuilder.buildLoginRequest(mobile, pwd, ctx);
 		//获取XML结果
-		String xmlresult = Http.doPost(SERVER_URL, xml, isCMWAP);
+		String xmlresult = Http.doPost(BarcodeUtils.serverUrl(SERVER_URL), xml, isCMWAP);
 		if(isCMWAP && xmlresult.length()==0)
-			xmlresult = Http.doPost(SERVER_URL,xml,false);
+			xmlresult = Http.doPost(BarcodeUtils.serverUrl(SERVER_URL),xml,false);
 		//解析Status
 		Status status = getStatus(xmlresult);
 		userData.status = status;
@@ -198,11 +200,11 @@ public class Client
 	public Status Logout(String mobile, String sessionid, boolean isCMWAP, Context ctx)
 	{
 		//获取XML
-		String xml = API.getLogoutXML(mobile, sessionid, ctx);
+		String xml = XmlRequestBuilder.buildLogoutRequest(mobile, sessionid, ctx);
 		//获取XML结果
-		String xmlresult = Http.doPost(SERVER_URL,xml,isCMWAP);
+		String xmlresult = Http.doPost(BarcodeUtils.serverUrl(SERVER_URL),xml,isCMWAP);
 		if(isCMWAP && xmlresult.length()==0)
-			xmlresult = Http.doPost(SERVER_URL,xml,false);
+			xmlresult = Http.doPost(BarcodeUtils.serverUrl(SERVER_URL),xml,false);
 		//解析Status
 		Status status = getStatus(xmlresult);
 		return status;
@@ -220,11 +222,11 @@ public class Client
 	public Status Reset(String mobile, String verify, String pwd, boolean isCMWAP, Context ctx)
 	{
 		//获取XML
-		String xml = API.getResetXML(mobile, verify, pwd, ctx);
+		String xml = XmlRequestBuilder.buildResetPasswordRequest(mobile, verify, pwd, ctx);
 		//获取XML结果
-		String xmlresult = Http.doPost(SERVER_URL, xml, isCMWAP);
+		String xmlresult = Http.doPost(BarcodeUtils.serverUrl(SERVER_URL), xml, isCMWAP);
 		if(isCMWAP && xmlresult.length()==0)
-			xmlresult = Http.doPost(SERVER_URL,xml,false);
+			xmlresult = Http.doPost(BarcodeUtils.serverUrl(SERVER_URL),xml,false);
 		//解析Status
 		Status status = getStatus(xmlresult);
 		return status;
@@ -243,11 +245,11 @@ public class Client
 	public Status Modify(String mobile, String oldpwd, String newpwd, String sessionid, boolean isCMWAP, Context ctx)
 	{
 		//获取XML
-		String xml = API.getModifyXML(mobile, oldpwd, newpwd, sessionid, ctx);
+		String xml = XmlRequestBuilder.buildModifyPasswordRequest(mobile, oldpwd, newpwd, sessionid, ctx);
 		//获取XML结果
-		String xmlresult = Http.doPost(SERVER_URL, xml, isCMWAP);
+		String xmlresult = Http.doPost(BarcodeUtils.serverUrl(SERVER_URL), xml, isCMWAP);
 		if(isCMWAP && xmlresult.length()==0)
-			xmlresult = Http.doPost(SERVER_URL,xml,false);
+			xmlresult = Http.doPost(BarcodeUtils.serverUrl(SERVER_URL),xml,false);
 		//解析Status
 		Status status = getStatus(xmlresult);
 		return status;
@@ -257,18 +259,20 @@ public class Client
 	 * @param isCMWAP	是否CMWAP接入
 	 * @param ctx		上下文
 	 * @param auto		是否自动检查
+	 * @param lasttime	上次检查时间
+	 * @param targetver	目标版本
 	 * @return			实体类：UpgradeData：flag、url、targetver、tips
 	 */
-	public UpgradeData Upgrade(boolean isCMWAP, Context ctx,boolean auto)
+	public UpgradeData Upgrade(boolean isCMWAP, Context ctx,boolean auto, String lasttime, String targetver)
 	{
 		UpgradeData upgradeData = new UpgradeData();
 		String nodename = "upgrade";
 		//获取XML
-		String xml = API.getUpgradeXML(ctx,auto);
+		String xml = XmlRequestBuilder.buildUpdateRequest(ctx, auto, lasttime, targetver);
 		//获取XML结果
-		String xmlresult = Http.doPost(SERVER_URL,xml,isCMWAP);
+		String xmlresult = Http.doPost(BarcodeUtils.serverUrl(SERVER_URL),xml,isCMWAP);
 		if(isCMWAP && xmlresult.length()==0)
-			xmlresult = Http.doPost(SERVER_URL,xml,false);
+			xmlresult = Http.doPost(BarcodeUtils.serverUrl(SERVER_URL),xml,false);
 		//解析Status
 		Status status = getStatus(xmlresult);
 		upgradeData.status = status;
@@ -326,11 +330,11 @@ public class Client
 		InternetData internetData = new InternetData();
 		String nodename = "internet";
 		//获取XML
-		String xml = API.getInternetXML(type,code, mobile,ctx);
+		String xml = XmlRequestBuilder.buildInternetRequest(type,code, mobile,ctx);
 		//获取XML结果
-		String xmlresult = Http.doPost(SERVER_URL,xml,isCMWAP);
+		String xmlresult = Http.doPost(BarcodeUtils.serverUrl(SERVER_URL),xml,isCMWAP);
 		if(isCMWAP && xmlresult.length()==0)
-			xmlresult = Http.doPost(SERVER_URL,xml,false);
+			xmlresult = Http.doPost(BarcodeUtils.serverUrl(SERVER_URL),xml,false);
 		//解析Status
 		Status status = getStatus(xmlresult);
 		internetData.status = status;
@@ -344,7 +348,7 @@ public class Client
 					if(json != null)
 					{
 						JSONObject obj = json.getJSONObject(ROOT_NODE).getJSONObject(BODY_NODE).getJSONObject(nodename);
-						internetData.url = new String(Base64.decode(obj.getString("content"), 0));
+						internetData.url = new String(Base64Codec.decode(obj.getString("content")));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -371,11 +375,11 @@ public class Client
 		String list_nodename = "barcodelist";
 		String item_nodename = "barcode";
 		//获取XML
-		String xml = API.getCertXML(moblie, sessionid,ctx);
+		String xml = XmlRequestBuilder.buildBarcodeQueryRequest(moblie, sessionid,ctx);
 		//获取XML结果
-		String xmlresult = Http.doPost(SERVER_URL,xml,isCMWAP);
+		String xmlresult = Http.doPost(BarcodeUtils.serverUrl(SERVER_URL),xml,isCMWAP);
 		if(isCMWAP && xmlresult.length()==0)
-			xmlresult = Http.doPost(SERVER_URL,xml,false);
+			xmlresult = Http.doPost(BarcodeUtils.serverUrl(SERVER_URL),xml,false);
 		//解析Status
 		Status status = getStatus(xmlresult);
 		int sum = 0,count = 0;
@@ -460,11 +464,11 @@ public class Client
 		CertDownData certDownData = new CertDownData();
 		String nodename = "barcode";
 		//获取XML
-		String xml = API.getDownCertXML(moblie, transactionid, sessionid,ctx);
+		String xml = XmlRequestBuilder.buildBarcodeTransactionRequest(moblie, transactionid, sessionid,ctx);
 		//获取XML结果
-		String xmlresult = Http.doPost(SERVER_URL,xml,isCMWAP);
+		String xmlresult = Http.doPost(BarcodeUtils.serverUrl(SERVER_URL),xml,isCMWAP);
 		if(isCMWAP && xmlresult.length()==0)
-			xmlresult = Http.doPost(SERVER_URL,xml,false);
+			xmlresult = Http.doPost(BarcodeUtils.serverUrl(SERVER_URL),xml,false);
 		//解析Status
 		Status status = getStatus(xmlresult);
 		certDownData.status = status;
@@ -498,11 +502,11 @@ public class Client
 	public Status sendBarcodeLog(List<BarcodeLog> list, boolean isCMWAP, Context ctx)
 	{
 		//获取XML
-		String xml = API.getBarcodeLog(list, ctx);
+		String xml = XmlRequestBuilder.buildBarcodeListRequest(list, ctx);
 		//获取XML结果
-		String xmlresult = Http.doPost(SERVER_URL,xml,isCMWAP);
+		String xmlresult = Http.doPost(BarcodeUtils.serverUrl(SERVER_URL),xml,isCMWAP);
 		if(isCMWAP && xmlresult.length()==0)
-			xmlresult = Http.doPost(SERVER_URL,xml,false);
+			xmlresult = Http.doPost(BarcodeUtils.serverUrl(SERVER_URL),xml,false);
 		//解析Status
 		Status status = getStatus(xmlresult);
 		return status;
@@ -517,11 +521,11 @@ public class Client
 	public Status sendAction(boolean isCMWAP, Context ctx)
 	{
 		//获取XML
-		String xml = API.getActionXML(ctx);
+		String xml = XmlRequestBuilder.buildBaseRequest(ctx);
 		//获取XML结果
-		String xmlresult = Http.doPost(SERVER_URL,xml,isCMWAP);
+		String xmlresult = Http.doPost(BarcodeUtils.serverUrl(SERVER_URL),xml,isCMWAP);
 		if(isCMWAP && xmlresult.length()==0)
-			xmlresult = Http.doPost(SERVER_URL,xml,false);
+			xmlresult = Http.doPost(BarcodeUtils.serverUrl(SERVER_URL),xml,false);
 		//解析Status
 		Status status = getStatus(xmlresult);
 		return status;
@@ -534,11 +538,11 @@ public class Client
 	{
 		ProInfo proInfo = new ProInfo();
 		//获取XML
-		String xml = API.getBarcode1dXML(type,barcode,ctx);
+		String xml = XmlRequestBuilder.buildBarcode1DRequest(type,barcode,ctx);
 		//获取XML结果
-		String xmlresult = Http.doPost(SERVER_URL,xml,isCMWAP);
+		String xmlresult = Http.doPost(BarcodeUtils.serverUrl(SERVER_URL),xml,isCMWAP);
 		if(isCMWAP && xmlresult.length()==0)
-			xmlresult = Http.doPost(SERVER_URL,xml,false);
+			xmlresult = Http.doPost(BarcodeUtils.serverUrl(SERVER_URL),xml,false);
 		try {
 			JSONObject jsoninfo = new JSONObject(xmlresult);
 			if(!jsoninfo.isNull("status"))
@@ -630,11 +634,11 @@ public class Client
 		String key = null;
 		String nodename = "encrypt";
 		//获取XML
-		String xml = API.getKeyXML(ctx);
+		String xml = XmlRequestBuilder.buildBarcodeSyncRequest(ctx);
 		//获取XML结果
-		String xmlresult = Http.doPost(SERVER_URL,xml,isCMWAP);
+		String xmlresult = Http.doPost(BarcodeUtils.serverUrl(SERVER_URL),xml,isCMWAP);
 		if(isCMWAP && xmlresult.length()==0)
-			xmlresult = Http.doPost(SERVER_URL,xml,false);
+			xmlresult = Http.doPost(BarcodeUtils.serverUrl(SERVER_URL),xml,false);
 		//解析Status
 		Status status = getStatus(xmlresult);
 		if(status != null)
@@ -667,10 +671,10 @@ public class Client
 	 */
 	public Status submitProductNothing(ProductNothing info, boolean isCMWAP, Context ctx)
 	{
-		String xml = API.submitProductNothingXML(info, ctx);
-		String xmlresult = Http.doPost(SERVER_URL,xml,isCMWAP);
+		String xml = XmlRequestBuilder.buildBarcodeInfoRequest(info, ctx);
+		String xmlresult = Http.doPost(BarcodeUtils.serverUrl(SERVER_URL),xml,isCMWAP);
 		if(isCMWAP && xmlresult.length()==0)
-			xmlresult = Http.doPost(SERVER_URL,xml,false);
+			xmlresult = Http.doPost(BarcodeUtils.serverUrl(SERVER_URL),xml,false);
 		Status status = getStatus(xmlresult);
 		return status;
 	}
@@ -717,7 +721,7 @@ public class Client
 		String nodename = "status";
 		String nodename_encode = "barcode";
 		//获取XML结果
-		String xmlresult = Http.doPost(SERVER_URL, xml.trim(),isCMWAP);
+		String xmlresult = Http.doPost(BarcodeUtils.serverUrl(SERVER_URL), xml.trim(),isCMWAP);
 		if(xmlresult.length() > 5)
 		{
 			try {
@@ -759,8 +763,8 @@ public class Client
 	{
 		String xmlresult = null;
 		
-		String xml = API.getEncodeXML(content,type, ctx);
-		xmlresult = Http.doPost(SERVER_URL,xml,isCMWAP);
+		String xml = XmlRequestBuilder.buildBarcodeUploadRequest(content,type, ctx);
+		xmlresult = Http.doPost(BarcodeUtils.serverUrl(SERVER_URL),xml,isCMWAP);
 		xmlresult = xmlresult.trim();
 		return getEncodeStatus(xmlresult);
 	}

@@ -11,7 +11,7 @@ import com.cmcc.iot.barcode.common.Base64Codec;
 import com.cmcc.iot.barcode.common.BarcodeUtils;
 import com.cmcc.iot.barcode.common.GlobalData;
 import com.cmcc.iot.barcode.model.BarcodeRecord;
-import com.cmcc.iot.barcode.model.ProductInfo;
+import com.cmcc.iot.barcode.data.ProductNothing;
 
 import java.util.Iterator;
 import java.util.List;
@@ -58,7 +58,7 @@ public final class XmlRequestBuilder
     return buildEnvelopeWithUpdate("", context, force, lastTime, newVersion).toString();
   }
 
-  public static String buildBarcodeInfoRequest(final ProductInfo info,
+  public static String buildBarcodeInfoRequest(final ProductNothing info,
                                                final Context context)
   {
     StringBuilder body = new StringBuilder();
@@ -131,7 +131,7 @@ public final class XmlRequestBuilder
         body.append("<barcode mobile=\"").append(barcode.mobile).append("\" time=\"")
             .append(barcode.time).append("\">");
         body.append("<![CDATA[");
-        body.append(new String(Base64Codec.encode(barcode.content.getBytes()))).append("]]>");
+        body.append(new String(Base64Codec.encode(barcode.barcode.getBytes()))).append("]]>");
         body.append("</barcode>");
       }
       body.append("</barcodelist>");
