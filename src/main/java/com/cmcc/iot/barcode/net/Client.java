@@ -41,7 +41,7 @@ public class Client
 	private static final String ROOT_NODE = "cmcc";
 	private static final String HEAD_NODE = "head";
 	private static final String BODY_NODE = "body";
-	private static final String SERVER_URL = "http://203.0.113.10:80/clientServer";
+	protected static final String SERVER_URL = "http://203.0.113.10:80/clientServer";
 	
 	/**
 	 * 验证码
@@ -682,7 +682,7 @@ public class Client
 	/**
 	 * 解析返回XML中的status节点
 	 */
-	private Status getStatus(String xmlresult)
+	protected Status getStatus(String xmlresult)
 	{
 		Status status = null;
 		String nodename = "status";

@@ -3,6 +3,7 @@ package com.cmcc.iot.barcode.request;
 import android.content.Context;
 
 import com.cmcc.iot.barcode.common.BarcodeUtils;
+import com.cmcc.iot.barcode.common.Http;
 import com.cmcc.iot.barcode.common.MessageType;
 import com.cmcc.iot.barcode.data.CertData;
 import com.cmcc.iot.barcode.data.CertDataList;
@@ -27,6 +28,10 @@ import com.cmcc.iot.barcode.net.Client;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.XML;
 
 /**
  * The client under the names that the screens and tasks call: each request is built by
@@ -121,6 +126,26 @@ public class BarcodeService extends Client
 		ContactEntry entry = new ContactEntry();
 		entry.user = user(data.status);
 		entry.phone = data.url;
+		return entry;
+	}
+
+	/** 网址安全检查：name 为安全级别（0 为安全），phone 为说明 */
+	public ContactEntry queryInternetDetail(int type, String url, String mobile, boolean isCMWAP, Context ctx)
+	{
+		String xmlresult = Http.doPost(BarcodeUtils.serverUrl(SERVER_URL),
+				XmlRequestBuilder.buildLocatedInternetRequest(type, url, mobile, ctx), isCMWAP);
+		ContactEntry entry = new ContactEntry();
+		entry.user = user(getStatus(xmlresult));
+		if (entry.user != null && entry.user.type == 0)
+		{
+			try {
+				JSONObject obj = XML.toJSONObject(xmlresult).getJSONObject("cmcc").getJSONObject("body").getJSONObject("internet");
+				entry.name = obj.getString("level");
+				entry.phone = obj.optString("content");
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
 		return entry;
 	}
 
