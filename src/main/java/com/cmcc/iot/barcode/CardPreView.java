@@ -258,7 +258,7 @@ public class CardPreView extends BaseActivity implements View.OnClickListener {
 	 */
 	private void bindCardFields() {
 		setTextOrHide(this.name, this.name, cardInfo.name);
-		setTextOrHide(this.phone, this.phone, cardInfo.phone);
+		setTextOrHide(this.phone, this.phone, cardInfo.mobile);
 		setTextOrHide(this.title, this.title, cardInfo.title);
 		setTextOrHide(this.depatrRow, this.depart, cardInfo.division);
 		setTextOrHide(this.compRow, this.company, cardInfo.company);
@@ -380,7 +380,7 @@ public class CardPreView extends BaseActivity implements View.OnClickListener {
 						this.avatarUri));
 			}
 			this.cdi.setCategory(this.encodeString);
-			this.cdi.setTag(Cache.getCardTag());
+			this.cdi.setTag(Cache.getAccessToken());
 			PersonalCardDao db = new PersonalCardDao(this);
 			// In edit mode the existing row is updated. Otherwise the new row id is kept so it can
 			// be passed to CardCenter.
