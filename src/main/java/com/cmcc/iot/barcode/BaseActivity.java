@@ -18,6 +18,7 @@ import com.cmcc.iot.barcode.common.AppPreferences;
 import com.cmcc.iot.barcode.common.BarcodeUtils;
 import com.cmcc.iot.barcode.common.GlobalData;
 import com.cmcc.iot.barcode.decode.CaptureActivity;
+import com.cmcc.iot.barcode.decode.FinishActivityListener;
 import com.cmcc.iot.barcode.model.ScanResult2;
 import com.cmcc.iot.barcode.request.BarcodeService;
 import com.cmcc.iot.barcode.widget.LoadingDialog;
@@ -68,7 +69,7 @@ public abstract class BaseActivity extends Activity {
     EditText confirmPasswordInput;
 
     EditText captchaInput;
-    AppPreferences preferences;
+    AppPreferences updatepreference;
 
     /**
      * Checks stop at the first failure with a toast. The order is: phone present, exactly 11
@@ -310,7 +311,7 @@ public abstract class BaseActivity extends Activity {
         }
         String remark = result.remark;
         String url = result.extra;
-        preferences = new AppPreferences(this.getApplicationContext());
+        updatepreference = new AppPreferences(this.getApplicationContext());
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.dialog_upgrade_title)
                 .setMessage(content)

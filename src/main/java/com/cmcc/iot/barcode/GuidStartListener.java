@@ -20,7 +20,7 @@ final class GuidStartListener implements View.OnClickListener {
     public final void onClick(View view) {
         Intent iData = new Intent(guid, ZakerMain.class);
         guid.startActivity(iData);
-        guid.settings.markGuideShown();
+        guid.settings.clearFirstGuide();
         guid.finish();
     }
 

@@ -36,7 +36,7 @@ public class MenuMore extends BaseActivity {
         this.progressBar.setVisibility(View.GONE);
         this.titleView = ((TextView) findViewById(R.id.title));
         this.titleView.setText(R.string.menu_more_title);
-        List notices = new MenuRepository(this).loadItems();
+        List notices = new MenuRepository(this).getItems();
         this.itemContainer.removeAllViews();
         // For a null or empty list the container stays empty and the visibility set in the layout
         // is left unchanged.
@@ -51,7 +51,7 @@ public class MenuMore extends BaseActivity {
                         R.layout.menu_more_row, null, true);
                 ImageView iconView = (ImageView) linearLayout.findViewById(R.id.icon);
                 TextView textView = (TextView) linearLayout.findViewById(R.id.text_main);
-                iconView.setImageResource(notice.iconRes);
+                iconView.setImageResource(notice.code);
                 textView.setText(notice.text);
 
                 // A single row gets the standalone selector. Otherwise the first row is the head,

@@ -27,7 +27,7 @@ final class PreferenceUpdateListener implements DialogInterface.OnClickListener 
 	// Saves the key and value only when the flag is set; with the flag false the click has no
 	// effect.
 	if (this.showMessage)
-		activity.updatepreference.savePreference(this.preferenceKey, this.preferenceValue);
+		activity.updatepreference.putString(this.preferenceKey, this.preferenceValue);
 	  
   }
 

@@ -48,7 +48,7 @@ final class UpdateCheckTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object... params) {
 		activity.updatepreference = new AppPreferences(activity.getApplicationContext());
-		LoginInfo loginInfo = activity.updatepreference.getLoginInfo();//登陆信息
+		LoginInfo loginInfo = activity.updatepreference.getTargetVersion();//登陆信息
 		// Without saved login info, the check is sent with empty name and password.
 		String name = "";
 		String code = "";

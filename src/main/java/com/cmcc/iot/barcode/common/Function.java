@@ -1335,7 +1335,7 @@ public class Function {
         if (codeimg != null && isSDCardAvailable()) {
             try {
                 final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
-                String defaultpath = prefs.getString("preferences_imagepath", Preferences.DEFAULT_IMAGEPATH);
+                String defaultpath = prefs.getString("preferences_imagepath", Preferences.defaultImagePath);
 
                 path.append(defaultpath);
                 File filepath = new File(defaultpath);

@@ -2,11 +2,11 @@ package com.cmcc.iot.barcode;
 
 import android.view.View;
 
-final class FinishActivityListener implements View.OnClickListener {
+final class AppRecommendationBackListener implements View.OnClickListener {
     
     final AppRecommendationActivity activity;
 
-    FinishActivityListener( final AppRecommendationActivity activity ) {
+    AppRecommendationBackListener( final AppRecommendationActivity activity ) {
        this.activity = activity;
     }
 
