@@ -17,7 +17,7 @@ final class DisclaimerAgreeListener implements View.OnClickListener {
 			Boolean isAgree = Boolean.valueOf(true);
 			boolean agreeDisclaimer = isAgree.booleanValue();
 			owner.prefs.putBoolean(agree, agreeDisclaimer);
-			Intent intent = new Intent(owner, ZakerMain.class);
+			Intent intent = new Intent(owner, Guid.class);
 			owner.startActivity(intent);
 			owner.finish();
 		} else {
