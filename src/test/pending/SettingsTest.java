@@ -1,0 +1,84 @@
+package com.cmcc.iot.barcode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.cmcc.iot.barcode.common.BarcodeUtils;
+import com.cmcc.iot.barcode.service.MyLocationService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+	@Test
+	public void chosenSaveFolderIsWhereCodesAreSaved() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Preferences prefs = Robolectric.buildActivity(Preferences.class).setup().get();
+		prefs.findPreference("preferences_imagepath").performClick(prefs.getPreferenceScreen());
+		Intent chooser = shadowOf(prefs).getNextStartedActivityForResult().intent;
+		assertEquals(FileSelector.class.getName(), chooser.getComponent().getClassName());
+		String folder = RuntimeEnvironment.getApplication().getCacheDir() + "/chosen/";
+		shadowOf(prefs).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("file", folder));
+		assertEquals(folder, prefs.findPreference("preferences_imagepath").getSummary());
+		Bitmap code = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+		assertTrue(BarcodeUtils.saveQrImage(prefs, "url", code).value.startsWith(folder));
+	}
+
+	@Test
+	public void guidePagesPageThroughToTheMainMenu() {
+		Guid guid = Robolectric.buildActivity(Guid.class).setup().get();
+		ViewPager pager = (ViewPager) guid.findViewById(R.id.guidePages);
+		assertEquals(3, pager.getAdapter().getCount());
+		pager.setCurrentItem(2);
+		assertEquals(R.drawable.page_indicator_focused,
+				shadowOf(guid.indicators[2].getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.page_indicator, shadowOf(guid.indicators[0].getBackground()).getCreatedFromResId());
+		guid.pageViews.get(2).findViewById(R.id.btn_start).performClick();
+		assertEquals(ZakerMain.class.getName(), shadowOf(guid).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(guid.getSharedPreferences("cmbarcode", Context.MODE_PRIVATE).getBoolean("firstguid", true));
+	}
+
+	@Test
+	public void moreMenuListsItsItems() {
+		MenuMore more = Robolectric.buildActivity(MenuMore.class).setup().get();
+		LinearLayout rows = (LinearLayout) more.findViewById(R.id.viewfinder_content);
+		assertEquals(3, rows.getChildCount());
+		assertEquals(more.getString(R.string.menu_disclaimer),
+				((TextView) rows.getChildAt(1).findViewById(R.id.text_main)).getText().toString());
+		rows.getChildAt(1).performClick();
+		assertEquals(Disclaimer.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void recommendationScreenOpensAndGoesBack() {
+		AppRecommendationActivity screen = Robolectric.buildActivity(AppRecommendationActivity.class).setup().get();
+		screen.findViewById(R.id.action_back).performClick();
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void locationServiceStartsAndStopsWithoutItsHost() {
+		MyLocationService service = Robolectric.buildService(MyLocationService.class).create().startCommand(0, 1).get();
+		service.requestLocation();
+		shadowOf(Looper.getMainLooper()).idle();
+		service.onDestroy();
+	}
+}
