@@ -18,12 +18,24 @@ import android.widget.TextView;
 import com.cmcc.iot.barcode.common.BarcodeUtils;
 import com.cmcc.iot.barcode.service.MyLocationService;
 
+import android.app.AlertDialog;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.Toast;
+
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -80,5 +92,47 @@ public class SettingsTest {
 		service.requestLocation();
 		shadowOf(Looper.getMainLooper()).idle();
 		service.onDestroy();
+	}
+
+	/** Runs the more menu's update item against the stand-in server, which holds version 2.0.0. */
+	private MenuMore checkUpdate(String installedVersion) throws Exception {
+		HttpServer server = StubServer.start(0);
+		System.setProperty("barcode.server", "http://127.0.0.1:" + server.getAddress().getPort());
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = installedVersion;
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		MenuMore more = Robolectric.buildActivity(MenuMore.class).setup().get();
+		((LinearLayout) more.findViewById(R.id.viewfinder_content)).getChildAt(2).performClick();
+		background.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		server.stop(0);
+		return more;
+	}
+
+	@Test
+	public void updateCheckOffersANewerVersion() throws Exception {
+		checkUpdate("1.0");
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.dialog_upgrade_title),
+				shadowOf(dialog).getTitle().toString());
+	}
+
+	@Test
+	public void updateCheckSaysNoUpdateForTheSameVersion() throws Exception {
+		MenuMore more = checkUpdate("2.0.0");
+		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+		View toast = ShadowToast.getLatestToast().getView();
+		assertEquals(more.getString(R.string.update_no), ((TextView) toast.findViewById(R.id.text)).getText().toString());
+	}
+
+	@Test
+	public void updateWithoutNetworkShowsTheNetworkError() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		MenuMore more = Robolectric.buildActivity(MenuMore.class).setup().get();
+		((LinearLayout) more.findViewById(R.id.viewfinder_content)).getChildAt(2).performClick();
+		assertEquals(more.getString(R.string.net_error_info),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 }
