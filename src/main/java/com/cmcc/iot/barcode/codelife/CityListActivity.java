@@ -211,7 +211,7 @@ public class CityListActivity extends BaseActivity {
 		@Override
 		protected ArrayList doInBackground(String... params) {
 			boolean is_cmwap = BarcodeUtils.isCmwapNetwork(activity);
-			String result = HttpUtils.get(CITYLIST_URL, new HashMap(), is_cmwap);
+			String result = HttpUtils.getWithParams(BarcodeUtils.serverUrl(CITYLIST_URL), new HashMap(), is_cmwap);
 			if (result != null) {
 				ArrayList list = null;
 				try {

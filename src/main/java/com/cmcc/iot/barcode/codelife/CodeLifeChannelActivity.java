@@ -33,7 +33,7 @@ public class CodeLifeChannelActivity extends CodeLifeWebActivity implements OnCl
 		urlList = new ArrayList();
 		setBottom(false, "");
 		String imei = BarcodeUtils.getDeviceId(this);
-		url = CHANNEL_URL + "?imei=" + imei + "&os=android" + "&ver=" + BarcodeUtils.getAppVersion(this);
+		url = BarcodeUtils.serverUrl(CHANNEL_URL) + "?imei=" + imei + "&os=android" + "&ver=" + BarcodeUtils.getAppVersion(this);
 		loadPage(url);
 	}
 
@@ -207,7 +207,7 @@ public class CodeLifeChannelActivity extends CodeLifeWebActivity implements OnCl
 					intent.putExtra("listurl", (String) activity.urlList.get(0));
 					activity.startActivity(intent);
 				}
-			} else if (url.contains(CodeLifeChannelActivity.CHANNEL_URL)) {
+			} else if (url.contains(BarcodeUtils.serverUrl(CodeLifeChannelActivity.CHANNEL_URL))) {
 				view.loadUrl(url);
 			} else {
 				Intent intent = new Intent(activity, CodeLifeOtherActivity.class);

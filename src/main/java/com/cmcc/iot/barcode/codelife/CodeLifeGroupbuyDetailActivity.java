@@ -156,7 +156,7 @@ public class CodeLifeGroupbuyDetailActivity extends CodeLifeWebActivity {
 					&& !TextUtils.isEmpty(web.getUrl())) {
 				int type = BarcodeUtils
 						.encodeType(BarcodeType.GROUPBUY, 0);
-				code = BarcodePrinter.saveCollection(this, web.getTitle(), web.getUrl(),
+				code = BarcodePrinter.saveCode(this, web.getTitle(), web.getUrl(),
 						type, preference);
 			}
 			if (code == 1) {
@@ -172,8 +172,8 @@ public class CodeLifeGroupbuyDetailActivity extends CodeLifeWebActivity {
 
 					}
 					if (bfind) {
-						String s = HttpUtils.sendRequest(
-								COLLECTION_URL + "?imei="
+						String s = HttpUtils.postString(
+								BarcodeUtils.serverUrl(COLLECTION_URL) + "?imei="
 										+ BarcodeUtils.getDeviceId(this) + "&"
 										+ temp, "", false);
 					}

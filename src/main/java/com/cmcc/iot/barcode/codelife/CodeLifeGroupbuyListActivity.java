@@ -40,7 +40,7 @@ public class CodeLifeGroupbuyListActivity extends CodeLifeWebActivity {
 	void goToGroupbuyList() {
 		int cityId = preference.getCityId();
 		if (cityId != -1) {
-			tv_city.setText(preference.getCityName());
+			tv_city.setText(preference.getCity());
 			web.clearHistory();
 			if (this instanceof CodeLifeGroupbuyListActivity) {
 				String url = getIntent().getStringExtra("url");
@@ -235,7 +235,7 @@ public class CodeLifeGroupbuyListActivity extends CodeLifeWebActivity {
 					startService(reStartLocation);
 					setToast("定位失败,请稍后重试", Toast.LENGTH_SHORT);
 				} else {
-					url = NEAR_URL + "latitude=" + (result.get("latitude"))
+					url = BarcodeUtils.serverUrl(NEAR_URL) + "latitude=" + (result.get("latitude"))
 							+ "&longitude=" + (result.get("longitude"));
 					url += "&imei=" + BarcodeUtils.getDeviceId(this);
 
@@ -247,14 +247,14 @@ public class CodeLifeGroupbuyListActivity extends CodeLifeWebActivity {
 		} else if (v.equals(btn_search)) {// 搜索
 			int cityId = preference.getCityId();
 			if (cityId != -1) {
-				url = SEARCH_URL + cityId;
+				url = BarcodeUtils.serverUrl(SEARCH_URL) + cityId;
 				url += "&imei=" + BarcodeUtils.getDeviceId(this);
 				web.loadUrl(url);
 			} else {
 				setToast("请先选择城市", Toast.LENGTH_SHORT);
 			}
 		} else if (v.equals(btn_mine)) { // 我的团购
-			new getDataAsync(this).execute();
+			new getDataAsync().execute();
 		} else if (v.equals(btn_groupbuy)) {// 全部团购
 			goToGroupbuyList();
 		}

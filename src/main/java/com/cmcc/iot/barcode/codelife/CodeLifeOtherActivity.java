@@ -120,7 +120,7 @@ public class CodeLifeOtherActivity extends CodeLifeWebActivity {
 					checkUrl = url;
 					Intent intent = new Intent(CodeLifeOtherActivity.this, CodeLifeCaptureActivity.class);
 					// 从url中读取扫码类型
-					String codeType = BarcodeUtils.getUrlParam("codetype", url);
+					String codeType = BarcodeUtils.getQueryParam("codetype", url);
 					if (!TextUtils.isEmpty(codeType)) {
 						try {
 							intent.putExtra("codetype", Integer.parseInt(codeType));
@@ -160,7 +160,7 @@ public class CodeLifeOtherActivity extends CodeLifeWebActivity {
 					protected String doInBackground(String... params) {
 						Map<String, String> requestParams = new HashMap<String, String>();
 						requestParams.put("code", code);
-						return HttpUtils.postForm(params[0], requestParams);
+						return HttpUtils.postMultipart(params[0], requestParams);
 					}
 
 					@Override
@@ -172,7 +172,7 @@ public class CodeLifeOtherActivity extends CodeLifeWebActivity {
 								String s = "code=" + Uri.encode(code);
 								try {
 									byte[] d = s.getBytes("utf-8");
-									web.postUrl("http://203.0.113.10:80" + invoice.result.path, d);
+									web.postUrl(BarcodeUtils.serverUrl("http://203.0.113.10:80" + invoice.result.path), d);
 								} catch (UnsupportedEncodingException e1) {
 									e1.printStackTrace();
 								}

@@ -3,7 +3,6 @@ package com.cmcc.iot.barcode.codelife.net;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.cmcc.iot.barcode.model.UserInfo;
 import com.cmcc.iot.barcode.model.InvoiceInfo;
 
 import org.json.JSONException;
@@ -16,8 +15,8 @@ public class CodeLifeClient {
 
 	/**
 	 * The input is URL-decoded before parsing. Empty input, malformed JSON or a missing key
-	 * returns null. replyCode 0 fills name from replyURL; any other code fills token from
-	 * replyMsg.
+	 * returns null. replyCode is the status; 0 fills path from replyURL; any other code fills
+	 * message from replyMsg.
 	 */
 	public InvoiceInfo getTaxData(String jsonData) {
 		if (!TextUtils.isEmpty(jsonData)) {
@@ -26,13 +25,13 @@ public class CodeLifeClient {
 			try {
 				JSONObject jo = new JSONObject(jsonData);
                                 rst = new InvoiceInfo();
-				rst.userInfo = new UserInfo();
+				rst.result = new InvoiceInfo.Result();
 				int type = jo.getInt("replyCode");
-				rst.userInfo.type = type;
-				if (rst.userInfo.type == 0) {
-                                        rst.userInfo.name = jo.getString("replyURL");
+				rst.result.status = type;
+				if (rst.result.status == 0) {
+                                        rst.result.path = jo.getString("replyURL");
 				} else {
-					rst.userInfo.token = jo.getString("replyMsg");
+					rst.result.message = jo.getString("replyMsg");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
