@@ -39,28 +39,28 @@ public class CodeLifeChannelActivity extends CodeLifeWebActivity implements OnCl
 
 	@Override
 	void initControl() {
-		web = (WebView) findViewById(R.id.web_view);
-		processbar = (ProgressBar) findViewById(R.id.progressBar);
-		loadingbar = (ProgressBar) findViewById(R.id.loading_webpage);
+		web = (WebView) findViewById(R.id.wv_web);
+		processbar = (ProgressBar) findViewById(R.id.loading);
+		loadingbar = (ProgressBar) findViewById(R.id.loading_bar);
 
 		btn_back = (ImageButton) findViewById(R.id.btn_back);
 		btn_right = (LinearLayout) findViewById(R.id.btn_right);
 		block_city = (LinearLayout) findViewById(R.id.block_city);
-		title = (TextView) findViewById(R.id.tool_title);
+		title = (TextView) findViewById(R.id.tv_title);
 		tv_city = (TextView) findViewById(R.id.tv_city);
-		err_page = (LinearLayout) findViewById(R.id.error_page);
-		web_page = (LinearLayout) findViewById(R.id.web_page);
-		msg = (TextView) findViewById(R.id.msg);
-		reload = (Button) findViewById(R.id.reload);
+		err_page = (LinearLayout) findViewById(R.id.network_error);
+		web_page = (LinearLayout) findViewById(R.id.layout_web);
+		msg = (TextView) findViewById(R.id.tv_error_msg);
+		reload = (Button) findViewById(R.id.btn_reload);
 		iv_scan = (ImageView) findViewById(R.id.iv_scan);
 		// 底部导航
 		tool_bar = (LinearLayout) findViewById(R.id.tool_bar);
-		btn_near = (LinearLayout) findViewById(R.id.btn_near);
-		btn_search = (LinearLayout) findViewById(R.id.btn_search);
-		btn_mine = (LinearLayout) findViewById(R.id.btn_mine);
-		btn_collect = (LinearLayout) findViewById(R.id.btn_collect);
-		btn_share = (LinearLayout) findViewById(R.id.btn_share);
-		btn_groupbuy = (LinearLayout) findViewById(R.id.btn_groupbuy);
+		btn_near = (LinearLayout) findViewById(R.id.ll_near);
+		btn_search = (LinearLayout) findViewById(R.id.ll_search);
+		btn_mine = (LinearLayout) findViewById(R.id.ll_mine);
+		btn_collect = (LinearLayout) findViewById(R.id.ll_collection);
+		btn_share = (LinearLayout) findViewById(R.id.ll_share);
+		btn_groupbuy = (LinearLayout) findViewById(R.id.ll_group);
 
 		btn_back.setOnClickListener(this);
 		// 工具条
