@@ -1,11 +1,13 @@
 package com.cmcc.iot.barcode.model;
 
+import java.io.Serializable;
+
 /**
  *
- * 发票信息实体类：查询结果与发票各项
+ * 发票查验结果实体类：查询结果与发票各项
  *
  */
-public final class InvoiceInfo {
+public final class InvoiceInfo implements Serializable {
 
 	/**
 	 * 查询结果
@@ -28,7 +30,7 @@ public final class InvoiceInfo {
 	/**
 	 * 返回码（code：发票查询；status：码上生活，0 时 path 为结果页地址）与提示信息
 	 */
-	public static final class Result {
+	public static final class Result implements Serializable {
 		public int code;
 		public int status;
 		public String message;
