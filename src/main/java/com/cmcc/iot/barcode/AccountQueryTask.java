@@ -3,6 +3,7 @@ package com.cmcc.iot.barcode;
 import android.os.AsyncTask;
 
 import com.cmcc.iot.barcode.common.BarcodeUtils;
+import com.cmcc.iot.barcode.common.Function;
 import com.cmcc.iot.barcode.model.UserInfo;
 import com.cmcc.iot.barcode.request.BarcodeService;
 import com.cmcc.iot.barcode.widget.LoadingDialog;
@@ -26,14 +27,14 @@ final class AccountQueryTask extends AsyncTask {
       // server call is skipped and result stays null.
       if ( null == this.account.Cache.sessionId || 0 == this.account.Cache.sessionId.length() ) {
 
-         BarcodeUtils.requestKey( this.account );
+         BarcodeUtils.loadToken( this.account );
       }
 
       if ( null != this.account.Cache.sessionId && 0 < this.account.Cache.sessionId.length() ) {
          
          BarcodeService barcodeService = this.account.client;
          
-         result = barcodeService.logout( BarcodeUtils.encrypt( this.account.Cache.getAccessToken(), this.account.Cache.sessionId ),
+         result = barcodeService.logout( Function.encrypt( this.account.Cache.getAccessToken(), this.account.Cache.sessionId ),
                this.account.Cache.getSessionKey(), BarcodeUtils.getDeviceId( this.account ), this.account );
       }
 

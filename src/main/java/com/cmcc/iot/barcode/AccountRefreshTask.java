@@ -3,6 +3,7 @@ package com.cmcc.iot.barcode;
 import android.os.AsyncTask;
 
 import com.cmcc.iot.barcode.common.BarcodeUtils;
+import com.cmcc.iot.barcode.common.Function;
 import com.cmcc.iot.barcode.model.UserInfo;
 import com.cmcc.iot.barcode.request.BarcodeService;
 import com.cmcc.iot.barcode.widget.LoadingDialog;
@@ -26,7 +27,7 @@ final class AccountRefreshTask extends AsyncTask {
       // is skipped and result stays null.
       if ( null == this.userCenter.Cache.sessionId || 0 == this.userCenter.Cache.sessionId.length() ) {
 
-         BarcodeUtils.requestKey( this.userCenter );
+         BarcodeUtils.loadToken( this.userCenter );
       }
 
       if ( null != this.userCenter.Cache.sessionId && 0 < this.userCenter.Cache.sessionId.length() ) {
@@ -35,7 +36,7 @@ final class AccountRefreshTask extends AsyncTask {
          
          result = keyClient.logout( 
                
-               BarcodeUtils.encrypt( this.userCenter.Cache.getAccessToken(), this.userCenter.Cache.sessionId ),
+               Function.encrypt( this.userCenter.Cache.getAccessToken(), this.userCenter.Cache.sessionId ),
                
                this.userCenter.Cache.getSessionKey(),
                

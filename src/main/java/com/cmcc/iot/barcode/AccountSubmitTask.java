@@ -3,6 +3,7 @@ package com.cmcc.iot.barcode;
 import android.os.AsyncTask;
 
 import com.cmcc.iot.barcode.common.BarcodeUtils;
+import com.cmcc.iot.barcode.common.Function;
 import com.cmcc.iot.barcode.model.UserInfo;
 import com.cmcc.iot.barcode.request.BarcodeService;
 import com.cmcc.iot.barcode.widget.LoadingDialog;
@@ -35,10 +36,10 @@ final class AccountSubmitTask extends AsyncTask {
          
          BarcodeService client = this.account.client;
          
-         result = client.changePassword( BarcodeUtils.encrypt( this.account.Cache.getAccessToken(), this.account.Cache.sessionId ),
+         result = client.changePassword( Function.encrypt( this.account.Cache.getAccessToken(), this.account.Cache.sessionId ),
                
-                            BarcodeUtils.encrypt( form[ 0 ], this.account.Cache.sessionId ),
-                            BarcodeUtils.encrypt( form[ 1 ], this.account.Cache.sessionId ),
+                            Function.encrypt( form[ 0 ], this.account.Cache.sessionId ),
+                            Function.encrypt( form[ 1 ], this.account.Cache.sessionId ),
                             
                             this.account.Cache.getSessionKey(),
                             BarcodeUtils.getDeviceId( this.account ),

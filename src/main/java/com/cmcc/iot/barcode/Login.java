@@ -187,10 +187,10 @@ public class Login extends BaseActivity implements OnClickListener {
 			KeyValue account = (KeyValue) this.accounts.get(i);
 			// The currently cached user gets a "current account" suffix. Index i stays aligned
 			// with accounts for the selection listener.
-			if ((Cache.getAccessToken() != null) && (Cache.getAccessToken().equals(account.name)))
-				this.accountNames[i] = new StringBuilder(String.valueOf(account.name)).append(" (").append(getString(R.string.item_current_account)).append(")").toString();
+			if ((Cache.getAccessToken() != null) && (Cache.getAccessToken().equals(account.key)))
+				this.accountNames[i] = new StringBuilder(String.valueOf(account.key)).append(" (").append(getString(R.string.item_current_account)).append(")").toString();
 			else
-				this.accountNames[i] = account.name;
+				this.accountNames[i] = account.key;
 		}
 	}
 

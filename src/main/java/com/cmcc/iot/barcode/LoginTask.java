@@ -61,7 +61,7 @@ final class LoginTask extends AsyncTask {
 			if (owner.rememberCheck.isChecked()) {
 				database = password;
 			}
-			owner.accountRepository.saveAccount(userName, database);
+			owner.accountRepository.save(userName, database);
 			String code = result.code;
 			String key = owner.Cache.sessionId;
 			code = BarcodeUtils.encryptText(code, key);

@@ -17,13 +17,13 @@ final class MobileVerifyClickListener implements View.OnClickListener {
 		
 		// Each check shows its own message and stops, so the order matters: empty, then length,
 		// then number format.
-		if(activity.reset_mobile.getText().toString().trim().length()==0){
+		if(activity.phoneInput.getText().toString().trim().length()==0){
 			activity.setToast(activity.getString(R.string.mobile_phone_hint), 2);
 			return;
-		}else if(activity.reset_mobile.getText().toString().trim().length()!=11){
+		}else if(activity.phoneInput.getText().toString().trim().length()!=11){
 			activity.setToast(activity.getString(R.string.rmobile_length_error), 2);
 			return;
-		}else if(!BarcodeUtils.isMobileNumber(activity.reset_mobile.getText().toString().trim())){
+		}else if(!BarcodeUtils.isMobileNumber(activity.phoneInput.getText().toString().trim())){
 			activity.setToast(activity.getString(R.string.mobile_number_error), 2);
 			return;
 		}
@@ -31,7 +31,7 @@ final class MobileVerifyClickListener implements View.OnClickListener {
 		// The request goes out only with a network; otherwise the network error dialog is shown
 		// and nothing is sent.
 		if(BarcodeUtils.isNetworkAvailable(activity)){
-			activity.getVerify(activity.reset_mobile.getText().toString().trim(),"3");
+			activity.getVerify(activity.phoneInput.getText().toString().trim(),"3");
 		}else{
 			activity.openNetErrDialog();
 		}

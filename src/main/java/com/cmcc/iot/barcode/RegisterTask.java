@@ -62,7 +62,7 @@ final class RegisterTask extends AsyncTask {
 			String code = response.code;
 			String key = owner.Cache.sessionId;
 			code = BarcodeUtils.encryptText(code, key);
-			owner.storage.saveAccount(code, "");
+			owner.storage.save(code, "");
 			String code2 = response.code;
 			String key2 = owner.Cache.sessionId;
 			code2 = BarcodeUtils.encryptText(code2, key2);

@@ -28,9 +28,9 @@ final class ResetPasswordListener implements DialogInterface.OnClickListener {
          exception.printStackTrace();
       }
       if ( this.activity.checkReset() ) {
-         String mobile = this.activity.reset_mobile.getText().toString().trim();
-         String verify = this.activity.reset_verify.getText().toString().trim();
-         String pwd = this.activity.reset_pwd.getText().toString().trim();
+         String mobile = this.activity.phoneInput.getText().toString().trim();
+         String verify = this.activity.captchaInput.getText().toString().trim();
+         String pwd = this.activity.passwordInput.getText().toString().trim();
          if ( BarcodeUtils.isNetworkAvailable( this.activity ) ) {
             // Values go in the order mobile, verify code, password. The fields are not cleared
             // here.

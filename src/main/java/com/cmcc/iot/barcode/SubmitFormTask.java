@@ -3,6 +3,7 @@ package com.cmcc.iot.barcode;
 import android.os.AsyncTask;
 
 import com.cmcc.iot.barcode.common.BarcodeUtils;
+import com.cmcc.iot.barcode.common.Function;
 import com.cmcc.iot.barcode.model.UserInfo;
 import com.cmcc.iot.barcode.request.BarcodeService;
 import com.cmcc.iot.barcode.widget.LoadingDialog;
@@ -37,10 +38,10 @@ final class SubmitFormTask extends AsyncTask {
          
          // The user and both form values, in the order given to execute, are encrypted with the
          // same session key.
-         result = client.changePassword( BarcodeUtils.encrypt( this.userCenter.Cache.getAccessToken(), this.userCenter.Cache.sessionId ),
+         result = client.changePassword( Function.encrypt( this.userCenter.Cache.getAccessToken(), this.userCenter.Cache.sessionId ),
                
-                           BarcodeUtils.encrypt( form[ 0 ], this.userCenter.Cache.sessionId ),
-                           BarcodeUtils.encrypt( form[ 1 ], this.userCenter.Cache.sessionId ),
+                           Function.encrypt( form[ 0 ], this.userCenter.Cache.sessionId ),
+                           Function.encrypt( form[ 1 ], this.userCenter.Cache.sessionId ),
                            
                            this.userCenter.Cache.getSessionKey(),
                            BarcodeUtils.getDeviceId( this.userCenter ),

@@ -167,7 +167,7 @@ public final class XmlRequestBuilder
     {
       app = (GlobalData) ((Activity) caller).getApplication();
     }
-    if ((app.userAgent == null) || (TextUtils.isEmpty(app.location)))
+    if ((app.deviceModel == null) || (TextUtils.isEmpty(app.channelId)))
     {
       app.initDeviceInfo(caller);
     }
@@ -179,14 +179,14 @@ public final class XmlRequestBuilder
     // 拼装头部节点
     envelope.append("<head action=\"107\" timestamp=\"")
         .append(BarcodeUtils.formatNow("")).append("\" softname=\"")
-        .append(app.softName).append("\" softver=\"").append(app.softVersion).append("\" clientid=\"")
-        .append(app.clientId).append("\" channelid=\"").append(channelId).append("\" />");
+        .append(app.appId).append("\" softver=\"").append(app.deviceId).append("\" clientid=\"")
+        .append(app.macAddress).append("\" channelid=\"").append(channelId).append("\" />");
     envelope.append("<body>");
     // 拼装下设备信息
-    envelope.append("<device ua=\"").append(app.userAgent).append("\" os=\"").append(app.os)
-        .append("\" screen=\"").append(app.screen).append("\" deviceid=\"").append(app.deviceId)
-        .append("\" wifimac=\"").append(app.wifiMac).append("\" location=\"")
-        .append(app.location).append("\"/>");
+    envelope.append("<device ua=\"").append(app.deviceModel).append("\" os=\"").append(app.sdkVersion)
+        .append("\" screen=\"").append(app.screenSize).append("\" deviceid=\"").append(app.imei)
+        .append("\" wifimac=\"").append(app.androidId).append("\" location=\"")
+        .append(app.channelId).append("\"/>");
     // 拼装消息体
     envelope.append(body);
 
@@ -236,32 +236,32 @@ public final class XmlRequestBuilder
     {
       app = (GlobalData) ((Activity) context).getApplication();
     }
-    if (app.userAgent == null)
+    if (app.deviceModel == null)
     {
       app.initDeviceInfo(context);
     }
-    else if (app.locationParams != null)
+    else if (app.extraParams != null)
     {
-      app.location = new StringBuilder(String.valueOf((String) app.locationParams.get("latitude"))).append(",").append(
-          (String) app.locationParams.get("longitude")).toString();
+      app.channelId = new StringBuilder(String.valueOf((String) app.extraParams.get("latitude"))).append(",").append(
+          (String) app.extraParams.get("longitude")).toString();
     }
     else
     {
-      app.location = "";
+      app.channelId = "";
     }
     // 构建消息头
     StringBuilder head = new StringBuilder();
     head.append("<head action=\"116\" timestamp=\"")
         .append(BarcodeUtils.formatNow("")).append("\" softname=\"")
-        .append(app.softName).append("\" softver=\"").append(app.softVersion).append("\" clientid=\"")
-        .append(app.clientId).append("\" channelid=\"").append(channelId).append("\" />");
+        .append(app.appId).append("\" softver=\"").append(app.deviceId).append("\" clientid=\"")
+        .append(app.macAddress).append("\" channelid=\"").append(channelId).append("\" />");
 
     // 拼装下设备信息
     StringBuilder deviceInfo = new StringBuilder();
-    deviceInfo.append("<device ua=\"").append(app.deviceId).append("\" os=\"").append(app.os)
-        .append("\" screen=\"").append(app.screen).append("\" deviceid=\"").append(app.deviceId)
-        .append("\" wifimac=\"").append(app.wifiMac).append("\" location=\"")
-        .append(app.location).append("\"/>");
+    deviceInfo.append("<device ua=\"").append(app.imei).append("\" os=\"").append(app.sdkVersion)
+        .append("\" screen=\"").append(app.screenSize).append("\" deviceid=\"").append(app.imei)
+        .append("\" wifimac=\"").append(app.androidId).append("\" location=\"")
+        .append(app.channelId).append("\"/>");
 
     // 构建消息体
     StringBuilder envelope = new StringBuilder();
@@ -323,7 +323,7 @@ public final class XmlRequestBuilder
     {
       app = (GlobalData) ((Activity) context).getApplication();
     }
-    if (app.userAgent == null)
+    if (app.deviceModel == null)
     {
       app.initDeviceInfo(context);
     }
@@ -335,16 +335,16 @@ public final class XmlRequestBuilder
     // 拼装头部节点--action参数不同
     envelope.append("<head action=\"" + action + "\" timestamp=\"").append(
         BarcodeUtils.formatNow(""))
-        .append("\" softname=\"").append(app.softName).append("\" softver=\"").append(
-        app.softVersion).append("\" clientid=\"").append(app.clientId).append("\" channelid=\"")
+        .append("\" softname=\"").append(app.appId).append("\" softver=\"").append(
+        app.deviceId).append("\" clientid=\"").append(app.macAddress).append("\" channelid=\"")
         .append(channelId)
         .append("\" />");
     envelope.append("<body>"); // 消息体
     // 拼装下设备信息
-    envelope.append("<device ua=\"").append(app.userAgent).append("\" os=\"").append(app.os)
-        .append("\" screen=\"").append(app.screen).append("\" deviceid=\"").append(app.deviceId)
-        .append("\" wifimac=\"").append(app.wifiMac).append("\" location=\"")
-        .append(app.location)
+    envelope.append("<device ua=\"").append(app.deviceModel).append("\" os=\"").append(app.sdkVersion)
+        .append("\" screen=\"").append(app.screenSize).append("\" deviceid=\"").append(app.imei)
+        .append("\" wifimac=\"").append(app.androidId).append("\" location=\"")
+        .append(app.channelId)
         .append("\"/>");
     // 拼装消息体
     envelope.append(body);
