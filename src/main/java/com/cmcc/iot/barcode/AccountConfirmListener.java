@@ -16,7 +16,7 @@ final class AccountConfirmListener implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		if (BarcodeUtils.isNetworkAvailable(this.account) && Cache.isLoggedIn()) {
+		if (BarcodeUtils.isNetworkAvailable(this.account) && this.account.Cache.isLoggedIn()) {
 			new AccountQueryTask(this.account).execute();
 		} else {
 			this.account.logout();

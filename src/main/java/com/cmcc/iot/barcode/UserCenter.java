@@ -460,7 +460,7 @@ public class UserCenter extends BaseActivity implements View.OnClickListener{
 
 		if (!TextUtils.isEmpty(accountManager.getDefaultAvatar())) {//有值
 			//默认名片同时也是用户头像
-			new AvatarUpdateTask(this).execute();
+			new DecodeAvatarTask(this).execute();
 		}
 
 		cardRepository = new UserDao(this);
@@ -486,7 +486,7 @@ public class UserCenter extends BaseActivity implements View.OnClickListener{
 		// Default files are copied only while preferences report that no file has been saved yet.
 		if (accountManager.isFirstSaveFile()) {
 			//检查并拷贝默认文件
-			new CheckAndCopyDefaultFileTask(this).execute();
+			new LoadLocalFilesTask(this).execute();
 		}
 	}
 
@@ -505,7 +505,7 @@ public class UserCenter extends BaseActivity implements View.OnClickListener{
 		}
 		refreshCounts();
 		if (accountManager.getDefaultAvatar() != null) {
-			new AvatarUpdateTask(this).execute();//头像更新的AsyncTask方法
+			new DecodeAvatarTask(this).execute();//头像更新的AsyncTask方法
 		}
 	}
 
