@@ -10,6 +10,7 @@ import com.cmcc.iot.barcode.data.CertDataList;
 import com.cmcc.iot.barcode.data.CertDownData;
 import com.cmcc.iot.barcode.data.EncodeStatus;
 import com.cmcc.iot.barcode.data.InternetData;
+import com.cmcc.iot.barcode.data.ProInfo;
 import com.cmcc.iot.barcode.data.Status;
 import com.cmcc.iot.barcode.data.UpgradeData;
 import com.cmcc.iot.barcode.data.UserData;
@@ -18,6 +19,7 @@ import com.cmcc.iot.barcode.model.BarcodeBatch;
 import com.cmcc.iot.barcode.model.CertEntry;
 import com.cmcc.iot.barcode.model.ContactEntry;
 import com.cmcc.iot.barcode.model.Metadata;
+import com.cmcc.iot.barcode.model.ProductDetail;
 import com.cmcc.iot.barcode.model.ProductInfo;
 import com.cmcc.iot.barcode.model.ScanResult2;
 import com.cmcc.iot.barcode.model.Sender;
@@ -153,6 +155,34 @@ public class BarcodeService extends Client
 	public ContactEntry queryInternetContent(String code, String mobile, boolean isCMWAP, Context ctx)
 	{
 		return queryInternet(0, code, mobile, isCMWAP, ctx);
+	}
+
+	/** 一维码商品查询（码制、码值）；查不到时 error 带状态 */
+	public ProductDetail queryProductDetail(String type, String barcode, boolean isCMWAP, Context ctx)
+	{
+		ProInfo info = getBarcode1d(type, barcode, isCMWAP, ctx);
+		if (info == null)
+			return null;
+		ProductDetail detail = new ProductDetail();
+		if (info.err != null)
+		{
+			detail.error = new UserInfo();
+			detail.error.type = -1;
+			detail.error.token = info.err.message;
+			return detail;
+		}
+		detail.barcode = info.barcode;
+		detail.name = info.name;
+		detail.spec = info.spec;
+		detail.price = info.price;
+		detail.averagePrice = info.avg_price;
+		detail.manufacturer = info.manufacturer;
+		detail.author = info.author;
+		detail.publisher = info.press;
+		detail.source = info.source;
+		detail.detail = info.detail;
+		detail.links = info.prices;
+		return detail;
 	}
 
 	public UserInfo uploadClientInfo(ProductInfo info, boolean isCMWAP, Context ctx)
