@@ -120,6 +120,6 @@ final class DownFileTask extends AsyncTask {
 		Integer[] nums = (Integer[]) values;
 		this.downFile.progressBar.setProgress(nums[0]);
 		this.downFile.percentText.setText(DownFile
-				.getDownPercent(nums[0], this.downFile.progressBar.getMax()));
+				.formatPercent(nums[0], this.downFile.progressBar.getMax()));
 	}
 }

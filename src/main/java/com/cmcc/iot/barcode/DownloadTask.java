@@ -170,7 +170,7 @@ final class DownloadTask extends AsyncTask {
       Integer[] progress = (Integer[]) values;
       downloader.progressBar.setProgress(progress[0].intValue());
       TextView statusText = downloader.statusText;
-      statusText.setText(downloader.formatProgress(progress[0].intValue(),
+      statusText.setText(DownOtherFile.formatPercent(progress[0].intValue(),
           downloader.progressBar.getMax()));
 
     }

@@ -13,8 +13,8 @@ final class MmsLoadTask extends AsyncTask {
 	}
 
 	protected final Object doInBackground(Object params[]) {
-		String data = ((String[]) params)[0];
-		View[] views0 = owner.loader.loadViews(data);
+		String data = (String) params[0];
+		View[] views0 = owner.loader.loadZipViews(data);
 		views = views0;
 		return "ok";
 	}

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.webkit.CookieManager;
 import android.webkit.DownloadListener;
 import android.webkit.JsPromptResult;
 import android.webkit.WebChromeClient;
@@ -114,7 +115,7 @@ public class WebActivity extends BaseActivity implements OnClickListener {
 
 	final void showNavigation() {
 		updateNavButtons();
-		toolbarLayout.setVisibility(View.VISIBLE);
+		toolbarLayout.setVisibility(hideToolbar ? View.GONE : View.VISIBLE);
 	}
 
 	final static private String orEmpty(String value) {
@@ -200,7 +201,7 @@ public class WebActivity extends BaseActivity implements OnClickListener {
 						if (!TextUtils.isEmpty(title)) {
 							new SaveTextTask(WebActivity.this, code)
 									.execute(title);
-							BarcodePrinter.updateTitle(WebActivity.this, "未命名内容", title, code);
+							BarcodePrinter.updateCollectionName(WebActivity.this, "未命名内容", title, code);
 						} else {
 							new SaveTextTask(WebActivity.this, code)
 									.execute("未命名内容");
@@ -295,7 +296,9 @@ public class WebActivity extends BaseActivity implements OnClickListener {
 					startActivity(intent);
 					finish();
 				} else {
-					Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+					Intent i = new Intent(WebActivity.this, DownOtherFile.class);
+					i.putExtra("url", url);
+					i.putExtra("cookie", CookieManager.getInstance().getCookie(url));
 					startActivity(i);
 					if (!webView.canGoBack()) {
 						downloadPending = true;
@@ -549,7 +552,7 @@ public class WebActivity extends BaseActivity implements OnClickListener {
 				}else{
 					webTitle = webView.getTitle();
 				}
-				int code1 = BarcodePrinter.saveContent(WebActivity.this, webTitle, code,url,isNotCmccUrl,phoneInfo);
+				int code1 = BarcodePrinter.saveLinkCode(WebActivity.this, webTitle, code,url,isNotCmccUrl,phoneInfo);
 				if (code1 == 1) {
 					setToast(getString(R.string.saveNetSuccess), Toast.LENGTH_SHORT);
 				} else if (code1 == 0) {

@@ -114,4 +114,25 @@ public final class BarcodePrinter {
 			}
 		}
 	}
+
+	// <web>
+	/**
+	 * Offers des and the address to the apps that send text: returns 2 when offered, 0 when no app
+	 * takes text and 1 when it fails.
+	 */
+	public static int shareText(Context context, String des, String title, String url, boolean withTitle, AppPreferences settings) {
+		android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_SEND);
+		intent.setType("text/plain");
+		intent.putExtra(android.content.Intent.EXTRA_SUBJECT, title);
+		intent.putExtra(android.content.Intent.EXTRA_TEXT, withTitle ? des + title + " " + url : des + url);
+		if (context.getPackageManager().queryIntentActivities(intent, 0).isEmpty()) {
+			return 0;
+		}
+		try {
+			context.startActivity(android.content.Intent.createChooser(intent, des));
+			return 2;
+		} catch (Exception e) {
+			return 1;
+		}
+	}
 }

@@ -12,7 +12,7 @@ final class DelayedUpdateHandler extends Handler
 
     final PlayerActivity activity;
 
-    private DelayedUpdateHandler(PlayerActivity playeractivity)
+    DelayedUpdateHandler(PlayerActivity playeractivity)
     {
         // Uses the looper of the thread that creates the handler.
         super();

@@ -228,7 +228,7 @@ public class PlayerActivity extends BaseActivity
 	TmpcGetPlayUrl urlFetcher = new TmpcGetPlayUrl();
 	Handler handler = new Handler();
 	// 定时检查服务器端返回的播放地址
-	Runnable urlPoller = new UrlPollTask(this);
+	Runnable urlPoller = new UrlStateChecker(this);
 	/**
 	 * 提示栏是否隐藏
 	 */
@@ -252,8 +252,8 @@ public class PlayerActivity extends BaseActivity
 	
 	boolean surfaceGone = true;
 	
-	private boolean actionBusy;	
-	protected static void unused() {}
+	boolean actionBusy;	
+	protected static void runStaticAction() {}
 	
 	static {
 		try {
@@ -324,7 +324,7 @@ public class PlayerActivity extends BaseActivity
 		updateTimers();
 	}
 	
-	private void startPlayer(SurfaceHolder holder) {
+	void startPlayer(SurfaceHolder holder) {
 		String connName = null;
 		if (url == null || url.trim().length() <= 0) {
 			showMessage("缺少播放地址", -1);
@@ -941,9 +941,9 @@ public class PlayerActivity extends BaseActivity
 			switch (sourceType) {
 				case 0:
 					if (!TextUtils.isEmpty(subUrl)) {
-						BarcodePrinter.shareCode(this, subUrl, scanCode, 13, viewHelper);
+						BarcodePrinter.saveCode(this, subUrl, scanCode, 13, viewHelper);
 					} else {
-						BarcodePrinter.shareCode(this, targetUrl, scanCode, 13, viewHelper);
+						BarcodePrinter.saveCode(this, targetUrl, scanCode, 13, viewHelper);
 					}
 					// fall through
 				case 2:
