@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cmcc.iot.barcode.R;
-import com.cmcc.iot.barcode.common.BitMapUtil;
+import com.cmcc.iot.barcode.common.BarcodeUtils;
 import com.cmcc.iot.barcode.common.PushSharePreference;
 import com.cmcc.iot.barcode.data.HaveImageObj;
 
@@ -76,7 +76,7 @@ public class CardAdapter extends BaseAdapter {
 		// The bitmap is loaded only for a non-empty path to an existing file. Otherwise bmp stays
 		// null and the image view is cleared.
 		if (file!=null&&file.exists()) {
-			bmp=BitMapUtil.getBitmap(imgpath,maxwidth,maxheight);
+			bmp=BarcodeUtils.decodeSampled(imgpath,maxwidth,maxheight);
 		}
 		img_bg.setImageBitmap(bmp);
 		img_bg.setAdjustViewBounds(true);

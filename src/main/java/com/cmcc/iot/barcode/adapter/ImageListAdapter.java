@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.cmcc.iot.barcode.R;
 import com.cmcc.iot.barcode.common.AppPreferences;
-import com.cmcc.iot.barcode.common.ImageUtil;
+import com.cmcc.iot.barcode.common.BarcodeUtils;
 import com.cmcc.iot.barcode.model.BaseItem;
 
 import java.io.File;
@@ -65,7 +65,7 @@ public final class ImageListAdapter extends BaseAdapter {
         
         if(f != null && f.exists()){
         	 // Decoded at the 200 by 200 limits set above.
-        	 Bitmap bm=ImageUtil.decodeBitmap(imgPath, thumbWidth,thumbHeight);
+        	 Bitmap bm=BarcodeUtils.decodeSampled(imgPath, thumbWidth,thumbHeight);
              img.setImageBitmap(bm);
         }else{
         	img.setImageBitmap(null);

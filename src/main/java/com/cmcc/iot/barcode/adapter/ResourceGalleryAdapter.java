@@ -11,7 +11,7 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 
 import com.cmcc.iot.barcode.R;
-import com.cmcc.iot.barcode.common.ImageUtil;
+import com.cmcc.iot.barcode.common.BarcodeUtils;
 import com.cmcc.iot.barcode.common.ViewMode;
 import com.cmcc.iot.barcode.model.BaseItem;
 import com.cmcc.iot.barcode.model.CodeImageView;
@@ -51,7 +51,7 @@ public final class ResourceGalleryAdapter extends BaseAdapter {
 	    else
 	    {
 	    	//使用文件方式。
-	    	image.setImageBitmap(ImageUtil.decodeBitmap(image.getImagePath(), 0, 0));
+	    	image.setImageBitmap(BarcodeUtils.decodeSampled(image.getImagePath(), 0, 0));
 	    }
 	}
 	

@@ -128,6 +128,17 @@ public final class BarcodeUtils {
 		return bm;
 	}
 
+	// 解码缩放后的图片，再按 matrix 变换（旋转、缩放）
+	public static Bitmap decodeSampled(String picPath, Matrix matrix,
+			int dstWidth, int dstHeight) {
+		Bitmap bm = decodeSampled(picPath, dstWidth, dstHeight);
+		if (bm == null) {
+			return null;
+		}
+		return Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(),
+				matrix, true);
+	}
+
 	public static Bitmap decodeBytes(byte[] bitmapBytes) {
 		if (bitmapBytes != null) {
 			return BitmapFactory.decodeByteArray(bitmapBytes, 0,
@@ -457,7 +468,7 @@ public final class BarcodeUtils {
 			imageView.setAdjustViewBounds(true);
 			if (bm != null) {
 
-				imageView.setImageBitmap(ImageUtil.scaleAndRotate(
+				imageView.setImageBitmap(decodeSampled(
 						getPathFromUri(context, imageUri), matrix, dstWidth,
 						dstHeight));
 

@@ -1171,7 +1171,7 @@ public class Function {
 
     public static void setAvatar(Activity act, ImageView tv, Uri uri, int width, int height) {
         if ((uri != null) && (uri.toString().length() > 0)) {
-            tv.setImageBitmap(BitMapUtil.getBitmap(Uri2Str(act, uri), width, height));
+            tv.setImageBitmap(BarcodeUtils.decodeSampled(Uri2Str(act, uri), width, height));
         }
     }
 
@@ -1187,7 +1187,7 @@ public class Function {
 
             if (tmp != null) {
                 // 将Bitmap加入ImageView框架
-                tv.setImageBitmap(BitMapUtil.getBitmap(Uri2Str(act, uri), matrix, width, height));
+                tv.setImageBitmap(BarcodeUtils.decodeSampled(Uri2Str(act, uri), matrix, width, height));
 
             }
         }

@@ -1080,9 +1080,9 @@ public class LocalLogic implements Const,CmccTypeCode,BtypeCode,BarTypeCode,Hist
 			File dir=new File(str_path);
 			if(dir.exists()){
 				File[] fileist=dir.listFiles();
-				// The listing order comes from SortUtils. getLocalFilePage sorts the same way, so
+				// The listing order comes from FileSorter. getLocalFilePage sorts the same way, so
 				// the file positions agree between the list and page navigation.
-				SortUtils.sort(fileist);
+				FileSorter.sortByModifiedTime(fileist);
 				for (File file : fileist) {	
 					if (file.isFile()&&checkLocalFile(file.getName())) {
 						item=new LocalFile();
@@ -1112,7 +1112,7 @@ public class LocalLogic implements Const,CmccTypeCode,BtypeCode,BarTypeCode,Hist
 			int fileindex=-1;
 			File dir=new File(str_path);
 			File[] fileist=dir.listFiles();
-			SortUtils.sort(fileist);//排序一下
+			FileSorter.sortByModifiedTime(fileist);//排序一下
 			for (File file : fileist) {	
 				if (file.isFile()&&checkLocalFile(file.getName())) {
 					filecount++;
