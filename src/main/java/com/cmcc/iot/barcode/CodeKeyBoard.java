@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.cmcc.iot.barcode.common.CodeType;
 import com.cmcc.iot.barcode.common.ScanResultParser;
-import com.cmcc.iot.barcode.decode.ScanFeedback;
+import com.cmcc.iot.barcode.decode.BeepManager;
 import com.cmcc.iot.barcode.widget.BooleanCallback;
 import com.cmcc.iot.barcode.widget.SlipButton;
 
@@ -43,7 +43,7 @@ public class CodeKeyBoard extends BaseActivity implements OnClickListener, Boole
  SlipButton modeSwitch;
  ImageView leftIcon;
  ImageView rightIcon;
- ScanFeedback decoder;
+ BeepManager decoder;
  
  /**
   * Product-code mode is the starting mode. In the code shown here, inputText holds the trimmed
@@ -241,6 +241,6 @@ public class CodeKeyBoard extends BaseActivity implements OnClickListener, Boole
   
   codeInput.addTextChangedListener(new CodeKeyBoardTextWatcher(this));
     
-  decoder = new ScanFeedback(this);
+  decoder = new BeepManager(this);
  }
 }

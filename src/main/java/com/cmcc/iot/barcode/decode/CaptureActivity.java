@@ -84,7 +84,7 @@ public class CaptureActivity extends Activity
         // next screen starts.
         stopHandler();
         this.resourceManager.stopBatteryMonitor();
-        CameraManager.get().stopPreview();
+        CameraManager.get().releaseCamera();
       }
 
       this.activityMonitor.playBeepAndVibrate();
@@ -540,7 +540,7 @@ public class CaptureActivity extends Activity
     {
       stopHandler();
       this.resourceManager.stopBatteryMonitor();
-      CameraManager.get().stopPreview();
+      CameraManager.get().releaseCamera();
       finish();
     } else {
       // These two key codes are consumed by returning true, so no other handler acts on them.

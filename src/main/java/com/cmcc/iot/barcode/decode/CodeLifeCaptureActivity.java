@@ -108,7 +108,7 @@ public final class CodeLifeCaptureActivity extends CaptureActivity {
 	 */
 	private void initCamera(SurfaceHolder surfaceHolder) {
 		try {
-			CameraManager.get().openCamera(surfaceHolder);	
+			CameraManager.get().openDriver(surfaceHolder);	
 			if (decodeThread == null) {
 				decodeThread = new CaptureHandler(this, characterSet2);
 			}
@@ -184,9 +184,9 @@ public final class CodeLifeCaptureActivity extends CaptureActivity {
 	@Override
 	final void setTorch(Boolean tornOn) {
 		if (tornOn) {
-			CameraManager.get().enableTorch();
+			CameraManager.get().setTorchOn();
 		} else {
-			CameraManager.get().disableTorch();
+			CameraManager.get().setTorchOff();
 		}
 	}
 
@@ -301,7 +301,7 @@ public final class CodeLifeCaptureActivity extends CaptureActivity {
 	public final void stopHandler() {
 		if (decodeThread != null) {
 			try {
-				decodeThread.quit();
+				decodeThread.stopDecoding();
 				decodeThread = null;
 			} catch (Exception e) {
 				e.printStackTrace();

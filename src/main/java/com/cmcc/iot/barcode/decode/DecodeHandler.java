@@ -96,7 +96,7 @@ final class DecodeHandler extends Handler {
                         int height = msg.arg2;
 
                         try {
-                            PlanarYUVSource source = CameraManager.getInstance().buildLuminanceSource(data, width, height);
+                            PlanarYUVSource source = CameraManager.get().buildLuminanceSource(data, width, height);
                             // This one buffer is reused by every decoder attempt on this frame.
                             byte[] result = new byte[1024];
                             int ret = -1;

@@ -20,7 +20,7 @@ final class GalleryClickListener implements View.OnClickListener {
   @Override
   public void onClick(View arg0) {
     activity.stopHandler();
-    activity.inactivityTimer.stopBatteryMonitor();
+    activity.resourceManager.stopBatteryMonitor();
     CameraManager.get().releaseCamera();
 
     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);

@@ -21,7 +21,7 @@ final class KeyboardClickListener implements View.OnClickListener {
   @Override
   public void onClick(View arg0) {
     activity.stopHandler();
-    activity.inactivityTimer.stopBatteryMonitor();
+    activity.resourceManager.stopBatteryMonitor();
     CameraManager.get().releaseCamera();
     Intent intent = new Intent(activity, CodeKeyBoard.class);
     activity.startActivity(intent);

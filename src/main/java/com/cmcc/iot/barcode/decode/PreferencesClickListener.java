@@ -21,7 +21,7 @@ final class PreferencesClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     activity.stopHandler();
-    activity.inactivityTimer.stopBatteryMonitor();
+    activity.resourceManager.stopBatteryMonitor();
     CameraManager.get().releaseCamera();
     Intent intent = new Intent(activity, Preferences.class);
     activity.startActivity(intent);

@@ -23,7 +23,7 @@ final class SettingsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         activity.stopHandler();
         activity.inactivityTimer.stopBatteryMonitor();
-        CameraManager.getInstance().stopPreview();
+        CameraManager.get().releaseCamera();
         Intent intent = new Intent(activity, Preferences.class);
         activity.startActivity(intent);
     }
