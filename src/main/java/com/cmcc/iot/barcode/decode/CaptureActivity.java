@@ -357,7 +357,7 @@ public class CaptureActivity extends Activity
             // The second 1D pass runs on transposed luma data so bars in the other orientation can
             // be read.
             byte[] bTemp = BarcodeUtils.transposeBytes(iWidth, iHeight, ddd);
-            iResult = barcode1dDecoderApi.decoderWithCode(iWidth, iHeight,  iSrcStride,  bTemp,  texResult, codeType);
+            iResult = barcode1dDecoderApi.decoderWithCode(iHeight, iWidth, iHeight, bTemp,  texResult, codeType);
             if(iResult >= 0) {
               int typelen = Integer.parseInt(new String(codeType, 0, 2));
               String temp = "";

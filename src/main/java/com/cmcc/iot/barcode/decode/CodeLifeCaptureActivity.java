@@ -461,7 +461,7 @@ public final class CodeLifeCaptureActivity extends CaptureActivity {
 								try {
 									byte[] transposedBytes = BarcodeUtils.transposeBytes(width, height, yuvData);
 									byte [] code = new byte[16];
-									ret = bar1dDecoderApi.decoderWithCode(width, height, width, transposedBytes, result, code);
+									ret = bar1dDecoderApi.decoderWithCode(height, width, height, transposedBytes, result, code);
 									if(ret >= 0){
 										String codeString = new String(code, 0, 2);
 										int codeLength = Integer.parseInt(codeString);
