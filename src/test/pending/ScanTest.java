@@ -49,10 +49,10 @@ public class ScanTest {
 		System.setProperty("barcode.server", "http://127.0.0.1:" + StubServer.start(0).getAddress().getPort());
 	}
 
-	private static CaptureActivity startCapture() {
+	private static <T extends Activity> T start(Class<T> screen) {
 		// No beep: the host JVM won't hand Robolectric the sound's file descriptor.
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("preferences_audio", false).commit();
-		return Robolectric.buildActivity(CaptureActivity.class).setup().get();
+		return Robolectric.buildActivity(screen).setup().get();
 	}
 
 	/** The code drawn dark on white, rotated a quarter turn when turned is set. */
@@ -111,7 +111,7 @@ public class ScanTest {
 
 	@Test
 	public void qrCodeInCameraFrameIsDecodedAndHandedOn() throws Exception {
-		CaptureActivity activity = startCapture();
+		CaptureActivity activity = start(CaptureActivity.class);
 		Intent next = scanFrame(activity, draw("Hello scanner 你好", BarcodeFormat.QR_CODE, 240, 240, false));
 		assertEquals("Hello scanner 你好", next.getStringExtra("code"));
 		assertEquals(true, next.getBooleanExtra("isScan", false));
@@ -120,7 +120,7 @@ public class ScanTest {
 
 	@Test
 	public void productBarcodeInCameraFrameIsDecoded() throws Exception {
-		CaptureActivity activity = startCapture();
+		CaptureActivity activity = start(CaptureActivity.class);
 		Intent next = scanFrame(activity, draw("6901234567892", BarcodeFormat.EAN_13, 300, 120, false));
 		assertEquals("6901234567892", next.getStringExtra("code"));
 		assertEquals(CodeType.PROCODE, ((GlobalData) activity.getApplication()).getScanType());
@@ -128,7 +128,7 @@ public class ScanTest {
 
 	@Test
 	public void dataMatrixPictureIsDecoded() throws Exception {
-		CaptureActivity activity = startCapture();
+		CaptureActivity activity = start(CaptureActivity.class);
 		Intent next = scanPicture(activity, draw("DM 12345", BarcodeFormat.DATA_MATRIX, 200, 200, false));
 		assertEquals("DM 12345", next.getStringExtra("code"));
 		assertEquals(CodeType.DM, ((GlobalData) activity.getApplication()).getScanType());
@@ -136,15 +136,27 @@ public class ScanTest {
 
 	@Test
 	public void upright1dBarcodeInPictureIsReadFromTheTurnedPass() throws Exception {
-		CaptureActivity activity = startCapture();
+		CaptureActivity activity = start(CaptureActivity.class);
 		Intent next = scanPicture(activity, draw("9787111213826", BarcodeFormat.EAN_13, 300, 100, true));
 		assertEquals("9787111213826", next.getStringExtra("code"));
 	}
 
 	@Test
 	public void pictureWithoutCodeShowsFailure() throws Exception {
-		CaptureActivity activity = startCapture();
+		CaptureActivity activity = start(CaptureActivity.class);
 		assertNull(scanPicture(activity, new boolean[100][100]));
 		assertEquals(activity.getString(R.string.image_decode_failed), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void typedProductCodeIsHandedOnToTheResultScreen() {
+		CodeKeyBoard board = start(CodeKeyBoard.class);
+		for (int key : new int[] { R.id.number_69, R.id.number_0, R.id.number_1, R.id.number_2 })
+			board.findViewById(key).performClick();
+		board.findViewById(R.id.scan_button).performClick();
+		Intent next = shadowOf(board).getNextStartedActivity();
+		assertEquals(LocalCodeResult.class.getName(), next.getComponent().getClassName());
+		assertEquals("69012", next.getStringExtra("code"));
+		assertEquals(false, next.getBooleanExtra("isScan", true));
 	}
 }

@@ -35,6 +35,13 @@ public final class CameraManager {
 			camera = Camera.open();
 			if (camera == null)
 				throw new IOException("No camera");
+			// The scan screens stand upright; the camera keeps focusing where it can.
+			camera.setDisplayOrientation(90);
+			Camera.Parameters parameters = camera.getParameters();
+			if (parameters.getSupportedFocusModes() != null && parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+				parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+				camera.setParameters(parameters);
+			}
 		}
 		camera.setPreviewDisplay(holder);
 	}
