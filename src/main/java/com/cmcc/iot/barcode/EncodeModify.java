@@ -159,7 +159,7 @@ public class EncodeModify extends BaseActivity implements View.OnClickListener {
 			break;
 
 		case R.id.saveTab:
-			int result = com.cmcc.iot.barcode.common.EncodeRecords.save(this,
+			int result = com.cmcc.iot.barcode.common.BarcodePrinter.saveCode(this,
 					this.content, this.content, this.encodeMode,
 					this.saveSettings);
 			// Each known result code picks its own toast; any other value shows nothing.
@@ -480,9 +480,9 @@ public class EncodeModify extends BaseActivity implements View.OnClickListener {
 		this.backgroundImage.setScaleType(ImageView.ScaleType.FIT_XY);
 		this.backgroundImage.setLayoutParams(this.backgroundParams);
 		this.backgroundImage.setBackgroundDrawable(com.cmcc.iot.barcode.common.ThemeUtils
-				.getBackgroundDrawable(this, 0));
+				.getLevelDrawable(this, 0));
 		this.backgroundImage.setImageDrawable(com.cmcc.iot.barcode.common.ThemeUtils
-				.getBackgroundDrawable(this, 0));
+				.getLevelDrawable(this, 0));
 		this.backgroundImage.setVisibility(0);
 		this.previewImage.bringToFront();
 
@@ -600,7 +600,7 @@ public class EncodeModify extends BaseActivity implements View.OnClickListener {
 		this.backgroundImage.setScaleType(ImageView.ScaleType.FIT_XY);
 		this.backgroundImage.setLayoutParams(this.backgroundParams);
 		this.backgroundImage.setBackgroundDrawable(com.cmcc.iot.barcode.common.ThemeUtils
-				.getBackgroundDrawable(this, paramInt));
+				.getLevelDrawable(this, paramInt));
 		this.backgroundImage.setVisibility(0);
 		this.previewImage.bringToFront();
 		renderBarcode();
@@ -614,7 +614,7 @@ public class EncodeModify extends BaseActivity implements View.OnClickListener {
 		// The code is regenerated in the chosen colour, and the same width rule as in onCreate is
 		// applied.
 		this.barcodeBitmap = this.encoder.createQrBitmap(this.content,
-				com.cmcc.iot.barcode.common.ThemeUtils.getForegroundColor(this, paramInt));
+				com.cmcc.iot.barcode.common.ThemeUtils.getLevelColor(this, paramInt));
 		if (this.barcodeBitmap.getWidth() > getWindowManager()
 				.getDefaultDisplay().getWidth()) {
 			this.barcodeBitmap = Bitmap.createScaledBitmap(this.barcodeBitmap,

@@ -26,7 +26,7 @@ final class LocalCodeBitmapTask extends AsyncTask
         // params must be a String[] whose first entry is the image address.
         String addr = ((String[]) params)[0];
         
-        return QrBitmapFactory.decode(addr);
+        return QrBitmapFactory.loadBitmap(addr);
     }
     
     @Override
