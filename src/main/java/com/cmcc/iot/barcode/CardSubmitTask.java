@@ -54,7 +54,7 @@ final class CardSubmitTask extends AsyncTask {
 							.toString();
 					cardInfo.cardData.division = cardInfo.divisionEdit
 							.getText().toString();
-					cardInfo.cardData.corp = cardInfo.corpEdit.getText()
+					cardInfo.cardData.company = cardInfo.corpEdit.getText()
 							.toString();
 					cardInfo.cardData.tel = cardInfo.telEdit.getText()
 							.toString();
@@ -64,7 +64,7 @@ final class CardSubmitTask extends AsyncTask {
 							.toString();
 					cardInfo.cardData.email = cardInfo.emailEdit.getText()
 							.toString();
-					cardInfo.cardData.phone = cardInfo.phoneEdit.getText()
+					cardInfo.cardData.mobile = cardInfo.phoneEdit.getText()
 							.toString();
 					cardInfo.cardData.fax = cardInfo.faxEdit.getText()
 							.toString();
@@ -82,7 +82,7 @@ final class CardSubmitTask extends AsyncTask {
 						if (cardInfo.hasCardId) {
 							bundle.putInt("cardid", cardInfo.cardId);
 							bundle.putParcelable("avatar",
-									Uri.parse(cardInfo.avatarUrl));
+									Uri.parse(cardInfo.selectedAvatarPath));
 						} else {
 							bundle.putParcelable("avatar",
 									cardInfo.avatarUri);
@@ -97,9 +97,9 @@ final class CardSubmitTask extends AsyncTask {
 								cardInfo.cardData);
 						bundle.putBoolean("isfromdatabase", false);
 						bundle.putBoolean("avatardefault", false);
-						if (!TextUtils.isEmpty(cardInfo.avatarUrl)) {
+						if (!TextUtils.isEmpty(cardInfo.selectedAvatarPath)) {
 							bundle.putParcelable("avatar",
-									Uri.parse(cardInfo.avatarUrl));
+									Uri.parse(cardInfo.selectedAvatarPath));
 						}
 						intent.putExtras(bundle);
 						cardInfo.startActivity(intent);
