@@ -1,30 +1,19 @@
 package com.cmcc.iot.barcode.model;
 
-import java.io.Serializable;
+import com.cmcc.iot.barcode.data.ProductNothing;
 
 /**
- *
- * 提交的商品信息，type 为 1 时是商品，2 时是图书
- *
+ * 未查到商品时提交的商品信息：与 data.ProductNothing 同一实体（XmlRequestBuilder 与 Client.submitProductNothing 共用），
+ * type 为 1 时是商品，2 时是图书；加上提交表单读写的字段
  */
-public final class ProductInfo implements Serializable {
+public final class ProductInfo extends ProductNothing {
 
-	public int type;
-	public String code;
 	public String content;
 	public String category;
-	public String name;
 	public String model;
 	public String spec;
-	public String price;
 	public String model2;
 	public String spec2;
 	public String remark;
-	public String manufacturer;
-	public String address;
-	public String author;
-	public String press;
-	public String summary;
-	public String mobile;
 
 }
