@@ -6,6 +6,8 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import com.cmcc.iot.barcode.database.EncodeDao;
+import com.cmcc.iot.barcode.model.CertDetail;
 import com.cmcc.iot.barcode.qrcode.QrCodeView;
 import com.cmcc.iot.barcode.qrcode.VCardBuilder;
 import com.google.zxing.BinaryBitmap;
@@ -52,5 +54,19 @@ public class EncodeTest {
 				"li@example.com");
 		assertEquals("CARD:N:Li Lei;DIV:Sales;COR:ACME;ADR:1 Road;TEL:010-1234;M:13800000000;EM:li@example.com;", card);
 		assertEquals(card, encodeAndRead(card));
+	}
+
+	/** A made code is kept under the CertDetail fields that the history list reads. */
+	@Test
+	public void madeCodeIsKeptForTheHistory() {
+		EncodeDao dao = new EncodeDao(RuntimeEnvironment.getApplication());
+		dao.insertEncode("2024-05-01 10:00:00", "Hello", "DTXT:TXT:Hello;", "text", "0,0;2;3");
+		CertDetail item = (CertDetail) dao.getPage(0, 10).get(0);
+		assertEquals("Hello", item.subject);
+		assertEquals("2024-05-01 10:00:00", item.issuer);
+		assertEquals("DTXT:TXT:Hello;", item.serial);
+		assertEquals("text", item.validFrom);
+		assertEquals("0,0;2;3", item.validTo);
+		assertEquals(1, dao.count2());
 	}
 }
