@@ -36,6 +36,7 @@ public final class EncodeDao extends BaseDao {
 		String sql = "select [id], [time], [name], [code], [type], [imgstyle] from " + "encode"
 				+ " order by [id] desc limit " + offset + "," + count;
 		Cursor c = db.rawQuery(sql, null);
+		// HistoryList shows subject (name), issuer (time) and validFrom (type); serial is the code, validTo its style.
 		if (c.moveToNext()) {
 			CertDetail existing = new CertDetail();
 			existing.id = c.getInt(c.getColumnIndex("id"));
