@@ -48,7 +48,7 @@ final class DeleteFilesTask extends AsyncTask
     this.activity.dialog = LoadingDialog.show(this.activity);
     this.activity.dialog.setCancelable(true);
     this.activity.dialog.setTitle(2131427329);
-    LoadingDialog.setLoadingText(this.activity.getString(2131427429));
+    LoadingDialog.setMessage(this.activity.getString(2131427429));
     this.activity.dialog.show();
     this.activity.dialog.setOnCancelListener(new DeleteFilesCancelListener(this));
     this.activity.dialog.show();

@@ -21,7 +21,7 @@ final class DirListHandlerCallback
 
   public final boolean handleMessage(Message paramMessage)
   {
-    this.activity.updateList((List)paramMessage.obj);
+    LocalFileDirList.showDirectories(this.activity, (List)paramMessage.obj);
     return true;
   }
 }

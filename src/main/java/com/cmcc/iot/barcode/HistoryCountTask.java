@@ -61,9 +61,9 @@ final class HistoryCountTask extends AsyncTask
     {
         super.onPreExecute();
         HistoryDao historyDao = new HistoryDao(historyList);
-        historyList.selectedCount = historyDao.count3();
+        historyList.selectedCount = historyDao.count();
         EncodeDao encodeDao = new EncodeDao(historyList);
-        historyList.checkedCount = encodeDao.count2();
+        historyList.checkedCount = encodeDao.count();
         // pendingCount is always the sum of the two counts read just above.
         historyList.pendingCount = historyList.selectedCount + historyList.checkedCount;
     }

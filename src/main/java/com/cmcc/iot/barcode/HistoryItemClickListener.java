@@ -170,8 +170,7 @@ final class HistoryItemClickListener implements View.OnClickListener
         }
         else
         {// 编辑状态
-            // The clicked row must contain R.id.checkbox, or box is null and toggling throws.
-            CheckBox box = (CheckBox) v.findViewById(R.id.checkbox);
+            CheckBox box = (CheckBox) v.findViewById(R.id.card_record_checkbox);
             box.setChecked(!box.isChecked());
         }
     }

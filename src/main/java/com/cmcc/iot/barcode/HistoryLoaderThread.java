@@ -25,7 +25,7 @@ final class HistoryLoaderThread extends Thread {
 
         // Get the total number and total page
 
-        int countItems = list.onlineRemover.countItems();
+        int countItems = list.onlineRemover.count();
         if (countItems == 0) { // no records
             handler.sendEmptyMessage(0);
         } else {
@@ -44,7 +44,7 @@ final class HistoryLoaderThread extends Thread {
           int offset = list.pageIndex * list.pageSize;
 
           // Fetch the items of the current page
-          List imageList = list.onlineRemover.fetchItems(offset, list.pageSize);
+          List imageList = list.onlineRemover.getPage(offset, list.pageSize);
 
           Message msg = handler.obtainMessage();
           msg.obj = imageList;

@@ -67,8 +67,7 @@ final class HistoryQrClickListener implements View.OnClickListener
         }
         else
         {// 编辑状态
-            // The row must contain R.id.checkbox, or toggling throws.
-            CheckBox box = (CheckBox) v.findViewById(R.id.checkbox);
+            CheckBox box = (CheckBox) v.findViewById(R.id.card_record_checkbox);
             box.setChecked(!box.isChecked() ? true : false);
         }
     }

@@ -139,7 +139,7 @@ public class HistoryShow extends BaseActivity implements View.OnClickListener {
       this.showDialog(1);
     } else if (v.equals(saveButton)) {
       int type1 = BarcodeUtils.encodeType(ScanResultParser.detectType(item.code, 0), 0);
-      int result = BarcodePrinter.saveBarcode(this, item.code, item.code, 
+      int result = BarcodePrinter.saveCode(this, item.code, item.code, 
           type1, settingsStore);      
       // 1 is success, 0 failure, 2 already saved. Any other value shows no toast.
       if (result == 1) {
@@ -206,8 +206,8 @@ public class HistoryShow extends BaseActivity implements View.OnClickListener {
           return new AlertDialog.Builder(this)
               .setTitle(R.string.dialog_title)
               .setMessage(R.string.record_delete)
-              .setPositiveButton(R.string.btn_ok, new RecordDeleteConfirmListener(this))
-              .setNegativeButton(R.string.btn_cancel, new RecordDeleteCancelListener(this))
+              .setPositiveButton(R.string.btn_ok, new HistoryShowConfirmListener(this))
+              .setNegativeButton(R.string.btn_cancel, new HistoryShowCancelListener(this))
               .create();
     }
     return dialog;

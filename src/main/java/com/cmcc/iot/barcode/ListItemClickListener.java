@@ -82,7 +82,7 @@ final class ListItemClickListener
       return;
     }
     // In selection mode the click flips the row's check box, so the row view must contain it.
-    CheckBox localCheckBox = (CheckBox)paramView.findViewById(2131362011);
+    CheckBox localCheckBox = (CheckBox)paramView.findViewById(R.id.select_file);
     boolean bool = !localCheckBox.isChecked();
     localCheckBox.setChecked(bool);
   }

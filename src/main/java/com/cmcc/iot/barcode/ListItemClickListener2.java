@@ -88,7 +88,7 @@ final class ListItemClickListener2 implements View.OnClickListener {
 				e.printStackTrace();
 			} 
 		} else {
-			CheckBox box = (CheckBox) view.findViewById(R.id.localfileItemDelete);
+			CheckBox box = (CheckBox) view.findViewById(R.id.select_file);
 			box.setChecked(!box.isChecked() ? true:  flag);
 		}
 	}

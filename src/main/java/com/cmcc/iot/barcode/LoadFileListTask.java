@@ -3,7 +3,7 @@ package com.cmcc.iot.barcode;
 import android.os.AsyncTask;
 import android.os.Environment;
 
-import com.cmcc.iot.barcode.common.BankCardLoader;
+import com.cmcc.iot.barcode.common.BarcodeTypeList;
 import com.cmcc.iot.barcode.common.BarcodeUtils;
 import com.cmcc.iot.barcode.model.BankCard;
 
@@ -25,7 +25,7 @@ final class LoadFileListTask extends AsyncTask
   protected final Object doInBackground(Object[] paramArrayOfObject)
   {
     // items is assigned on the worker thread and read by the activity on the UI thread.
-    this.activity.items = new BankCardLoader(this.activity).load();
+    this.activity.items = new BarcodeTypeList(this.activity).getTypes();
     String str1 = Environment.getExternalStorageDirectory().getPath();
     // A null or empty card list skips counting and is passed on unchanged.
     if ((this.activity.items != null) && (this.activity.items.size() > 0))
@@ -34,7 +34,7 @@ final class LoadFileListTask extends AsyncTask
       {
         BankCard localBankCard = (BankCard)this.activity.items.get(i);
         String str2 = str1 + "/cmbarcode/files/" + localBankCard.number;
-        localBankCard.fileCount = BarcodeUtils.countFiles(str2);
+        localBankCard.flag = BarcodeUtils.countFiles(str2);
         // Writes back the same object, since the BankCard was changed in place.
         this.activity.items.set(i, localBankCard);
       }
@@ -50,7 +50,7 @@ final class LoadFileListTask extends AsyncTask
   protected final void onPostExecute(Object paramObject)
   {
     List localList = (List)paramObject;
-    this.activity.updateList(localList);
+    LocalFileList.onFileListLoaded(this.activity, localList);
   }
 
   protected final void onPreExecute()

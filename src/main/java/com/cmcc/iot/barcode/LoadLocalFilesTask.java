@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 
 import com.cmcc.iot.barcode.common.BarcodeUtils;
-import com.cmcc.iot.barcode.common.CardStore;
+import com.cmcc.iot.barcode.common.BarcodeTypeList;
 import com.cmcc.iot.barcode.common.FileSorter;
 import com.cmcc.iot.barcode.database.CollectionDao;
 import com.cmcc.iot.barcode.database.DatabaseHelper;
@@ -15,6 +15,7 @@ import com.cmcc.iot.barcode.widget.LoadingDialog;
 
 import java.io.File;
 import java.util.Date;
+import java.util.List;
 
 /**
  * Imports each card's files from external storage into the collection table and deletes that
@@ -33,10 +34,10 @@ final class LoadLocalFilesTask extends AsyncTask {
         
         final CollectionDao collectDB = new CollectionDao( this.userCenter );
 
-        final CardStore pbDB = new CardStore( this.userCenter );
+        final BarcodeTypeList pbDB = new BarcodeTypeList( this.userCenter );
         // pendingCards is replaced on the worker thread. The import loop below has no null check,
-        // so getAll() must return a list.
-        this.userCenter.pendingCards = pbDB.getAll();
+        // so getTypes() must return a list.
+        this.userCenter.pendingCards = pbDB.getTypes();
 
         final String sdPath = Environment.getExternalStorageDirectory().getPath();
 
@@ -44,16 +45,16 @@ final class LoadLocalFilesTask extends AsyncTask {
         // in place.
         if ( null != this.userCenter.pendingCards && 0 < this.userCenter.pendingCards.size() ) {
             for ( int k = 0; k <  this.userCenter.pendingCards.size(); k++ ) {
-                BankCard card = this.userCenter.pendingCards.get( k );
+                BankCard card = (BankCard) this.userCenter.pendingCards.get( k );
                 
                 String path = sdPath + "/cmbarcode/files/" + card.number;
-                card.flag = BarcodeUtils.getFolderFlag( path );
+                card.flag = BarcodeUtils.countFiles( path );
                 this.userCenter.pendingCards.set( k, card );
             }
         }
 
         // import the files stored on the SD card into the database
-        for ( final BankCard card : this.userCenter.pendingCards ) {
+        for ( final BankCard card : (List<BankCard>) this.userCenter.pendingCards ) {
             
             final String path = sdPath + "/cmbarcode/files/" + card.number;
             
@@ -68,16 +69,16 @@ final class LoadLocalFilesTask extends AsyncTask {
                     
                     // Only regular files accepted by isCacheFile are imported. Subfolders and
                     // other files are skipped.
-                    if ( cacheFile.isFile() && UserCenter.isCacheFile( cacheFile.getName() ) ) {
+                    if ( cacheFile.isFile() && UserCenter.isMbcFile( cacheFile.getName() ) ) {
                         
                         final OrderInfo order = new OrderInfo();
                         order.id = cacheFile.getAbsolutePath();
                         order.title = cacheFile.getName();
                         order.date = BarcodeUtils.formatDate( new Date( cacheFile.lastModified() ) );
-                        order.status = BarcodeUtils.readFile( cacheFile ).toString();
+                        order.status = BarcodeUtils.readFileText( cacheFile ).toString();
                         // The folder type comes from the card number, not from the file, so every
                         // file in one folder gets the same type.
-                        int cardNo = UserCenter.getFolderType( card.number );
+                        int cardNo = UserCenter.typeCodeToIndex( card.number );
                         collectDB.insertTrimmed( order.date, order.status, order.status, cardNo );
                     }
                 }
@@ -86,7 +87,7 @@ final class LoadLocalFilesTask extends AsyncTask {
 
         // The whole folder is deleted after the import, including files that were skipped, so a
         // later run cannot insert them twice.
-        BarcodeUtils.deleteFolder( sdPath + "/cmbarcode/files" );
+        BarcodeUtils.deleteDirectory( sdPath + "/cmbarcode/files" );
         
         final DatabaseHelper dbHelper = new DatabaseHelper( this.userCenter );
         final int certCount = dbHelper.countRows( "certlist" );

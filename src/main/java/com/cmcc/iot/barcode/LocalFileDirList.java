@@ -84,7 +84,7 @@ public class LocalFileDirList extends BaseActivity implements View.OnClickListen
 					ImageView iconView = (ImageView) itemLayout.findViewById(R.id.dir_icon);
 					TextView nameText = (TextView) itemLayout.findViewById(R.id.dir_name);
 					iconView.setImageResource(dir.iconRes);
-					nameText.setText(String.valueOf(dir.name) + "(" + dir.count + ")");
+					nameText.setText(String.valueOf(dir.label) + "(" + dir.count + ")");
 					
 					//alternate the row backgrounds
 					if (row % 2 != 0){

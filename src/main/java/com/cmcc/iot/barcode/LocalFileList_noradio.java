@@ -158,11 +158,11 @@ public class LocalFileList_noradio extends BaseActivity implements View.OnClickL
 			// The third argument picks the click behaviour: 1 for GOODS and BOOK, 2 for URL, 0 for
 			// every other type.
 			if (barcodeType.equals(BarcodeType.GOODS) || barcodeType.equals(BarcodeType.BOOK)){
-				itemLayout.setOnClickListener(new NoradioItemClickListener(LocalFileList_noradio.this, item, 1));
+				itemLayout.setOnClickListener(new ListItemClickListener2(LocalFileList_noradio.this, item, 1));
 			}else if (barcodeType.equals(BarcodeType.URL)){
-				itemLayout.setOnClickListener(new NoradioItemClickListener(LocalFileList_noradio.this, item, 2));
+				itemLayout.setOnClickListener(new ListItemClickListener2(LocalFileList_noradio.this, item, 2));
 			} else{
-				itemLayout.setOnClickListener(new NoradioItemClickListener(LocalFileList_noradio.this, item, 0));
+				itemLayout.setOnClickListener(new ListItemClickListener2(LocalFileList_noradio.this, item, 0));
 			}
 		}
 		// A "more" row is added only while totalCount is greater than loadedCount + 1. For

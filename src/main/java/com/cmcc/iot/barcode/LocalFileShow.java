@@ -45,6 +45,7 @@ public class LocalFileShow extends BaseActivity implements OnClickListener {
 	LinearLayout mailButton;
 	LinearLayout telButton;
 	BarcodeItem historyItem;
+	BarcodeItem record;
 	BarcodeType contentType;
 	private ViewGroup.LayoutParams itemLayoutParams;
 	boolean resultSet = false;
@@ -67,6 +68,7 @@ public class LocalFileShow extends BaseActivity implements OnClickListener {
 	 * or a negative position, the screen shows a toast and closes.
 	 */
 	private void bindRecord(BarcodeItem tmpRecord) {
+		this.record = tmpRecord;
 		this.page = this.loader.buildResult(tmpRecord);
 		final View[] contents;
 		if ((page == null) || (page.count <= 0) || (page.position < 0)) {
@@ -302,7 +304,7 @@ public class LocalFileShow extends BaseActivity implements OnClickListener {
 		case 1:
 			dlg = new AlertDialog.Builder(this)
 		.setTitle(R.string.titile_common_remove).setMessage(R.string.dialog_msg_delete_barcode)
-		.setPositiveButton(R.string.btn_common_confirm, new DeleteConfirmListener(this))
+		.setPositiveButton(R.string.btn_common_confirm, new DeleteClickListener(this))
 		.setNegativeButton(R.string.btn_common_cancel, new DeleteCancelListener(this)).create();
 			break;
 		default: dlg = null;

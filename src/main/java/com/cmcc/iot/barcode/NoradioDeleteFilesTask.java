@@ -37,7 +37,7 @@ final class NoradioDeleteFilesTask extends AsyncTask
     // Paging restarts at page 0 with appendMode off before the reload.
     this.activity.appendMode = false;
     this.activity.loadedCount = 0;
-    this.activity.loadCategory(this.activity.fileGroup.type);
+    this.activity.loadCategory(this.activity.fileGroup.kind);
   }
 
   protected final void onPreExecute()
@@ -49,7 +49,7 @@ final class NoradioDeleteFilesTask extends AsyncTask
     this.activity.dialog = LoadingDialog.show(this.activity);
     this.activity.dialog.setCancelable(true);
     this.activity.dialog.setTitle(2131427329);
-    LoadingDialog.setLoadingText(this.activity.getString(2131427429));
+    LoadingDialog.setMessage(this.activity.getString(2131427429));
     this.activity.dialog.show();
     this.activity.dialog.setOnCancelListener(new NoradioDeleteCancelListener(this));
     this.activity.dialog.show();

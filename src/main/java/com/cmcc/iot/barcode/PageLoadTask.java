@@ -22,7 +22,7 @@ final class PageLoadTask extends AsyncTask
 
 	private String loadPage()
 	{
-		int i = this.activity.fileOperator.countByType(this.activity.fileGroup.type);
+		int i = this.activity.fileOperator.countByType(this.activity.fileGroup.kind);
 		// With zero files it returns early, and showFiles receives null.
 		if (i == 0)
 			return null;
@@ -38,7 +38,7 @@ final class PageLoadTask extends AsyncTask
 		int j = this.activity.loadedCount * this.activity.pageSize;
 		try
 		{
-			this.items = this.activity.fileOperator.queryPage(this.activity.fileGroup.type, j, this.activity.pageSize);
+			this.items = this.activity.fileOperator.queryPage(this.activity.fileGroup.kind, j, this.activity.pageSize);
 		}
 		catch (Exception localException)
 		{

@@ -42,7 +42,7 @@ final class PageLoadThread extends Thread
     {
         // Counts run on this worker thread; the UI learns the result only through handler
         // messages.
-        int pageCount = historyList.localRemover.count2();
+        int pageCount = historyList.localRemover.count();
         if (pageCount == 0)
         {
             // Same what value (0) as a page message, so the handler can only tell them apart by

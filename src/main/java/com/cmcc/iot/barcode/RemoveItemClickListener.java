@@ -29,7 +29,7 @@ final class RemoveItemClickListener
     this.activity.appendMode = true;
     this.activity.resetSelectMode();
     this.activity.clearSelection();
-    this.activity.loadCategory(this.activity.fileGroup.type);
+    this.activity.loadCategory(this.activity.fileGroup.kind);
     this.activity.listContainer.removeView(this.layout);
     this.activity.listContainer.removeView(this.label);
   }

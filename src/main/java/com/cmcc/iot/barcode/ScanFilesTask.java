@@ -78,12 +78,12 @@ final class ScanFilesTask extends AsyncTask
 							{
 								OrderInfo localOrderInfo = new OrderInfo();
 								localOrderInfo.id = localFile2.getAbsolutePath();
-								localOrderInfo.name = localFile2.getName();
+								localOrderInfo.title = localFile2.getName();
 								localOrderInfo.date = BarcodeUtils.formatDate(new Date(localFile2.lastModified()));
 								// The file's text is kept in status and drives both type detection
 								// and how the item opens later.
 								localOrderInfo.status = BarcodeUtils.readFileText(localFile2).toString();
-								localOrderInfo.codeType = ScanResultParser.detectType(localOrderInfo.status, i);
+								localOrderInfo.detail = ScanResultParser.detectType(localOrderInfo.status, i);
 								if (localArrayList == null)
 									localArrayList = new ArrayList();
 								localArrayList.add(localOrderInfo);

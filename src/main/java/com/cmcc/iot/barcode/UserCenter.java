@@ -152,7 +152,7 @@ public class UserCenter extends BaseActivity implements View.OnClickListener{
 		cardCountView.setText("("+stats.success+")");
 		historyCountView.setText("("+stats.failure+")");
 		// The total is the sum of the two stores, not of the three numbers above.
-		totalCountView.setText("("+(serverCardStore.count3()+localCardStore.count2())+")");
+		totalCountView.setText("("+(serverCardStore.count()+localCardStore.count())+")");
 	}
 
 	/**账号设置信息验证**/
@@ -486,7 +486,7 @@ public class UserCenter extends BaseActivity implements View.OnClickListener{
 		// Default files are copied only while preferences report that no file has been saved yet.
 		if (accountManager.isFirstSaveFile()) {
 			//检查并拷贝默认文件
-			new CheckAndCopyDefaultFileTask(this).execute();
+			new LoadLocalFilesTask(this).execute();
 		}
 	}
 

@@ -39,11 +39,11 @@ public final class EncodeDao extends BaseDao {
 		if (c.moveToNext()) {
 			CertDetail existing = new CertDetail();
 			existing.id = c.getInt(c.getColumnIndex("id"));
-			existing.name = c.getString(c.getColumnIndex("name"));
-			existing.time = c.getString(c.getColumnIndex("time"));
-			existing.code = c.getString(c.getColumnIndex("code"));
-			existing.type = c.getString(c.getColumnIndex("type"));
-			existing.imgStyle = c.getString(c.getColumnIndex("imgstyle"));
+			existing.subject = c.getString(c.getColumnIndex("name"));
+			existing.issuer = c.getString(c.getColumnIndex("time"));
+			existing.serial = c.getString(c.getColumnIndex("code"));
+			existing.validFrom = c.getString(c.getColumnIndex("type"));
+			existing.validTo = c.getString(c.getColumnIndex("imgstyle"));
 			if (cl == null) {
 				cl = new ArrayList<CertDetail>();
 			}
@@ -51,11 +51,11 @@ public final class EncodeDao extends BaseDao {
 			while (c.moveToNext()) {
 				existing = new CertDetail();
 				existing.id = c.getInt(c.getColumnIndex("id"));
-				existing.name = c.getString(c.getColumnIndex("name"));
-				existing.time = c.getString(c.getColumnIndex("time"));
-				existing.code = c.getString(c.getColumnIndex("code"));
-				existing.type = c.getString(c.getColumnIndex("type"));
-				existing.imgStyle = c.getString(c.getColumnIndex("imgstyle"));
+				existing.subject = c.getString(c.getColumnIndex("name"));
+				existing.issuer = c.getString(c.getColumnIndex("time"));
+				existing.serial = c.getString(c.getColumnIndex("code"));
+				existing.validFrom = c.getString(c.getColumnIndex("type"));
+				existing.validTo = c.getString(c.getColumnIndex("imgstyle"));
 				cl.add(existing);
 			}
 		}
