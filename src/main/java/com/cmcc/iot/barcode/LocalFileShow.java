@@ -198,10 +198,10 @@ public class LocalFileShow extends BaseActivity implements OnClickListener {
 			mc.deleteById(id);
 			setToast(R.string.base_msg_op_success, Toast.LENGTH_SHORT);
 			// after deleting, show the next record, else the previous one, else close
-			if (this.page.labelB != null) {
+			if (this.page.rightButton != null) {
 				bindRecord(this.page.rightButton);
 				return;
-			} else if (this.page.labelA != null) {
+			} else if (this.page.leftButton != null) {
 				bindRecord(this.page.leftButton);
 				return;
 			} else {

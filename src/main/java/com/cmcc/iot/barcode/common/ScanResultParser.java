@@ -420,17 +420,17 @@ public final class ScanResultParser {
 		PageState retval = new PageState();
 		CollectionDao dao = new CollectionDao(context);
 		HitCounter info = dao.countBefore(item.id, item.type);
-		retval.id = item.id;
-		retval.content = item.content;
-		retval.time = item.time;
+		retval.index = item.id;
+		retval.title = item.code;
+		retval.subtitle = item.time;
 		// scanType 0 means only the prefix and keyword rules apply.
-		retval.type = ScanResultParser.detectType(retval.content, 0);
+		retval.detail = ScanResultParser.detectType(retval.title, 0);
 
 		// Type 12 shows a title row and a website row. If either is empty, views stays null.
 		if (item.type == 12) {
 			View[] views = null;
-			String title = item.title;
-			String webstie = item.content;
+			String title = item.name;
+			String webstie = item.code;
 			if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(webstie)) {
 
 				views = new View[2];
@@ -457,23 +457,23 @@ public final class ScanResultParser {
 			retval.views = views;
 
 		}else {
-			retval.views = buildRowViews(item.content, retval.type);
+			retval.views = buildRowViews(item.code, retval.detail);
 		}
 
-		retval.total = info.total;
-		retval.position = info.position;
-		retval.title = item.title;
+		retval.count = info.total;
+		retval.position = info.matched;
+		retval.footer = item.name;
 		// Neighbours are looked up only when this item was found among the stored ones. If
 		// findNeighbors gives null, the catches leave previous and next unset.
-		if (retval.total > 0 && retval.position != -1) {
+		if (retval.count > 0 && retval.position != -1) {
 			Neighbors neighbors = dao.findNeighbors(item.id, item.type);
 			try {
-				retval.previous = neighbors.previous;
+				retval.leftButton = neighbors.previous;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			try {
-				retval.next = neighbors.next;
+				retval.rightButton = neighbors.next;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
