@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.net.Uri;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.util.Linkify;
@@ -884,7 +885,7 @@ public final class ScanResultParser {
 							if (key != null) {
 								String value = (String) cfields.get(key);
 								if (key.equalsIgnoreCase("TO")) {
-									option.to = value;
+									option.address = value;
 								} else if (key.equalsIgnoreCase("TXT")) {
 									option.body = value;
 								} else if (key.equalsIgnoreCase("SUB")) {
@@ -963,9 +964,9 @@ public final class ScanResultParser {
 							if (key != null) {
 								String value = (String) cfields.get(key);
 								if (key.equalsIgnoreCase("TEL")) {
-									tel.tel = value;
+									tel.number = value;
 								} else if (key.equalsIgnoreCase("IVR")) {
-									tel.tel = value;
+									tel.number = value;
 								} else if (key.equalsIgnoreCase("BN")) {
 									tel.companyTel = value;
 								} else if (key.equalsIgnoreCase("TXT")) {
@@ -984,7 +985,7 @@ public final class ScanResultParser {
 	}
 
 	private ParsedField parseKeyValue(String current) {
-		ParsedField retval = new ParsedField(this, (byte) 0);
+		ParsedField retval = new ParsedField(this);
 		String[] vals = current.split(":");
 		// The type is detected from this one segment alone, so type-specific labels such as
 		// TEL+TXT apply only when the segment itself classifies that way.
@@ -1185,4 +1186,14 @@ public final class ScanResultParser {
 		}
 	}
 
+	// result
+	public static String getHost(String url) {
+		String host = Uri.parse(url).getHost();
+		return host == null ? "" : host;
+	}
+
+	/** 本应用服务器的网址 */
+	public static boolean isKnownHost(String host) {
+		return host.equals(Uri.parse(BarcodeUtils.serverUrl("http://203.0.113.10:80")).getHost());
+	}
 }
