@@ -240,7 +240,7 @@ public class LocalFileShow extends BaseActivity implements OnClickListener {
 
 		} else if (v.equals(this.smsButton)) {
 			MessageInfo sms = this.loader.parseSms(this.page.title);
-			BarcodeUtils.sendSms(this, sms.phoneNumber, sms.body);
+			BarcodeUtils.sendSms(this, sms.body, sms.number);
 		} else if (v.equals(this.mailButton)) {
 			Option opt = this.loader.parseEmail(this.page.title);
 			BarcodeUtils.sendEmail(this, new String[] { opt.address },
