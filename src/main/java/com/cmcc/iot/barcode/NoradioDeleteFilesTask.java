@@ -37,7 +37,7 @@ final class NoradioDeleteFilesTask extends AsyncTask
     // Paging restarts at page 0 with appendMode off before the reload.
     this.activity.appendMode = false;
     this.activity.loadedCount = 0;
-    this.activity.loadCategory(this.activity.fileGroup.type);
+    this.activity.loadCategory(this.activity.fileGroup.kind);
   }
 
   protected final void onPreExecute()
