@@ -222,8 +222,8 @@ final class ClientServer {
                 return reply(0, "OK", "");
             }
             case 112: { // product lookup, answered in JSON
-                String product = products.get(op.getAttribute("barcode"));
-                return product != null ? product : "{\"status\":\"1\",\"message\":\"No product is known for this code\"}";
+                String product = products.getOrDefault(op.getAttribute("barcode"), submittedProduct(op.getAttribute("barcode")));
+                return product != null ? product : "{}"; // an empty answer: no product is known for this code
             }
             case 114: { // product submission
                 Map<String, String> fields = new LinkedHashMap<>();
@@ -250,6 +250,8 @@ final class ClientServer {
                 return reply(0, "OK", "<barcode type=\"" + esc(op.getAttribute("type")) + "\" text=\""
                         + Base64.getEncoder().encodeToString(content.getBytes(StandardCharsets.UTF_8)) + "\"/>");
             }
+            case 118: // tax invoice check and registration for the draw
+                return taxInfo(op);
             default:
                 return reply(9998, "Unknown action", "");
         }
@@ -323,5 +325,53 @@ final class ClientServer {
             zip.write((cert[2] + "\n" + cert[1] + "\n").getBytes(StandardCharsets.UTF_8));
         }
         return out.toByteArray();
+    }
+
+    // <product>: submitted products found by later lookups; tax invoices checked and registered
+    static final Map<String, Map<String, String>> invoices = new HashMap<>(); // invoice code/number -> fields
+
+    static {
+        invoices.put("011001900111/12345678", new LinkedHashMap<>(Map.of("fpdm", "011001900111", "fphm", "12345678",
+                "kprq", "2024-05-01", "skfmc", "Example Trading Co.", "fkfmc", "A. Buyer", "hjje", "128.00", "sh", "110105000000001")));
+        products.put("6920000000017", "{\"source\":\"stand-in\",\"barcode\":\"6920000000017\",\"name\":\"Notebook A5\","
+                + "\"manufacturer\":\"Example Paper Co.\",\"price\":\"5.00\",\"prices\":[{\"price\":\"4.50\",\"store_name\":\"Online shops\","
+                + "\"list\":[{\"name\":\"Notebook A5, blue\",\"price\":\"4.50\",\"url\":\"http://shop.example.com/nb1\"},"
+                + "{\"name\":\"Notebook A5, red\",\"price\":\"4.80\",\"url\":\"http://shop.example.com/nb2\"}]}]}");
+    }
+
+    /** The last submission for this code as a lookup answer, or null. */
+    static String submittedProduct(String code) {
+        for (int i = submitted.size() - 1; i >= 0; i--) {
+            Map<String, String> fields = submitted.get(i);
+            if (code.equals(fields.get("code"))) {
+                StringBuilder json = new StringBuilder("{\"source\":\"user\",\"barcode\":\"" + code + "\"");
+                fields.forEach((k, v) -> {
+                    if (!k.equals("mobile")) { // who sent it stays with the server
+                        json.append(",\"").append(k).append("\":\"").append(v.replace("\\", "\\\\").replace("\"", "\\\"")).append('"');
+                    }
+                });
+                return json.append('}').toString();
+            }
+        }
+        return null;
+    }
+
+    /** The invoice the code's text names (its 12- or 10-digit field and the digits field before); sact 101 registers a mobile. */
+    static String taxInfo(Element op) {
+        String[] parts = ((Element) op.getElementsByTagName("qrcode").item(0)).getAttribute("text").split("\\|");
+        Map<String, String> invoice = parts.length == 8 ? invoices.get(parts[4] + "/" + parts[2]) : null;
+        if (invoice == null) {
+            return reply(4001, "No such invoice", "");
+        }
+        if ("101".equals(op.getAttribute("sact"))) {
+            String mobile = ((Element) op.getElementsByTagName("reg1").item(0)).getAttribute("mobile");
+            if (!mobile.matches("1\\d{10}")) {
+                return reply(2001, "Invalid mobile number", "");
+            }
+            invoice.put("mobile", mobile);
+        }
+        StringBuilder node = new StringBuilder("<taxinfo");
+        invoice.forEach((k, v) -> node.append(' ').append(k).append("=\"").append(esc(v)).append('"'));
+        return reply(0, "OK", node + "/>");
     }
 }

@@ -2,11 +2,11 @@ package com.cmcc.iot.barcode;
 
 import android.view.View;
 
-final class ProListCloseListener implements
+final class BackClickListener implements
 		View.OnClickListener {
 	final ProList owner;
 
-	ProListCloseListener(ProList prolist) {
+	BackClickListener(ProList prolist) {
 		owner = prolist;
 	}
 

@@ -9,6 +9,7 @@ import com.cmcc.iot.barcode.model.InvoiceInfo;
 import com.cmcc.iot.barcode.request.BarcodeService;
 import com.cmcc.iot.barcode.widget.LoadingDialog;
 
+import java.util.Arrays;
 import java.util.Iterator;
 
 /**
@@ -53,7 +54,7 @@ final class CodeRefreshTask extends AsyncTask
     {
       // Clearing first keeps the refreshed views from being appended below the old ones.
       this.activity.textContainer.removeAllViews();
-      Iterator localIterator = this.activity.helper.showProductInfo(localInvoiceInfo).iterator();
+      Iterator localIterator = Arrays.asList(this.activity.helper.buildPrizeViews(localInvoiceInfo)).iterator();
       while (localIterator.hasNext())
       {
         TextView localTextView = (TextView)localIterator.next();

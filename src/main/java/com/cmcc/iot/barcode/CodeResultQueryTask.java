@@ -15,6 +15,7 @@ import com.cmcc.iot.barcode.request.BarcodeService;
 import com.cmcc.iot.barcode.service.SaveTextTask;
 import com.cmcc.iot.barcode.widget.LoadingDialog;
 
+import java.util.Arrays;
 import java.util.Iterator;
 
 /**
@@ -68,14 +69,14 @@ final class CodeResultQueryTask extends AsyncTask
       // as the alternate text.
       if (!this.activity.isHistory)
       {
-        this.activity.altCode = ("收款方：" + localInvoiceInfo.payee);
+        this.activity.altCode = ("收款方：" + localInvoiceInfo.seller);
         // SaveTextTask takes the code at construction and the payee line as its parameter.
         new SaveTextTask(this.activity, this.activity.code).execute(new String[] { this.activity.altCode });
-        BarcodePrinter.print(this.activity, this.activity.code, this.activity.altCode, this.activity.code);
+        BarcodePrinter.updateCollectionName(this.activity, this.activity.code, this.activity.altCode, this.activity.code);
       }
       // Each returned TextView is padded and added, then followed by a one-pixel-high divider. The
       // header is set inside the loop, so it changes only when at least one view comes back.
-      Iterator localIterator = this.activity.helper.showProductInfo(localInvoiceInfo).iterator();
+      Iterator localIterator = Arrays.asList(this.activity.helper.buildPrizeViews(localInvoiceInfo)).iterator();
       while (localIterator.hasNext())
       {
         TextView localTextView = (TextView)localIterator.next();
@@ -86,8 +87,8 @@ final class CodeResultQueryTask extends AsyncTask
         this.activity.textContainer.addView(localTextView1);
         this.activity.headerText.setText(this.activity.getResources().getString(2131427770));
       }
-      // Without a tax number, offer a button that opens the tax registration screen
-      if (TextUtils.isEmpty(localInvoiceInfo.taxNumber))
+      // Not yet registered for the draw: offer a button that opens the registration screen
+      if (TextUtils.isEmpty(localInvoiceInfo.registration))
       {
         // Zero-width spacers 10 pixels high go above and below the button.
         Button localButton = (Button)((LayoutInflater)this.activity.getSystemService("layout_inflater")).inflate(2130903042, null, true);
@@ -111,12 +112,12 @@ final class CodeResultQueryTask extends AsyncTask
     if (localInvoiceInfo.result == null)
     {
       this.activity.setToast(this.activity.getString(2131427430), 2);
-      this.activity.showError(this.activity.getString(2131427430));
+      this.activity.showTextResult(this.activity.getString(2131427430));
     }
     else
     {
       this.activity.setToast(localInvoiceInfo.result.message, 2);
-      this.activity.showError(localInvoiceInfo.result.message);
+      this.activity.showTextResult(localInvoiceInfo.result.message);
     }
   }
 

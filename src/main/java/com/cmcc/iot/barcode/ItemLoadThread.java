@@ -3,24 +3,24 @@ package com.cmcc.iot.barcode;
 import android.graphics.Bitmap;
 
 import com.cmcc.iot.barcode.common.QrBitmapFactory;
-import com.cmcc.iot.barcode.model.ImageInfo;
+import com.cmcc.iot.barcode.data.ProItem;
 
 final class ItemLoadThread implements Runnable {
 	final ProList owner;
 
-	private final ImageInfo item;
+	private final ProItem item;
 
-	ItemLoadThread(ProList prolist, ImageInfo imageInfo) {
+	ItemLoadThread(ProList prolist, ProItem imageInfo) {
 		owner = prolist;
 		item = imageInfo;
 	}
 
 	public final void run() {
-		ImageInfo imageinfo = item;
-		String mime = item.mime;
+		ProItem imageinfo = item;
+		String mime = item.img;
 		Bitmap bitmap = QrBitmapFactory.loadBitmap(mime);
-		imageinfo.thumbnail = bitmap;
-		if (item.thumbnail != null) {
+		imageinfo.bitmap = bitmap;
+		if (item.bitmap != null) {
 			owner.handler.sendEmptyMessage(100);
 		}
 	}

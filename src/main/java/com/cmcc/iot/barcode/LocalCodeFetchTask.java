@@ -30,14 +30,14 @@ final class LocalCodeFetchTask extends AsyncTask
     @Override
     protected final Object doInBackground(final Object... params)
     {
+        // params must be a String[]: [0] is the code's format name, [1] the code
+        String type = ((String[]) params)[0];
         // 二维码或条形码编码值
-        String code = ((String[]) params)[0];
-        // params must be a String[]; [1] is the key passed along with the code.
-        String key = ((String[]) params)[1];
+        String code = ((String[]) params)[1];
         // 从web服务获取产品信息
         return localResult.client.queryProductDetail(
                 code,
-                key,
+                type,
                 BarcodeUtils.isCmwapNetwork(localResult),
                 localResult);
     }

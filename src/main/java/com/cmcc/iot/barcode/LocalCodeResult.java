@@ -460,7 +460,7 @@ public class LocalCodeResult extends BaseActivity implements OnClickListener {
 
 		if(BarcodeUtils.isNetworkAvailable(this))
 		{
-			// The format name comes first and the code second, and ProductQueryTask receives them
+			// The format name comes first and the code second, and LocalCodeFetchTask receives them
 			// in that order.
 			new LocalCodeFetchTask(LocalCodeResult.this).execute(new String[]{Cache.getCodeFormatName(), code});
 		}
@@ -1099,7 +1099,7 @@ public class LocalCodeResult extends BaseActivity implements OnClickListener {
             if(resultCode == Activity.RESULT_OK) {
                 String numbertxt = data.getStringExtra("mobile");
                 if(!TextUtils.isEmpty(numbertxt)) {
-                    new SendToMobileTask(this).execute(new String[] {code,numbertxt});
+                    new CodeRefreshTask(this).execute(new String[] {code,numbertxt});
                 }
             }
         }

@@ -9,15 +9,15 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cmcc.iot.barcode.adapter.ResultListAdapter;
-import com.cmcc.iot.barcode.model.ImageInfo;
+import com.cmcc.iot.barcode.adapter.ProListAdapter;
+import com.cmcc.iot.barcode.data.ProItem;
 
 import java.util.ArrayList;
 
 public class ProList extends BaseActivity implements OnScrollListener{
 	ListView listView;
 	ArrayList items;
-	ResultListAdapter adapter;
+	ProListAdapter adapter;
 	ImageButton backButton;
 	TextView titleView;
 	Handler handler = new ProListHandler(this);
@@ -27,7 +27,7 @@ public class ProList extends BaseActivity implements OnScrollListener{
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.product_list);
-		this.adapter = new ResultListAdapter(this);
+		this.adapter = new ProListAdapter(this);
 		// Items come from the "prolist" extra and are handed to the adapter once.
 		this.items = (ArrayList) getIntent().getSerializableExtra("prolist");
 		listView=(ListView)findViewById(R.id.listview);
@@ -37,7 +37,7 @@ public class ProList extends BaseActivity implements OnScrollListener{
 		backButton = (ImageButton) findViewById(R.id.leftBtn);
 		backButton.setVisibility(View.VISIBLE);
 		backButton.setOnClickListener(new BackClickListener(this));
-		this.adapter.addItems(items);
+		this.adapter.insertArr(items);
 
 		listView.setOnScrollListener(this);
 	}
@@ -62,12 +62,12 @@ public class ProList extends BaseActivity implements OnScrollListener{
 
 			// load the images of visible items that have none yet
 			for(int i = 0; i < visibleItemCount; i++){
-				// Rows that are not ImageInfo are skipped. Each call starts one new thread for
-				// every visible ImageInfo whose image is still null.
-				if(adapter.getItem(firstVisibleItem+i) instanceof ImageInfo){
-					ImageInfo imgInfo = (ImageInfo)adapter.getItem(firstVisibleItem+i);
+				// Rows that are not ProItem are skipped. Each call starts one new thread for
+				// every visible ProItem whose bitmap is still null.
+				if(adapter.getItem(firstVisibleItem+i) instanceof ProItem){
+					ProItem imgInfo = (ProItem)adapter.getItem(firstVisibleItem+i);
 					if(imgInfo!=null){
-						if(imgInfo.image == null){
+						if(imgInfo.bitmap == null){
 							new Thread(new ItemLoadThread(this,imgInfo)).start();
 						}
 

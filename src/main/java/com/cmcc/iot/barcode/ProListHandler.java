@@ -13,7 +13,7 @@ final class ProListHandler extends Handler {
 	public final void handleMessage(Message message) {
 		switch (message.what) {
 		case 100:
-			owner.adapter.refresh();
+			owner.adapter.reDataSetChanged();
 			break;
 		default:
 			break;

@@ -16,7 +16,7 @@ import com.cmcc.iot.barcode.model.ProductInfo;
 
 /**
  * Form for a product that was not found (type 0) or for updating one (type non-zero).
- * productInfo.category 1 or 2 selects which table is shown, filled and validated.
+ * productInfo.type 1 or 2 selects which table is shown, filled and validated.
  */
 public class ProductNothingActivity extends BaseActivity implements OnClickListener {
 	TextView titleView ,firstNameView,secondNameView;
@@ -29,15 +29,15 @@ public class ProductNothingActivity extends BaseActivity implements OnClickListe
 	ProductDetail productDetail;
 	AppPreferences accountPrefs;
 
-	protected static void afterSubmit() {}
+	protected static void cancelUpload() {}
 
 	@Override
 	public void onClick(View v){
 		// Name is checked, then price, stopping at the first empty field. The error appears on
-		// that field. Any other category skips validation and submits.
+		// that field. Any other type skips validation and submits.
 		boolean isPass = true;
 		if(v.getId()== R.id.submit){
-			if(productInfo.category == 1){
+			if(productInfo.type == 1){
 
 				if(productNameInput.getText().toString().trim().length()== 0){
 					productNameInput.setError(getString(R.string.pro_form_error_name));
@@ -47,7 +47,7 @@ public class ProductNothingActivity extends BaseActivity implements OnClickListe
 					isPass = false;
 				}
 
-			}else if(productInfo.category == 2){
+			}else if(productInfo.type == 2){
 
 				if(nameInput2.getText().toString().trim().length()== 0){
 					nameInput2.setError(getString(R.string.notfind_form_error_name));
@@ -62,7 +62,7 @@ public class ProductNothingActivity extends BaseActivity implements OnClickListe
 				// The submission runs only with a network; otherwise the base network-error dialog
 				// opens.
 				if (BarcodeUtils.isNetworkAvailable(this)) {
-					new SubmitTask(this).execute();
+					new ProductQueryTask(this).execute();
 				}else{
 					openNetErrDialog();
 				}
@@ -77,19 +77,19 @@ public class ProductNothingActivity extends BaseActivity implements OnClickListe
 		super.onCreate(savedInstanceState);
 		this.accountPrefs = new AppPreferences(this);
 		setContentView(R.layout.product_nothing);
-		// The "info" extra is required; its category is read without a null check.
+		// The "info" extra is required; its type is read without a null check.
 		this.productInfo = (ProductInfo) getIntent().getSerializableExtra("info");
 		titleView = ((TextView) findViewById(R.id.title));
 		sectionOneTable = (TableLayout) findViewById(R.id.sectionOne);
 		sectionTwoTable = (TableLayout) findViewById(R.id.sectionTwo);
 		submitButton = (Button) findViewById(R.id.submit);
 
-		if(productInfo.category == 1){
+		if(productInfo.type == 1){
 			sectionOneTable.setVisibility(View.VISIBLE);
-		}else if(productInfo.category == 2){
+		}else if(productInfo.type == 2){
 			sectionTwoTable.setVisibility(View.VISIBLE);
 		}
-		// Both name labels get the product name; only the table matching the category is visible.
+		// Both name labels get the product name; only the table matching the type is visible.
 		firstNameView = (TextView) findViewById(R.id.protypeinfo);
 		firstNameView.setText(productInfo.name);
 
@@ -118,7 +118,7 @@ public class ProductNothingActivity extends BaseActivity implements OnClickListe
 			titleView.setText(R.string.title_uppro);
 			productDetail = (ProductDetail) getIntent().getSerializableExtra("mproInfo");
 			if(productDetail!=null){
-				if(productInfo.category == 1){
+				if(productInfo.type == 1){
 					sectionOneTable.setVisibility(View.VISIBLE);
 					firstNameView.setText(productDetail.typeName);
 					productNameInput.setText(productDetail.name);
@@ -127,7 +127,7 @@ public class ProductNothingActivity extends BaseActivity implements OnClickListe
 					// The stored price carries the 元 character, which is stripped so the field
 					// holds only the number. The price must be non-null.
 					priceInput.setText(productDetail.price.replace("元", ""));
-				}else if(productInfo.category == 2){
+				}else if(productInfo.type == 2){
 					sectionTwoTable.setVisibility(View.VISIBLE);
 					nameInput2.setText(productDetail.name);
 					modelInput2.setText(productDetail.secondModel);

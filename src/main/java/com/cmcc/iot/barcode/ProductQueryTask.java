@@ -41,13 +41,13 @@ final class ProductQueryTask extends AsyncTask {
 			} else {
 				content = "";
 			}
-			productInfo.content = content;
-			content = productInfo.content;
+			productInfo.mobile = content;
+			content = productInfo.mobile;
 			if (content == "" && activity.accountPrefs.getPwd() != null) {
 				content = activity.accountPrefs.getPwd();
 				String decryptText = BarcodeUtils
 						.decryptText(content, activity.Cache.sessionId);
-				productInfo.content = decryptText;
+				productInfo.mobile = decryptText;
 			}
 			int type = activity.productInfo.type;
 			String name, model, spec, price;
@@ -58,9 +58,9 @@ final class ProductQueryTask extends AsyncTask {
 				name = activity.productNameInput.getText().toString().trim();
 				productInfo.name = name;
 				model = activity.modelInput.getText().toString().trim();
-				productInfo.model = model;
+				productInfo.manufacturer = model;
 				spec = activity.specInput.getText().toString().trim();
-				productInfo.spec = spec;
+				productInfo.address = spec;
 				price = activity.priceInput.getText().toString().trim();
 				productInfo.price = price;
 			} else {
@@ -69,13 +69,13 @@ final class ProductQueryTask extends AsyncTask {
 					name = activity.nameInput2.getText().toString().trim();
 					productInfo.name = name;
 					model = activity.modelInput2.getText().toString().trim();
-					productInfo.model2 = model;
+					productInfo.author = model;
 					spec2 = activity.specInput2.getText().toString().trim();
-					productInfo.spec2 = spec2;
+					productInfo.press = spec2;
 					price2 = activity.priceInput2.getText().toString().trim();
 					productInfo.price = price2;
 					remark = activity.remarkInput.getText().toString().trim();
-					productInfo.remark = remark;
+					productInfo.summary = remark;
 				}
 			}
 			// keep only the numeric part of the price; failures leave it unchanged

@@ -63,9 +63,9 @@ class SecurityCheckTask extends AsyncTask<String, Void, String> {
 	@Override
 	protected void onPostExecute(String result) {
 		if (activity.isFinishing() == false) {
-			if (internetData.status != null
-					&& internetData.status.code == 0) {
-				if (internetData.securityLevel != null&&internetData.securityLevel.equals("0")) {
+			if (internetData.user != null
+					&& internetData.user.type == 0) {
+				if (internetData.name != null&&internetData.name.equals("0")) {
 					popView = LayoutInflater.from(activity).inflate(
 							R.layout.popup_other, null);
 					TextView textViewSecurity = (TextView) popView
@@ -111,8 +111,8 @@ class SecurityCheckTask extends AsyncTask<String, Void, String> {
 					activity.retryButton.setVisibility(View.GONE);
 					activity.loadingLayout.setVisibility(View.GONE);
 
-					if(!TextUtils.isEmpty(internetData.content)) {
-						String WarnTips = String.format(activity.getString(R.string.securityWarn), internetData.content);
+					if(!TextUtils.isEmpty(internetData.phone)) {
+						String WarnTips = String.format(activity.getString(R.string.securityWarn), internetData.phone);
 						activity.messageView.setText(Html.fromHtml(WarnTips));
 					} else {
 						activity.messageView.setText(Html.fromHtml(activity

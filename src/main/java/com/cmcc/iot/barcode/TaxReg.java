@@ -1,9 +1,9 @@
 package com.cmcc.iot.barcode;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -89,6 +89,15 @@ public class TaxReg extends BaseActivity implements View.OnClickListener {
 		case R.id.zeroKey:
 			insertText("0", numberInput.getSelectionStart());
 			break;
+		case R.id.submit:
+			// A mobile number goes back to the caller, which registers the invoice to it.
+			if(inputText.matches(phonePattern)) {
+				setResult(RESULT_OK, new Intent().putExtra("mobile", inputText));
+				finish();
+			} else {
+				numberInput.setError(getString(R.string.tax_mobile_error));
+			}
+			break;
 		default:
 		}
 	}
@@ -115,7 +124,7 @@ public class TaxReg extends BaseActivity implements View.OnClickListener {
 		nineKey = (Button) findViewById(R.id.nineKey);
 		deleteKey = (ImageButton) findViewById(R.id.deleteKey);
 		
-		backButton = (ImageButton) findViewById(R.id.backButton);
+		backButton = (ImageButton) findViewById(R.id.btn_back);
 		
 		// TYPE_NULL keeps the soft keyboard from opening, so the buttons are the only input.
 		numberInput.setInputType(InputType.TYPE_NULL);
@@ -132,30 +141,8 @@ public class TaxReg extends BaseActivity implements View.OnClickListener {
 		eightKey.setOnClickListener(this);
 		nineKey.setOnClickListener(this);
 		deleteKey.setOnClickListener(this);
+		findViewById(R.id.submit).setOnClickListener(this);
 		// Keeps inputText current after each button insertion.
-		numberInput.addTextChangedListener(new InPutTextWatcher());
-	}
-
-	/**
-	 * Keeps the entered text in sync with the input field.
-	 */
-	class InPutTextWatcher implements TextWatcher {
-
-		@Override
-		public void afterTextChanged(Editable s) {
-			// Stored trimmed, so surrounding spaces never reach inputText.
-			inputText = s.toString().trim();
-		}
-
-		@Override
-		public void beforeTextChanged(CharSequence s, int start,
-				int count, int after) {
-		}
-
-		@Override
-		public void onTextChanged(CharSequence s, int start, int before,
-				int count) {
-		}
-		
+		numberInput.addTextChangedListener(new TaxRegTextWatcher(this));
 	}
 }

@@ -46,10 +46,10 @@ class UrlLookupTask extends AsyncTask<String, Void, String> {
 		if (activity.showScanButton) {
 			activity.scanButton.setVisibility(View.VISIBLE);
 		}
-		if ((internetData.status != null && internetData.status.code == 0)) {
-			String url = BarcodeUtils.extractUrl(internetData.content);
+		if ((internetData.user != null && internetData.user.type == 0)) {
+			String url = BarcodeUtils.extractUrl(internetData.phone);
 			if(url == ""){
-				url = internetData.content;
+				url = internetData.phone;
 			}
 			if (url != null && url.length() >= 5
 					&& !url.substring(0, 4).equalsIgnoreCase("http")) {
@@ -65,10 +65,10 @@ class UrlLookupTask extends AsyncTask<String, Void, String> {
 			activity.retryButton.setVisibility(View.VISIBLE);
 			activity.exitButton.setVisibility(View.VISIBLE);
 			activity.loadingLayout.setVisibility(View.GONE);
-			if (internetData.status == null) {
+			if (internetData.user == null) {
 				activity.messageView.setText(R.string.unableToConnect);
 			} else {
-				activity.messageView.setText(internetData.status.message);
+				activity.messageView.setText(internetData.user.token);
 
 			}
 		}

@@ -559,11 +559,11 @@ public class Client
 				proInfo.name = jsoninfo.isNull("name") ? null : jsoninfo.getString("name");
 				proInfo.detail = jsoninfo.isNull("detail") ? null : jsoninfo.getString("detail");
 				proInfo.spec = jsoninfo.isNull("spec") ? null : jsoninfo.getString("spec");
-				proInfo.manufacturer = jsoninfo.isNull("address") ? null : jsoninfo.getString("address");
+				proInfo.manufacturer = jsoninfo.isNull("manufacturer") ? null : jsoninfo.getString("manufacturer");
 				proInfo.qs_info = jsoninfo.isNull("qs_info") ? null : jsoninfo.getString("qs_info");
 				proInfo.avg_price = jsoninfo.isNull("avg_price") ? null : jsoninfo.getString("avg_price");
 				proInfo.supplier = jsoninfo.isNull("supplier") ? null : jsoninfo.getString("supplier");
-				proInfo.address = jsoninfo.isNull("manufacturer") ? null : jsoninfo.getString("manufacturer");
+				proInfo.address = jsoninfo.isNull("address") ? null : jsoninfo.getString("address");
 				proInfo.price = jsoninfo.isNull("price") ? null : jsoninfo.getString("price");
 				proInfo.press = jsoninfo.isNull("press") ? null : jsoninfo.getString("press");
 				proInfo.author = jsoninfo.isNull("author") ? null : jsoninfo.getString("author");

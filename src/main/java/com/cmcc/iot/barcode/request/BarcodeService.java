@@ -10,6 +10,7 @@ import com.cmcc.iot.barcode.data.CertDataList;
 import com.cmcc.iot.barcode.data.CertDownData;
 import com.cmcc.iot.barcode.data.EncodeStatus;
 import com.cmcc.iot.barcode.data.InternetData;
+import com.cmcc.iot.barcode.data.ProInfo;
 import com.cmcc.iot.barcode.data.Status;
 import com.cmcc.iot.barcode.data.UpgradeData;
 import com.cmcc.iot.barcode.data.UserData;
@@ -17,6 +18,8 @@ import com.cmcc.iot.barcode.data.VerifyData;
 import com.cmcc.iot.barcode.model.BarcodeBatch;
 import com.cmcc.iot.barcode.model.CertEntry;
 import com.cmcc.iot.barcode.model.ContactEntry;
+import com.cmcc.iot.barcode.model.InvoiceInfo;
+import com.cmcc.iot.barcode.model.ProductDetail;
 import com.cmcc.iot.barcode.model.Metadata;
 import com.cmcc.iot.barcode.model.ProductInfo;
 import com.cmcc.iot.barcode.model.ScanResult2;
@@ -210,5 +213,70 @@ public class BarcodeService extends Client
 	public static UserInfo submitList(List list, boolean isCMWAP, Context ctx)
 	{
 		return user(new BarcodeService().sendBarcodeLog(list, isCMWAP, ctx));
+	}
+
+	// <product>
+	/** 一维码商品：服务器未答（null）或答了空对象时为 null（未收录），出错时 error 为其状态与信息 */
+	public ProductDetail queryProductDetail(String code, String type, boolean isCMWAP, Context ctx)
+	{
+		ProInfo pro = getBarcode1d(type, code, isCMWAP, ctx);
+		if (pro == null || pro.err == null && pro.name == null)
+			return null;
+		ProductDetail detail = new ProductDetail();
+		detail.code = code;
+		if (pro.err != null)
+		{
+			detail.error = new UserInfo();
+			detail.error.type = -1;
+			detail.error.token = pro.err.message;
+			return detail;
+		}
+		detail.name = pro.name;
+		detail.barcode = pro.barcode;
+		detail.price = pro.price;
+		detail.spec = pro.spec;
+		detail.producer = pro.manufacturer;
+		detail.origin = pro.address;
+		detail.averagePrice = pro.avg_price;
+		detail.author = pro.author;
+		detail.publisher = pro.press;
+		detail.source = pro.source;
+		detail.detail = pro.detail;
+		detail.links = pro.prices;
+		return detail;
+	}
+
+	/** 发票查验：sact 100 查询，101 登记手机号参加抽奖；result 为状态，其余为发票各项 */
+	public static InvoiceInfo queryCode(int sact, String code, String mobile, boolean isCMWAP, Context ctx)
+	{
+		String xmlresult = Http.doPost(BarcodeUtils.serverUrl(SERVER_URL),
+				XmlRequestBuilder.buildTaxInfoRequest(sact, code, mobile, ctx), isCMWAP);
+		Status status = new BarcodeService().getStatus(xmlresult);
+		InvoiceInfo info = new InvoiceInfo();
+		if (status == null)
+			return info;
+		info.result = new InvoiceInfo.Result();
+		info.result.code = status.code;
+		info.result.message = status.text;
+		if (status.code == 0)
+		{
+			try {
+				JSONObject obj = XML.toJSONObject(xmlresult).getJSONObject("cmcc").getJSONObject("body").getJSONObject("taxinfo");
+				info.invoiceCode = obj.optString("fpdm");
+				info.invoiceNumber = obj.optString("fphm");
+				info.invoiceDate = obj.optString("kprq");
+				info.seller = obj.optString("skfmc");
+				info.buyer = obj.optString("fkfmc");
+				info.amount = obj.optString("hjje");
+				info.taxId = obj.optString("sh");
+				info.registration = obj.optString("mobile");
+				info.prizeState = obj.optString("zjzt");
+				info.prizeLevel = obj.optString("zjdj");
+				info.prizeAmount = obj.optString("zjje");
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		return info;
 	}
 }
