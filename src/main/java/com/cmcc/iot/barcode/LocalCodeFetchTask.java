@@ -36,8 +36,8 @@ final class LocalCodeFetchTask extends AsyncTask
         String code = ((String[]) params)[1];
         // 从web服务获取产品信息
         return localResult.client.queryProductDetail(
-                code,
                 type,
+                code,
                 BarcodeUtils.isCmwapNetwork(localResult),
                 localResult);
     }

@@ -281,8 +281,8 @@ public class LocalCodeResult extends BaseActivity implements OnClickListener {
 					fields.put(getString(R.string.hmm_product_origin), proInfo.origin);
 				if(proInfo.netContent!=null && proInfo.netContent.length()>0)
 					fields.put(getString(R.string.hmm_product_net), proInfo.netContent);
-				if(proInfo.producer!=null && proInfo.producer.length()>0)
-					fields.put(getString(R.string.hmm_product_producer), proInfo.producer);
+				if(proInfo.manufacturer!=null && proInfo.manufacturer.length()>0)
+					fields.put(getString(R.string.hmm_product_producer), proInfo.manufacturer);
 
 				if(!fields.isEmpty() && fields.size() > 0)
 				{

@@ -33,7 +33,6 @@ public final class ProductDetail implements Serializable {
 	public String status;
 	public String origin;
 	public String netContent;
-	public String producer;
 	public String manufacturer;
 	public String author;
 	public String publisher;

@@ -159,11 +159,12 @@ public class BarcodeService extends Client
 		return queryInternet(0, code, mobile, isCMWAP, ctx);
 	}
 
-	/** 一维码商品查询（码制、码值）；查不到时 error 带状态 */
+	/** 一维码商品查询（码制、码值）；未收录时为 null，出错时 error 带状态 */
 	public ProductDetail queryProductDetail(String type, String barcode, boolean isCMWAP, Context ctx)
 	{
 		ProInfo info = getBarcode1d(type, barcode, isCMWAP, ctx);
-		if (info == null)
+		// no answer, or an empty one (the server knows no product for this code)
+		if (info == null || info.err == null && info.name == null)
 			return null;
 		ProductDetail detail = new ProductDetail();
 		if (info.err != null)
@@ -179,6 +180,7 @@ public class BarcodeService extends Client
 		detail.price = info.price;
 		detail.averagePrice = info.avg_price;
 		detail.manufacturer = info.manufacturer;
+		detail.origin = info.address;
 		detail.author = info.author;
 		detail.publisher = info.press;
 		detail.source = info.source;
@@ -245,36 +247,6 @@ public class BarcodeService extends Client
 	}
 
 	// <product>
-	/** 一维码商品：服务器未答（null）或答了空对象时为 null（未收录），出错时 error 为其状态与信息 */
-	public ProductDetail queryProductDetail(String code, String type, boolean isCMWAP, Context ctx)
-	{
-		ProInfo pro = getBarcode1d(type, code, isCMWAP, ctx);
-		if (pro == null || pro.err == null && pro.name == null)
-			return null;
-		ProductDetail detail = new ProductDetail();
-		detail.code = code;
-		if (pro.err != null)
-		{
-			detail.error = new UserInfo();
-			detail.error.type = -1;
-			detail.error.token = pro.err.message;
-			return detail;
-		}
-		detail.name = pro.name;
-		detail.barcode = pro.barcode;
-		detail.price = pro.price;
-		detail.spec = pro.spec;
-		detail.producer = pro.manufacturer;
-		detail.origin = pro.address;
-		detail.averagePrice = pro.avg_price;
-		detail.author = pro.author;
-		detail.publisher = pro.press;
-		detail.source = pro.source;
-		detail.detail = pro.detail;
-		detail.links = pro.prices;
-		return detail;
-	}
-
 	/** 发票查验：sact 100 查询，101 登记手机号参加抽奖；result 为状态，其余为发票各项 */
 	public static InvoiceInfo queryCode(int sact, String code, String mobile, boolean isCMWAP, Context ctx)
 	{
