@@ -18,6 +18,8 @@ import com.cmcc.iot.barcode.data.VerifyData;
 import com.cmcc.iot.barcode.model.BarcodeBatch;
 import com.cmcc.iot.barcode.model.CertEntry;
 import com.cmcc.iot.barcode.model.ContactEntry;
+import com.cmcc.iot.barcode.model.InvoiceInfo;
+import com.cmcc.iot.barcode.model.ProductDetail;
 import com.cmcc.iot.barcode.model.Metadata;
 import com.cmcc.iot.barcode.model.ProductDetail;
 import com.cmcc.iot.barcode.model.ProductInfo;
@@ -157,11 +159,12 @@ public class BarcodeService extends Client
 		return queryInternet(0, code, mobile, isCMWAP, ctx);
 	}
 
-	/** 一维码商品查询（码制、码值）；查不到时 error 带状态 */
+	/** 一维码商品查询（码制、码值）；未收录时为 null，出错时 error 带状态 */
 	public ProductDetail queryProductDetail(String type, String barcode, boolean isCMWAP, Context ctx)
 	{
 		ProInfo info = getBarcode1d(type, barcode, isCMWAP, ctx);
-		if (info == null)
+		// no answer, or an empty one (the server knows no product for this code)
+		if (info == null || info.err == null && info.name == null)
 			return null;
 		ProductDetail detail = new ProductDetail();
 		if (info.err != null)
@@ -177,6 +180,7 @@ public class BarcodeService extends Client
 		detail.price = info.price;
 		detail.averagePrice = info.avg_price;
 		detail.manufacturer = info.manufacturer;
+		detail.origin = info.address;
 		detail.author = info.author;
 		detail.publisher = info.press;
 		detail.source = info.source;
@@ -240,5 +244,40 @@ public class BarcodeService extends Client
 	public static UserInfo submitList(List list, boolean isCMWAP, Context ctx)
 	{
 		return user(new BarcodeService().sendBarcodeLog(list, isCMWAP, ctx));
+	}
+
+	// <product>
+	/** 发票查验：sact 100 查询，101 登记手机号参加抽奖；result 为状态，其余为发票各项 */
+	public static InvoiceInfo queryCode(int sact, String code, String mobile, boolean isCMWAP, Context ctx)
+	{
+		String xmlresult = Http.doPost(BarcodeUtils.serverUrl(SERVER_URL),
+				XmlRequestBuilder.buildTaxInfoRequest(sact, code, mobile, ctx), isCMWAP);
+		Status status = new BarcodeService().getStatus(xmlresult);
+		InvoiceInfo info = new InvoiceInfo();
+		if (status == null)
+			return info;
+		info.result = new InvoiceInfo.Result();
+		info.result.code = status.code;
+		info.result.message = status.text;
+		if (status.code == 0)
+		{
+			try {
+				JSONObject obj = XML.toJSONObject(xmlresult).getJSONObject("cmcc").getJSONObject("body").getJSONObject("taxinfo");
+				info.invoiceCode = obj.optString("fpdm");
+				info.invoiceNumber = obj.optString("fphm");
+				info.invoiceDate = obj.optString("kprq");
+				info.seller = obj.optString("skfmc");
+				info.buyer = obj.optString("fkfmc");
+				info.amount = obj.optString("hjje");
+				info.taxId = obj.optString("sh");
+				info.registration = obj.optString("mobile");
+				info.prizeState = obj.optString("zjzt");
+				info.prizeLevel = obj.optString("zjdj");
+				info.prizeAmount = obj.optString("zjje");
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		return info;
 	}
 }
