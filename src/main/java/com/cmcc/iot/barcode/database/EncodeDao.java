@@ -105,7 +105,7 @@ public final class EncodeDao extends BaseDao {
 	/**
 	 * 记录总数，出错时返回0
 	 */
-	public int count2() {
+	public int count() {
 		// Any exception during the query gives 0, the same as an empty table.
 		int count = 0;
 		SQLiteDatabase db;

@@ -16,6 +16,6 @@ public final class ImageAsset implements Serializable {
 	/**
 	 * 资源对象
 	 */
-	public com.cmcc.iot.barcode.common.AssetInfo info;
+	public com.cmcc.iot.barcode.common.AssetKind info;
 
 }
