@@ -65,7 +65,7 @@ public class Splash extends BaseActivity {
 			agreeLayout.setVisibility(View.GONE);
 			splashLayout.setVisibility(View.VISIBLE);
 			
-			new SubmitTask(this).execute();
+			new SubmitTask(this).execute(new String[]{});
 
 			SplashHandler h = new SplashHandler(this);
 			Message msg = new Message();

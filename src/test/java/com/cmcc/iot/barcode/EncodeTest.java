@@ -67,6 +67,6 @@ public class EncodeTest {
 		assertEquals("DTXT:TXT:Hello;", item.serial);
 		assertEquals("text", item.validFrom);
 		assertEquals("0,0;2;3", item.validTo);
-		assertEquals(1, dao.count2());
+		assertEquals(1, dao.count());
 	}
 }

@@ -1,0 +1,85 @@
+package com.cmcc.iot.barcode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.cmcc.iot.barcode.common.AppPreferences;
+import com.sun.net.httpserver.HttpServer;
+
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private HttpServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("barcode.server", "http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    @Test
+    public void firstRunShowsDisclaimerAndAgreeingOpensGuideThenMainMenu() {
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        assertEquals(View.VISIBLE, splash.disclaimerScroll.getVisibility());
+        assertEquals(View.GONE, splash.splashLayout.getVisibility());
+
+        splash.enterButton.performClick();
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        splash.agreeCheckBox.setChecked(true);
+        splash.enterButton.performClick();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Guid.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        assertTrue(new AppPreferences(splash).getBoolean2("disclaimer"));
+
+        Guid guid = Robolectric.buildActivity(Guid.class, next).setup().get();
+        guid.pageViews.get(2).findViewById(R.id.btn_start).performClick();
+        assertEquals(ZakerMain.class.getName(),
+                shadowOf(guid).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void laterStartGoesToMainMenuAfterTheSplash() {
+        new AppPreferences(RuntimeEnvironment.getApplication()).putBoolean("disclaimer", true);
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        assertEquals(View.VISIBLE, splash.splashLayout.getVisibility());
+        assertEquals(View.GONE, splash.agreeLayout.getVisibility());
+        ShadowLooper.idleMainLooper(2000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(ZakerMain.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void firstBackOnMainMenuOnlyArmsTheExit() {
+        ZakerMain main = Robolectric.buildActivity(ZakerMain.class).setup().get();
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.exitPending);
+        assertFalse(main.isFinishing());
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        assertFalse(main.exitPending);
+    }
+}
