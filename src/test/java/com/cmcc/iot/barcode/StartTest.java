@@ -74,6 +74,28 @@ public class StartTest {
     }
 
     @Test
+    public void mainMenuButtonsOpenTheirScreens() {
+        ZakerMain main = Robolectric.buildActivity(ZakerMain.class).setup().get();
+        int[] buttons = {R.id.scan, R.id.encode, R.id.code_life, R.id.custom, R.id.usercenter, R.id.login,
+                R.id.disclaimer, R.id.recommend, R.id.help};
+        Class<?>[] screens = {com.cmcc.iot.barcode.decode.CaptureActivity.class, EncodeMenu.class,
+                com.cmcc.iot.barcode.codelife.CodeLifeChannelActivity.class, Preferences.class, UserCenter.class,
+                Login.class, Disclaimer.class, AppRecommendationActivity.class, WebActivity.class};
+        Intent next = null;
+        for (int i = 0; i < buttons.length; i++) {
+            main.findViewById(buttons[i]).performClick();
+            next = shadowOf(main).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+        }
+        assertEquals("file:///android_asset/help.html", next.getStringExtra("url"));
+
+        main.findViewById(R.id.about).performClick();
+        android.app.AlertDialog about = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(about.isShowing());
+        assertTrue(shadowOf(about).getMessage().toString().contains(com.cmcc.iot.barcode.common.BarcodeUtils.getAppVersion(main)));
+    }
+
+    @Test
     public void firstBackOnMainMenuOnlyArmsTheExit() {
         ZakerMain main = Robolectric.buildActivity(ZakerMain.class).setup().get();
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
