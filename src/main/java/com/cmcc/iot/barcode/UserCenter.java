@@ -152,7 +152,7 @@ public class UserCenter extends BaseActivity implements View.OnClickListener{
 		cardCountView.setText("("+stats.success+")");
 		historyCountView.setText("("+stats.failure+")");
 		// The total is the sum of the two stores, not of the three numbers above.
-		totalCountView.setText("("+(serverCardStore.count3()+localCardStore.count2())+")");
+		totalCountView.setText("("+(serverCardStore.count()+localCardStore.count())+")");
 	}
 
 	/**账号设置信息验证**/
