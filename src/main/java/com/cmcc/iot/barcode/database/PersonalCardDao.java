@@ -52,15 +52,16 @@ public final class PersonalCardDao extends BaseDao {
 		if (c.moveToNext()) {
 			ExtendedItem existing = new ExtendedItem();
 			cl = new ArrayList<ExtendedItem>();
-			// The id is kept both as rank and in the id field, and completedImageName fills both
+			// The id is kept both as rank and as kind, barCodeImageName as title and as code (CardCenter
+			// reads kind and code), and completedImageName fills both
 			// name and link.
 			existing.setRank(c.getInt(c.getColumnIndex("id")));
 			existing.setTitle(c.getString(c.getColumnIndex("barCodeImageName")));
 			existing.setCategory(c.getString(c.getColumnIndex("cardResultString")));
 			existing.setName(c.getString(c.getColumnIndex("completedImageName")));
 			existing.link=c.getString(c.getColumnIndex("completedImageName"));
-			existing.title=(c.getString(c.getColumnIndex("barCodeImageName")));
-			existing.id=(c.getInt(c.getColumnIndex("id")));
+			existing.code=(c.getString(c.getColumnIndex("barCodeImageName")));
+			existing.kind=(c.getInt(c.getColumnIndex("id")));
 			existing.category=(c.getString(c.getColumnIndex("cardResultString")));
 			existing.setSummary(c.getString(c.getColumnIndex("headPortraitImageName")));
 			existing.setCount(c.getInt(c.getColumnIndex("isDefault")));
@@ -74,8 +75,8 @@ public final class PersonalCardDao extends BaseDao {
 				existing.setCategory(c.getString(c.getColumnIndex("cardResultString")));
 				existing.setName(c.getString(c.getColumnIndex("completedImageName")));
 				existing.link=c.getString(c.getColumnIndex("completedImageName"));
-				existing.title=(c.getString(c.getColumnIndex("barCodeImageName")));
-				existing.id=(c.getInt(c.getColumnIndex("id")));
+				existing.code=(c.getString(c.getColumnIndex("barCodeImageName")));
+				existing.kind=(c.getInt(c.getColumnIndex("id")));
 				existing.category=(c.getString(c.getColumnIndex("cardResultString")));
 				existing.setSummary(c.getString(c.getColumnIndex("headPortraitImageName")));
 				existing.setCount(c.getInt(c.getColumnIndex("isDefault")));
@@ -127,7 +128,7 @@ public final class PersonalCardDao extends BaseDao {
 		existing.setCategory(c.getString(c.getColumnIndex("cardResultString")));
 		existing.setName(c.getString(c.getColumnIndex("completedImageName")));
 		existing.link=c.getString(c.getColumnIndex("completedImageName"));
-		existing.id=(c.getInt(c.getColumnIndex("id")));
+		existing.kind=(c.getInt(c.getColumnIndex("id")));
 		existing.category=(c.getString(c.getColumnIndex("cardResultString")));
 		existing.setSummary(c.getString(c.getColumnIndex("headPortraitImageName")));
 		existing.setCount(c.getInt(c.getColumnIndex("isDefault")));

@@ -12,7 +12,7 @@ public final class ExtendedItem extends BaseItem implements Serializable {
 	/**
 	 * 标题
 	 */
-	public String title = "";
+	private String title = "";
 	/**
 	 * 作者
 	 */
@@ -41,10 +41,6 @@ public final class ExtendedItem extends BaseItem implements Serializable {
 	 * 等级
 	 */
 	private int rank = 0;
-	/**
-	 * The card's row id in personalCard.
-	 */
-	public int id = 0;
 
 	public final String getTitle() {
 		return this.title;

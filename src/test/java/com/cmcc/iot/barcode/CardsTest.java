@@ -1,0 +1,96 @@
+package com.cmcc.iot.barcode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+
+import com.cmcc.iot.barcode.database.PersonalCardDao;
+import com.cmcc.iot.barcode.model.ExtendedItem;
+import com.sun.net.httpserver.HttpServer;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CardsTest {
+    private HttpServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        server = StubServer.start(0);
+        System.setProperty("barcode.server", "http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    /** Waits (bounded) for a background task to hand the activity on to the next screen. */
+    static Intent nextStarted(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    @Test
+    public void cardMadeSubmittedListedAndDeleted() throws Exception {
+        CardInfo info = Robolectric.buildActivity(CardInfo.class, new Intent().putExtra("lable", 1)).setup().get();
+        info.nameEdit.setText("Li Lei");
+        info.phoneEdit.setText("13800138000");
+        info.corpEdit.setText("ACME");
+        info.saveButton.performClick();
+        Intent preview = nextStarted(info);
+        assertEquals(CardPreView.class.getName(), preview.getComponent().getClassName());
+
+        CardPreView pv = Robolectric.buildActivity(CardPreView.class, preview).setup().get();
+        assertEquals("ACME", pv.company.getText().toString());
+        pv.saveButton.performClick();
+        List<ExtendedItem> cards = new PersonalCardDao(pv).findAll();
+        assertEquals(1, cards.size());
+        assertTrue(cards.get(0).getCategory().contains("Li Lei"));
+
+        CardCenter center = Robolectric.buildActivity(CardCenter.class).setup().get();
+        assertEquals(1, center.gallery.getAdapter().getCount());
+        center.findViewById(R.id.confirm_card_button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(new PersonalCardDao(center).findAll());
+    }
+
+    @Test
+    public void cardWithoutNameIsRefused() {
+        CardInfo info = Robolectric.buildActivity(CardInfo.class).setup().get();
+        info.phoneEdit.setText("13800138000");
+        info.saveButton.performClick();
+        assertNotNull(ShadowToast.getLatestToast());
+        assertNull(shadowOf(info).getNextStartedActivity());
+    }
+}
