@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cmcc.iot.barcode.common.BarcodeUtils;
@@ -21,7 +20,6 @@ import com.cmcc.iot.barcode.service.MyLocationService;
 import android.app.AlertDialog;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.widget.Toast;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -69,17 +67,6 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void moreMenuListsItsItems() {
-		MenuMore more = Robolectric.buildActivity(MenuMore.class).setup().get();
-		LinearLayout rows = (LinearLayout) more.findViewById(R.id.viewfinder_content);
-		assertEquals(3, rows.getChildCount());
-		assertEquals(more.getString(R.string.menu_disclaimer),
-				((TextView) rows.getChildAt(1).findViewById(R.id.text_main)).getText().toString());
-		rows.getChildAt(1).performClick();
-		assertEquals(Disclaimer.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	@Test
 	public void recommendationScreenOpensAndGoesBack() {
 		AppRecommendationActivity screen = Robolectric.buildActivity(AppRecommendationActivity.class).setup().get();
 		screen.findViewById(R.id.action_back).performClick();
@@ -94,45 +81,52 @@ public class SettingsTest {
 		service.onDestroy();
 	}
 
-	/** Runs the more menu's update item against the stand-in server, which holds version 2.0.0. */
-	private MenuMore checkUpdate(String installedVersion) throws Exception {
+	/** Runs the main menu's Update button against the stand-in server, which holds version 2.0.0. */
+	private ZakerMain checkUpdate(String installedVersion) throws Exception {
 		HttpServer server = StubServer.start(0);
 		System.setProperty("barcode.server", "http://127.0.0.1:" + server.getAddress().getPort());
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = installedVersion;
 		PausedExecutorService background = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(background);
-		MenuMore more = Robolectric.buildActivity(MenuMore.class).setup().get();
-		((LinearLayout) more.findViewById(R.id.viewfinder_content)).getChildAt(2).performClick();
+		ZakerMain main = Robolectric.buildActivity(ZakerMain.class).setup().get();
+		background.runAll(); // the silent check at start
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowAlertDialog.reset();
+		main.findViewById(R.id.update).performClick();
 		background.runAll();
 		shadowOf(Looper.getMainLooper()).idle();
 		server.stop(0);
-		return more;
+		return main;
 	}
 
 	@Test
 	public void updateCheckOffersANewerVersion() throws Exception {
-		checkUpdate("1.0");
+		ZakerMain main = checkUpdate("1.0");
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.dialog_upgrade_title),
-				shadowOf(dialog).getTitle().toString());
+		assertEquals(main.getString(R.string.dialog_upgrade_title), shadowOf(dialog).getTitle().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent download = shadowOf(main).getNextStartedActivity();
+		assertEquals(DownFile.class.getName(), download.getComponent().getClassName());
+		assertTrue(download.getStringExtra("url").endsWith("barcode-2.0.0.apk"));
 	}
 
 	@Test
 	public void updateCheckSaysNoUpdateForTheSameVersion() throws Exception {
-		MenuMore more = checkUpdate("2.0.0");
+		ZakerMain main = checkUpdate("2.0.0");
 		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 		View toast = ShadowToast.getLatestToast().getView();
-		assertEquals(more.getString(R.string.update_no), ((TextView) toast.findViewById(R.id.text)).getText().toString());
+		assertEquals(main.getString(R.string.update_no), ((TextView) toast.findViewById(R.id.text)).getText().toString());
 	}
 
 	@Test
 	public void updateWithoutNetworkShowsTheNetworkError() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		MenuMore more = Robolectric.buildActivity(MenuMore.class).setup().get();
-		((LinearLayout) more.findViewById(R.id.viewfinder_content)).getChildAt(2).performClick();
-		assertEquals(more.getString(R.string.net_error_info),
+		ZakerMain main = Robolectric.buildActivity(ZakerMain.class).setup().get();
+		main.findViewById(R.id.update).performClick();
+		assertEquals(main.getString(R.string.net_error_info),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 }
