@@ -217,7 +217,7 @@ public final class CodeLifeCaptureActivity extends CaptureActivity {
 			submitCode = BarcodeUtils.stripControlChars(submitCode);
 
 			SubmitTask submitTask = new SubmitTask(this);
-			submitTask.execute(submitCode);
+			submitTask.execute(new String[]{submitCode});
 			
 			Intent intent = new Intent();
 	        Bundle bundle = new Bundle();
@@ -536,6 +536,8 @@ public final class CodeLifeCaptureActivity extends CaptureActivity {
 		
 		actionButton = (Button) findViewById(R.id.capture_action);
 		actionButton.setOnClickListener(new SettingsClickListener(this));
+		// The layout set again above drops the keyboard listener of CaptureActivity; manual entry here opens dialog 0.
+		findViewById(R.id.btn_input_code).setOnClickListener(v -> showDialog(0));
 		
 
 		
