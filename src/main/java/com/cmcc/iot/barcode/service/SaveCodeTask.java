@@ -30,10 +30,10 @@ public final class SaveCodeTask extends AsyncTask {
 	 */
 	protected final Object doInBackground(Object[] Params) {
 		String imgPath = null;
-		String[] param = (String[]) Params;
+		Object[] param = Params;
 
 		if(param != null && param.length > 0){
-			imgPath =param[0];
+			imgPath =(String) param[0];
 		}else{
 			return null;
 		}

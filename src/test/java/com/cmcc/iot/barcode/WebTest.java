@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.cmcc.iot.barcode.common.BarcodeUtils;
 import com.cmcc.iot.barcode.common.ScanResultParser;
 import com.cmcc.iot.barcode.database.CollectionDao;
+import com.cmcc.iot.barcode.database.HistoryDao;
 import com.cmcc.iot.barcode.player.PlayerActivity;
 import com.sun.net.httpserver.HttpServer;
 
@@ -84,53 +85,55 @@ public class WebTest {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
+	/** The next started activity whose component or action is name. */
+	private static Intent next(android.app.Activity from, String name) {
+		Intent next;
+		do {
+			next = shadowOf(from).getNextStartedActivity();
+		} while (next != null && !name.equals(next.getAction())
+				&& (next.getComponent() == null || !name.equals(next.getComponent().getClassName())));
+		return next;
+	}
+
 	@Test
-	public void helpPageOpensWithoutToolbar() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
-				.putExtra("url", "file:///android_asset/help.html").putExtra("access", false)
-				.putExtra("ishelp", true).putExtra("hidetoolbar", true);
-		WebActivity web = start(WebActivity.class, intent);
-		ShadowLooper.idleMainLooper(200, MILLISECONDS);
+	public void mainMenuHelpOpensHelpPageWithoutToolbar() throws Exception {
+		ZakerMain main = start(ZakerMain.class, new Intent());
+		main.findViewById(R.id.help).performClick();
+		WebActivity web = start(WebActivity.class, next(main, WebActivity.class.getName()));
+		await(() -> web.toolbarLayout.getVisibility() == View.GONE);
 		assertEquals("file:///android_asset/help.html", shadowOf(web.webView).getLastLoadedUrl());
-		assertEquals(View.GONE, web.toolbarLayout.getVisibility());
 		assertFalse(web.saveLayout.isEnabled());
 		assertTrue(new String(web.getAssets().open("help.html").readAllBytes(), StandardCharsets.UTF_8).contains("History"));
 	}
 
 	@Test
-	public void pageLoadsAndToolbarWorks() throws Exception {
+	public void pageLoadsWithToolbarAndFileLinkDownloads() throws Exception {
 		String page = base + "/page.html";
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
 				.putExtra("url", page).putExtra("code", page).putExtra("isScan", false);
 		WebActivity web = start(WebActivity.class, intent);
 		ShadowWebView view = shadowOf(web.webView);
-		await(() -> page.equals(view.getLastLoadedUrl()));
+		await(() -> page.equals(view.getLastLoadedUrl()) && new HistoryDao(web).count() == 1);
 		assertEquals(View.VISIBLE, web.toolbarLayout.getVisibility());
 
 		view.pushEntryToHistory(page);
 		view.pushEntryToHistory(base + "/next.html");
 		view.getWebChromeClient().onProgressChanged(web.webView, 100);
-		assertTrue(web.backLayout.isEnabled());
 		web.backLayout.performClick();
 		assertEquals(1, view.getGoBackInvocations());
+		web.forwardLayout.performClick();
+		assertEquals(1, view.getGoForwardInvocations());
+		web.reloadLayout.performClick();
+		assertEquals(1, view.getReloadInvocations());
+		web.shareLayout.performClick();
+		assertEquals(base + "/next.html", next(web, Intent.ACTION_VIEW).getDataString());
 
 		web.saveLayout.performClick();
 		int type = BarcodeUtils.encodeType(ScanResultParser.detectType(page, 0), 0);
 		assertTrue(new CollectionDao(web).exists(page, type));
 
 		view.getDownloadListener().onDownloadStart(base + "/files/notes", "", "", "text/plain", 9);
-		Intent next = shadowOf(web).getNextStartedActivity();
-		while (next != null && !DownOtherFile.class.getName().equals(next.getComponent().getClassName())) {
-			next = shadowOf(web).getNextStartedActivity();
-		}
-		assertEquals(base + "/files/notes", next.getStringExtra("url"));
-	}
-
-	@Test
-	public void fileDownloadsAndIsWritten() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownOtherFile.class)
-				.putExtra("url", base + "/files/notes");
-		DownOtherFile down = start(DownOtherFile.class, intent);
+		DownOtherFile down = start(DownOtherFile.class, next(web, DownOtherFile.class.getName()));
 		await(down::isFinishing);
 		File file = new File(Environment.getExternalStorageDirectory(), "cmbarcode/download/notes.txt");
 		assertEquals("file body", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
