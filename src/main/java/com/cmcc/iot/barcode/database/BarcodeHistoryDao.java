@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.cmcc.iot.barcode.model.BarcodeRecord;
+import com.cmcc.iot.barcode.data.BarcodeLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public final class BarcodeHistoryDao {
 				"select * from " + "barcodelist",
 				null);
 		while (cursor.moveToNext()) {
-			BarcodeRecord barcodeRecord = new BarcodeRecord();
+			BarcodeLog barcodeRecord = new BarcodeLog();
 			barcodeRecord.id = cursor
 					.getInt(cursor.getColumnIndex("id"));
 			barcodeRecord.mobile = cursor.getString(cursor
@@ -61,9 +61,9 @@ public final class BarcodeHistoryDao {
 	 * 插入一条扫描记录
 	 *
 	 * @param barcodeRecord
-	 *            BarcodeRecord
+	 *            BarcodeLog
 	 */
-	public final void insert(BarcodeRecord barcodeRecord) {
+	public final void insert(BarcodeLog barcodeRecord) {
 		SQLiteDatabase writableDatabase = this.dbHelper.getWritableDatabase();
 		writableDatabase
 				.execSQL(

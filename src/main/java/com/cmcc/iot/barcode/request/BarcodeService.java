@@ -240,7 +240,7 @@ public class BarcodeService extends Client
 		return meta;
 	}
 
-	/** 上传扫码记录（BarcodeRecord 列表） */
+	/** 上传扫码记录（BarcodeLog 列表） */
 	public static UserInfo submitList(List list, boolean isCMWAP, Context ctx)
 	{
 		return user(new BarcodeService().sendBarcodeLog(list, isCMWAP, ctx));

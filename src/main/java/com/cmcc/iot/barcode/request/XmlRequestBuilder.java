@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.cmcc.iot.barcode.common.Base64Codec;
 import com.cmcc.iot.barcode.common.BarcodeUtils;
 import com.cmcc.iot.barcode.common.GlobalData;
-import com.cmcc.iot.barcode.model.BarcodeRecord;
+import com.cmcc.iot.barcode.data.BarcodeLog;
 import com.cmcc.iot.barcode.data.ProductNothing;
 
 import java.util.Iterator;
@@ -127,7 +127,7 @@ public final class XmlRequestBuilder
       Iterator it = barcodes.iterator();
       while (it.hasNext())
       {
-        BarcodeRecord barcode = (BarcodeRecord) it.next();
+        BarcodeLog barcode = (BarcodeLog) it.next();
         body.append("<barcode mobile=\"").append(barcode.mobile).append("\" time=\"")
             .append(barcode.time).append("\">");
         body.append("<![CDATA[");

@@ -8,7 +8,7 @@ import com.cmcc.iot.barcode.common.AppPreferences;
 import com.cmcc.iot.barcode.common.BarcodeUtils;
 import com.cmcc.iot.barcode.common.GlobalData;
 import com.cmcc.iot.barcode.database.BarcodeHistoryDao;
-import com.cmcc.iot.barcode.model.BarcodeRecord;
+import com.cmcc.iot.barcode.data.BarcodeLog;
 import com.cmcc.iot.barcode.model.UserInfo;
 import com.cmcc.iot.barcode.request.BarcodeService;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class SubmitTask extends AsyncTask{	
+public final class SubmitTask extends AsyncTask<String, Object, Object>{	
 	Activity activity;
 
 	BarcodeHistoryDao historyStore;
@@ -35,8 +35,7 @@ public final class SubmitTask extends AsyncTask{
 	 * Without one, resends all stored records and deletes them once accepted. Offline, a code is
 	 * only stored.
 	 */
-	protected final Object doInBackground(Object[] Params) {
-		String[] param = (String[]) Params;
+	protected final Object doInBackground(String... param) {
 
 		if (BarcodeUtils.isNetworkAvailable(activity)) {
 			if (this.globalData.sessionId == null || this.globalData.sessionId.length() == 0) {
@@ -52,7 +51,7 @@ public final class SubmitTask extends AsyncTask{
 				List histories = new ArrayList();
 
 				if (hasCode) {
-					BarcodeRecord local = new BarcodeRecord();
+					BarcodeLog local = new BarcodeLog();
 					local.mobile = (this.globalData.isLoggedIn() ? this.globalData.getAccessToken() : "");
 
 					// == compares references, so this matches only the "" literal assigned just
@@ -93,7 +92,7 @@ public final class SubmitTask extends AsyncTask{
 						Iterator iter = all.iterator();
 
 						while (iter.hasNext()) {
-							BarcodeRecord it = (BarcodeRecord) iter.next();
+							BarcodeLog it = (BarcodeLog) iter.next();
 							it.mobile = BarcodeUtils.decryptText(
 									it.mobile, this.globalData.sessionId);
 							unencrypted.add(it);
@@ -111,7 +110,7 @@ public final class SubmitTask extends AsyncTask{
 							String ids = "";
 
 							while (iter.hasNext()) {
-								BarcodeRecord it = (BarcodeRecord) iter
+								BarcodeLog it = (BarcodeLog) iter
 										.next();
 								// Builds a comma list, e.g. ids 3, 5 and 8 give "3,5,8". ids == ""
 								// holds only while ids is still the starting literal.
@@ -129,7 +128,7 @@ public final class SubmitTask extends AsyncTask{
 			// Offline, the account value is stored as is, without decryption.
 			boolean hasCode = param != null && param.length > 0 && !TextUtils.isEmpty(param[0]);
 			if (hasCode) {
-				BarcodeRecord local = new BarcodeRecord();
+				BarcodeLog local = new BarcodeLog();
 				local.mobile = (this.globalData.isLoggedIn() ? this.globalData.getAccessToken() : "");
 
 				if (local.mobile == "" && store.getMasterAccount() != null) {
