@@ -146,7 +146,7 @@ public class CaptureActivity extends Activity
       if(!codeType.equals(BarcodeType.URL)) {
         String qrcode = BarcodeUtils.stripControlChars(!TextUtils.isEmpty(resultCode) ? resultCode.trim() : "");
         SubmitTask submitTask = new SubmitTask(this);
-        submitTask.execute(qrcode);
+        submitTask.execute(new String[] {qrcode});
       }
 
       bundle.putString("code", resultCode);

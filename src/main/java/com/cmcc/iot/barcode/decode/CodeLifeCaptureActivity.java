@@ -217,7 +217,7 @@ public final class CodeLifeCaptureActivity extends CaptureActivity {
 			submitCode = BarcodeUtils.stripControlChars(submitCode);
 
 			SubmitTask submitTask = new SubmitTask(this);
-			submitTask.execute(submitCode);
+			submitTask.execute(new String[] {submitCode});
 			
 			Intent intent = new Intent();
 	        Bundle bundle = new Bundle();
