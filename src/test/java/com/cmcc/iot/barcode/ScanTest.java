@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -14,8 +16,10 @@ import android.view.SurfaceView;
 
 import com.cmcc.iot.barcode.common.CodeType;
 import com.cmcc.iot.barcode.common.GlobalData;
+import com.cmcc.iot.barcode.database.BarcodeHistoryDao;
 import com.cmcc.iot.barcode.decode.CaptureActivity;
 import com.cmcc.iot.barcode.decode.camera.CameraManager;
+import com.cmcc.iot.barcode.model.BarcodeRecord;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
@@ -35,6 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Collections;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -116,6 +121,18 @@ public class ScanTest {
 		assertEquals("Hello scanner 你好", next.getStringExtra("code"));
 		assertEquals(true, next.getBooleanExtra("isScan", false));
 		assertEquals(CodeType.QR, ((GlobalData) activity.getApplication()).getScanType());
+	}
+
+	@Test
+	public void offlineScanStillOpensItsResultAndKeepsItsLog() throws Exception {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		CaptureActivity activity = start(CaptureActivity.class);
+		assertEquals("offline 1", scanFrame(activity, draw("offline 1", BarcodeFormat.QR_CODE, 200, 200, false)).getStringExtra("code"));
+		List kept = null;
+		for (int i = 0; i < 100 && (kept == null || kept.isEmpty()); i++, Thread.sleep(50))
+			kept = new BarcodeHistoryDao(activity).queryAll();
+		assertEquals("offline 1", ((BarcodeRecord) kept.get(0)).barcode);
 	}
 
 	@Test
