@@ -19,7 +19,7 @@ import com.cmcc.iot.barcode.common.GlobalData;
 import com.cmcc.iot.barcode.database.BarcodeHistoryDao;
 import com.cmcc.iot.barcode.decode.CaptureActivity;
 import com.cmcc.iot.barcode.decode.camera.CameraManager;
-import com.cmcc.iot.barcode.model.BarcodeRecord;
+import com.cmcc.iot.barcode.data.BarcodeLog;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
@@ -132,7 +132,7 @@ public class ScanTest {
 		List kept = null;
 		for (int i = 0; i < 100 && (kept == null || kept.isEmpty()); i++, Thread.sleep(50))
 			kept = new BarcodeHistoryDao(activity).queryAll();
-		assertEquals("offline 1", ((BarcodeRecord) kept.get(0)).barcode);
+		assertEquals("offline 1", ((BarcodeLog) kept.get(0)).barcode);
 	}
 
 	@Test
