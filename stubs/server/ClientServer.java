@@ -111,6 +111,7 @@ final class ClientServer {
                 }
                 String code = String.valueOf(100000 + random.nextInt(900000));
                 verifyCodes.put(mobile, new String[] {code, String.valueOf(System.currentTimeMillis() + VERIFY_PERIOD * 1000)});
+                System.out.println("SMS to " + mobile + ": verify code " + code);
                 return reply(0, "OK", "<verify mobile=\"" + esc(sent) + "\" code=\"" + code + "\" period=\"" + VERIFY_PERIOD + "\"/>");
             }
             case 102: { // register

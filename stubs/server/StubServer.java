@@ -26,6 +26,14 @@ public final class StubServer {
         return server;
     }
 
+    /** The verify code last sent to this mobile number (the stand-in sends no SMS), or null. */
+    public static String verifyCode(String mobile) {
+        synchronized (ClientServer.class) {
+            String[] issued = ClientServer.verifyCodes.get(mobile);
+            return issued == null ? null : issued[0];
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         HttpServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("barcode.server=http://127.0.0.1:" + server.getAddress().getPort());

@@ -206,14 +206,14 @@ public class Account extends BaseActivity implements View.OnClickListener {
 				if (newPwLen == 0) {
 					this.setToast(this.getString(R.string.input_new_pwd), 2);
 				} else {
-					if (!BarcodeUtils.isInvalidPassword(newPwdInput.getText()
+					if (BarcodeUtils.isInvalidPassword(newPwdInput.getText()
 							.toString().trim())) {
 						this.setToast(this.getString(R.string.inco_password), 2);
 					} else {
 						if (confirmPw == 0) {
 							this.setToast(this.getString(R.string.input_new_pwd), 2);
 						} else {
-							if (!BarcodeUtils.isInvalidPassword(confirmPwdInput
+							if (BarcodeUtils.isInvalidPassword(confirmPwdInput
 									.getText().toString().trim())) {
 								this.setToast(this.getString(R.string.inco_password), 2);
 							} else {

@@ -151,7 +151,7 @@ public abstract class BaseActivity extends Activity {
     }
 
     public void getVerify(String mobile, String type) {
-        new LoginTask2(this).execute(mobile, type);
+        new LoginTask2(this).execute(new String[] {mobile, type});
     }
 
     /**

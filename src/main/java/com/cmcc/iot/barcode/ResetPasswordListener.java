@@ -34,7 +34,7 @@ final class ResetPasswordListener implements DialogInterface.OnClickListener {
          if ( BarcodeUtils.isNetworkAvailable( this.activity ) ) {
             // Values go in the order mobile, verify code, password. The fields are not cleared
             // here.
-            new RegisterTask2( this.activity ).execute( mobile, verify, pwd );
+            new RegisterTask2( this.activity ).execute( new String[] { mobile, verify, pwd } );
             try {
                // let the dialog close again
                Field field = dialog.getClass().getSuperclass().getDeclaredField( "mShowing" );

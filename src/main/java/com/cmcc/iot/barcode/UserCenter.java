@@ -328,11 +328,7 @@ public class UserCenter extends BaseActivity implements View.OnClickListener{
 		  case 0:
 			dialog = new AlertDialog.Builder(this).setTitle(R.string.result_title)
 			    .setMessage(R.string.logout_confirm)
-			    .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
-			    	public void onClick(DialogInterface dialog, int whichButton) {
-						refreshLoginState();
-			    	}
-			    })
+			    .setPositiveButton(R.string.confirm, new SyncConfirmListener(this))
 			    .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 			    	public void onClick(DialogInterface dialog, int whichButton) {//不退出
 			    	}
