@@ -20,7 +20,7 @@ import com.cmcc.iot.barcode.database.BarcodeHistoryDao;
 import com.cmcc.iot.barcode.database.HistoryDao;
 import com.cmcc.iot.barcode.database.PersonalCardDao;
 import com.cmcc.iot.barcode.model.ExtendedItem;
-import com.cmcc.iot.barcode.model.BarcodeRecord;
+import com.cmcc.iot.barcode.data.BarcodeLog;
 import com.sun.net.httpserver.HttpServer;
 
 import java.util.function.BooleanSupplier;
@@ -205,7 +205,7 @@ public class AccountTest {
         prefs.setPwd("123456");
         prefs.setAutoLogin(true);
         BarcodeHistoryDao pending = new BarcodeHistoryDao(RuntimeEnvironment.getApplication());
-        BarcodeRecord scan = new BarcodeRecord();
+        BarcodeLog scan = new BarcodeLog();
         scan.mobile = "";
         scan.barcode = "http://www.example.com/";
         scan.time = "2024-05-01 10:00:00";
