@@ -205,7 +205,7 @@ public class AccountTest {
         prefs.setPwd("123456");
         prefs.setAutoLogin(true);
         BarcodeHistoryDao pending = new BarcodeHistoryDao(RuntimeEnvironment.getApplication());
-        BarcodeRecord scan = new BarcodeRecord();
+        com.cmcc.iot.barcode.data.BarcodeLog scan = new com.cmcc.iot.barcode.data.BarcodeLog();
         scan.mobile = "";
         scan.barcode = "http://www.example.com/";
         scan.time = "2024-05-01 10:00:00";
