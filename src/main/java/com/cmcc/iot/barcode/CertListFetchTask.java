@@ -37,7 +37,7 @@ final class CertListFetchTask extends AsyncTask {
 			// 发送证书列表请求
 			String mtoken = BarcodeUtils.decryptText(certList.Cache.getAccessToken(),
 					certList.Cache.sessionId);
-			String uid = certList.Cache.getAccessToken();
+			String uid = certList.Cache.getSessionKey();
 			BarcodeBatch results = BarcodeUtils.isCmwapNetwork(certList) ? BarcodeService
 					.queryBarcodeList(mtoken, uid, true, certList)
 					: BarcodeService.queryBarcodeList(mtoken, uid, false,

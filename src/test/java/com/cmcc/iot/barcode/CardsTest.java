@@ -11,7 +11,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 
+import com.cmcc.iot.barcode.database.CertDao;
 import com.cmcc.iot.barcode.database.PersonalCardDao;
+import com.cmcc.iot.barcode.model.CertEntry;
+import com.cmcc.iot.barcode.service.DownLoadService;
 import com.cmcc.iot.barcode.model.ExtendedItem;
 import com.sun.net.httpserver.HttpServer;
 
@@ -92,5 +95,43 @@ public class CardsTest {
         info.saveButton.performClick();
         assertNotNull(ShadowToast.getLatestToast());
         assertNull(shadowOf(info).getNextStartedActivity());
+    }
+
+    @Test
+    public void certificatesFetchedAfterLoginSyncedAndDownloaded() throws Exception {
+        CertList certs = Robolectric.buildActivity(CertList.class).setup().get();
+        Intent loginIntent = shadowOf(certs).getNextStartedActivity();
+        assertEquals(Login.class.getName(), loginIntent.getComponent().getClassName());
+
+        Login login = Robolectric.buildActivity(Login.class, loginIntent).setup().get();
+        login.phoneInput.setText("13800138000");
+        login.passwordInput.setText("123456");
+        login.loginButton.performClick();
+        for (int i = 0; i < 100 && !login.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+
+        shadowOf(certs).receiveResult(loginIntent, Activity.RESULT_OK, shadowOf(login).getResultIntent());
+        assertEquals(CertList.class.getName(), shadowOf(certs).getNextStartedActivity().getComponent().getClassName());
+        certs.findViewById(R.id.sync_now_button).performClick();
+        Intent sync = nextStarted(certs);
+        assertEquals(CertSyncList.class.getName(), sync.getComponent().getClassName());
+        List<CertEntry> fetched = certs.Cache.getRecords();
+        assertEquals(2, fetched.size());
+
+        Robolectric.buildActivity(CertSyncList.class, sync).setup();
+        Intent download = shadowOf(certs.getApplication()).getNextStartedService();
+        assertEquals(DownLoadService.class.getName(), download.getComponent().getClassName());
+        Robolectric.buildService(DownLoadService.class, download).create().startCommand(0, 1);
+        List<CertEntry> saved = null;
+        for (int i = 0; i < 100 && (saved == null || saved.size() < 2); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            saved = new CertDao(certs).queryByUid(certs.Cache.getAccessToken());
+        }
+        assertEquals(2, saved.size());
+        assertTrue(new java.io.File(saved.get(0).filePath).exists());
     }
 }
