@@ -89,6 +89,11 @@ public class StartTest {
         }
         assertEquals("file:///android_asset/help.html", next.getStringExtra("url"));
 
+        Disclaimer disclaimer = Robolectric.buildActivity(Disclaimer.class).setup().get();
+        assertEquals(main.getString(R.string.about_disclaimer), disclaimer.titleText.getText().toString());
+        disclaimer.backButton.performClick();
+        assertTrue(disclaimer.isFinishing());
+
         main.findViewById(R.id.about).performClick();
         android.app.AlertDialog about = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(about.isShowing());
