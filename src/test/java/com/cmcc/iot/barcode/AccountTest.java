@@ -21,12 +21,10 @@ import com.cmcc.iot.barcode.database.HistoryDao;
 import com.cmcc.iot.barcode.database.PersonalCardDao;
 import com.cmcc.iot.barcode.model.ExtendedItem;
 import com.cmcc.iot.barcode.data.BarcodeLog;
-import com.sun.net.httpserver.HttpServer;
 
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,18 +38,8 @@ import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-    private HttpServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("barcode.server", "http://127.0.0.1:" + server.getAddress().getPort());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop(0);
-    }
+    @Rule
+    public final StandInServer server = new StandInServer();
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {

@@ -16,13 +16,12 @@ import com.cmcc.iot.barcode.database.PersonalCardDao;
 import com.cmcc.iot.barcode.model.CertEntry;
 import com.cmcc.iot.barcode.service.DownLoadService;
 import com.cmcc.iot.barcode.model.ExtendedItem;
-import com.sun.net.httpserver.HttpServer;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,22 +31,15 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardsTest {
-    private HttpServer server;
+    @Rule
+    public final StandInServer server = new StandInServer();
 
     @Before
-    public void startServer() throws Exception {
+    public void mountStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        server = StubServer.start(0);
-        System.setProperty("barcode.server", "http://127.0.0.1:" + server.getAddress().getPort());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop(0);
     }
 
     /** Waits (bounded) for a background task to hand the activity on to the next screen. */

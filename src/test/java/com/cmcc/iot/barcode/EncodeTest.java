@@ -21,15 +21,13 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,25 +39,14 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StubServer;
 
 /** Job 5: main menu Encode -> EncodeMenu -> EncodeEditor -> EncodeTask (server) -> EncodeModify. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EncodeTest {
 
-	HttpServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = StubServer.start(0);
-		System.setProperty("barcode.server", "http://127.0.0.1:" + server.getAddress().getPort());
-	}
-
-	@After
-	public void stopServer() {
-		server.stop(0);
-	}
+	@Rule
+	public final StandInServer server = new StandInServer();
 
 	static String decode(Bitmap bitmap) throws Exception {
 		int w = bitmap.getWidth(), h = bitmap.getHeight();

@@ -11,11 +11,9 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.cmcc.iot.barcode.common.AppPreferences;
-import com.sun.net.httpserver.HttpServer;
 
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,22 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private HttpServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("barcode.server", "http://127.0.0.1:" + server.getAddress().getPort());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop(0);
-    }
+    @Rule
+    public final StandInServer server = new StandInServer();
 
     @Test
     public void firstRunShowsDisclaimerAndAgreeingOpensGuideThenMainMenu() {
