@@ -4,11 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.cmcc.iot.barcode.Screens.text;
+import static com.cmcc.iot.barcode.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,7 +20,6 @@ import com.cmcc.iot.barcode.common.CodeType;
 import com.cmcc.iot.barcode.common.GlobalData;
 import com.sun.net.httpserver.HttpServer;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -46,25 +46,6 @@ public class ProductTest {
 	public static void stopServer() {
 		System.clearProperty("barcode.server");
 		server.stop(0);
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
-	/** All the text a view shows, its children's included. */
-	private static String text(View view) {
-		if (view instanceof TextView)
-			return ((TextView) view).getText() + "\n";
-		StringBuilder all = new StringBuilder();
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				all.append(text(((ViewGroup) view).getChildAt(i)));
-		return all.toString();
 	}
 
 	private static View find(View view, String shown) {

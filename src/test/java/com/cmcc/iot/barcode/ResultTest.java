@@ -2,14 +2,12 @@ package com.cmcc.iot.barcode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.cmcc.iot.barcode.Screens.text;
+import static com.cmcc.iot.barcode.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cmcc.iot.barcode.common.BarcodeType;
 import com.cmcc.iot.barcode.common.CodeType;
@@ -21,7 +19,6 @@ import com.cmcc.iot.barcode.service.SubmitTask;
 import com.sun.net.httpserver.HttpServer;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,23 +35,6 @@ public class ResultTest {
 	static final String WEB = "web.example.org", TEL = "00602600000000000000000000TEL:13800138000;", SMS = "SMS:SM:10086;TXT:See you at 8;",
 			MAIL = "MAIL:TO:li@example.com;SUB:Meeting;TXT:Agenda;", TXT = "DTXT:TXT:Hello, world;",
 			CARD = "CARD:N:Li Lei;COR:ACME;TEL:010-1234;EXT:http://www.example.com/card?companyid=7;";
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
-	private static String text(View view) {
-		if (view instanceof TextView)
-			return ((TextView) view).getText() + "\n";
-		StringBuilder all = new StringBuilder();
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-			all.append(text(((ViewGroup) view).getChildAt(i)));
-		return all.toString();
-	}
 
 	/** Opened as CaptureActivity hands a decoded QR code on: scan type in Cache, the code and isScan in the extras. */
 	private static LocalCodeResult scanned(String code) {
