@@ -141,10 +141,11 @@ public class WebTest {
 	}
 
 	@Test
-	public void backCancelsDownload() {
+	public void backCancelsDownload() throws InterruptedException {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownOtherFile.class)
 				.putExtra("url", base + "/files/notes");
 		DownOtherFile down = Robolectric.buildActivity(DownOtherFile.class, intent).create().get();
+		await(() -> down.downloading);
 		down.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(down.downloading);
 		assertTrue(down.isFinishing());
