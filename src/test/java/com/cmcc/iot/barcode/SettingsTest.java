@@ -6,15 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import com.android.cmcc.host.LocationHostService;
+import com.cmcc.iot.barcode.common.AppPreferences;
 import com.cmcc.iot.barcode.common.BarcodeUtils;
+import com.cmcc.iot.barcode.common.GlobalData;
 import com.cmcc.iot.barcode.service.MyLocationService;
 
 import android.app.AlertDialog;
@@ -28,8 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -73,11 +82,36 @@ public class SettingsTest {
 		assertTrue(screen.isFinishing());
 	}
 
+	/** The device's rule: a service intent without component or package is refused only to apps that target API 21 or later. */
+	@Implements(className = ShadowContextImpl.CLASS_NAME, isInAndroidSdk = false)
+	public static class ShadowDeviceContext extends ShadowContextImpl {
+		@Override
+		protected void validateServiceIntent(Intent service) {
+			if (RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion >= 21)
+				super.validateServiceIntent(service);
+		}
+	}
+
+	/** The phone's location service (the stand-in host) is bound by its action, as on the device. */
 	@Test
-	public void locationServiceStartsAndStopsWithoutItsHost() {
-		MyLocationService service = Robolectric.buildService(MyLocationService.class).create().startCommand(0, 1).get();
-		service.requestLocation();
-		shadowOf(Looper.getMainLooper()).idle();
+	@Config(shadows = ShadowDeviceContext.class)
+	public void deviceLocationReachesTheLocationService() throws Exception {
+		GlobalData app = (GlobalData) RuntimeEnvironment.getApplication();
+		LocationHostService host = Robolectric.buildService(LocationHostService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent("YOUR_LOCATION_SERVICE_ID"),
+				new ComponentName(host, LocationHostService.class), host.onBind(null));
+		MyLocationService service = Robolectric.buildService(MyLocationService.class).create().get();
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(39.9);
+		fix.setLongitude(116.4);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		service.onStartCommand(null, 0, 1);
+		for (int i = 0; i < 100 && !shadowOf(service).isStoppedBySelf(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("39.9,116.4", new AppPreferences(app).getMyLocation());
+		assertEquals("39.9", app.extraParams.get("latitude"));
 		service.onDestroy();
 	}
 
