@@ -44,7 +44,7 @@ final class CertListItemClickListener implements View.OnClickListener {
 			}
 		} else {
 			CheckBox checker = (CheckBox) v
-					.findViewById(R.id.cert_list_item_check);
+					.findViewById(R.id.cert_item_checked);
 			checker.setChecked(!checker.isChecked());
 		}
 

@@ -23,7 +23,7 @@ final class CertListSyncTask extends AsyncTask {
 			View row = certList.listContainer.getChildAt(i);
 			if (row.getTag() != null
 					&& row.getTag() instanceof CertEntry
-					&& ((CheckBox) row.findViewById(R.id.cert_list_item_check))
+					&& ((CheckBox) row.findViewById(R.id.cert_item_checked))
 							.isChecked()) {
 				// 去本地删除
 				CertEntry entry = (CertEntry) row.getTag();
