@@ -82,6 +82,18 @@ public class SettingsTest {
 		assertTrue(screen.isFinishing());
 	}
 
+	@Test
+	public void moreMenuShowsItsItems() {
+		MenuMore menu = Robolectric.buildActivity(MenuMore.class).setup().get();
+		assertEquals(View.VISIBLE, menu.scrollView.getVisibility());
+		String[] labels = { "About", "Disclaimer", "Check for updates" };
+		for (int i = 0; i < labels.length; i++)
+			assertEquals(labels[i], ((TextView) menu.itemContainer.getChildAt(i).findViewById(R.id.text_main)).getText().toString());
+		assertEquals(labels.length, menu.itemContainer.getChildCount());
+		menu.itemContainer.getChildAt(1).performClick();
+		assertEquals(Disclaimer.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+	}
+
 	/** The device's rule: a service intent without component or package is refused only to apps that target API 21 or later. */
 	@Implements(className = ShadowContextImpl.CLASS_NAME, isInAndroidSdk = false)
 	public static class ShadowDeviceContext extends ShadowContextImpl {
