@@ -66,8 +66,21 @@ final class ClientServer {
         unsafeHosts.add("phishing.example.net");
     }
 
+    static volatile String self = "";
+
     static void register(HttpServer server) {
         server.createContext("/clientServer", exchange -> {
+            // the address the app reached this server at: the upgrade's download is served from here too
+            self = "http://" + exchange.getRequestHeaders().getFirst("Host");
+            if (exchange.getRequestURI().getPath().endsWith(".apk")) {
+                byte[] apk = ("barcode " + LATEST_VERSION).getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+                exchange.sendResponseHeaders(200, apk.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(apk);
+                }
+                return;
+            }
             String answer;
             try {
                 answer = answer(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
@@ -166,7 +179,7 @@ final class ClientServer {
             }
             case 107: { // upgrade
                 boolean newer = compareVersions(LATEST_VERSION, head.getAttribute("softver")) > 0;
-                return reply(0, "OK", "<upgrade flag=\"" + (newer ? 1 : 0) + "\" url=\"http://203.0.113.10:80/clientServer/barcode-"
+                return reply(0, "OK", "<upgrade flag=\"" + (newer ? 1 : 0) + "\" url=\"" + self + "/clientServer/barcode-"
                         + LATEST_VERSION + ".apk\" targetver=\"" + LATEST_VERSION + "\" tips=\""
                         + (newer ? "Version " + LATEST_VERSION + " is available." : "") + "\"/>");
             }
