@@ -45,7 +45,7 @@ final class ClientServer {
     static final Map<String, byte[]> keys = new HashMap<>();          // client id -> DES key
     static final Map<String, String> links = new HashMap<>();         // code -> web address
     static final Map<String, String> products = new HashMap<>();      // 1D code -> JSON
-    static final Map<String, List<String[]>> certs = new HashMap<>(); // mobile -> id, time, title, type
+    static final Map<String, List<String[]>> certs = new HashMap<>(); // mobile -> id, time, title, type, text
     static final List<String[]> scanLog = new ArrayList<>();          // mobile, time, code
     static final List<Map<String, String>> submitted = new ArrayList<>();
     static final List<String> unsafeHosts = new ArrayList<>();
@@ -54,8 +54,9 @@ final class ClientServer {
     static {
         passwords.put("13800138000", "123456");
         certs.put("13800138000", new ArrayList<>(List.of(
-                new String[] {"T0001", "2024-05-01 10:00:00", "Ticket: concert, row 5", "0"},
-                new String[] {"T0002", "2024-06-12 18:30:00", "Coupon: coffee shop", "1"})));
+                new String[] {"T0001", "2024-05-01 10:00:00", "Ticket: concert, row 5", "0", "One admission to the evening concert, row 5, seat 12."},
+                new String[] {"T0002", "2024-06-12 18:30:00", "Coupon: coffee shop", "1", "5.00 off any drink at the coffee shop."},
+                new String[] {"T0003", "2024-07-20 09:15:00", "Boarding pass: ferry", "0", "Ferry crossing, 10:30, deck seat 4."})));
         links.put("CM0001", "http://www.example.com/");
         products.put("6901234567892", "{\"source\":\"stand-in\",\"barcode\":\"6901234567892\",\"name\":\"Green tea 500ml\","
                 + "\"spec\":\"500ml\",\"manufacturer\":\"Example Drinks Co.\",\"address\":\"Hangzhou\",\"price\":\"3.50\","
@@ -331,12 +332,21 @@ final class ClientServer {
         return 0;
     }
 
-    /** The certificate package: a zip holding the certificate's text. */
+    /** The certificate package, as the app's viewer reads it: index.xml (title, parts), then its text and its details. */
     static byte[] zip(String[] cert) throws Exception {
+        String[][] parts = {{cert[0] + ".txt", cert[4]}, {cert[0] + "_details.txt", "No. " + cert[0] + "\nIssued " + cert[1]}};
+        StringBuilder index = new StringBuilder("<cmcc><title>" + esc(cert[2]) + "</title><filelist>");
+        for (String[] part : parts) {
+            index.append("<file><filename>").append(part[0]).append("</filename><filetype>text</filetype></file>");
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
-            zip.putNextEntry(new ZipEntry(cert[0] + ".txt"));
-            zip.write((cert[2] + "\n" + cert[1] + "\n").getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry("index.xml"));
+            zip.write(index.append("</filelist></cmcc>").toString().getBytes(StandardCharsets.UTF_8));
+            for (String[] part : parts) {
+                zip.putNextEntry(new ZipEntry(part[0]));
+                zip.write(part[1].getBytes(StandardCharsets.UTF_8));
+            }
         }
         return out.toByteArray();
     }

@@ -164,8 +164,8 @@ public class CertSyncList extends BaseActivity implements OnClickListener {
  }
 
  /**
-  * Passes each item's status to the activity. Missing extras default to 0, so an update without an
-  * index lands on child 0. An "item_isend" value of 1 marks the last item and shows the completion
+  * Passes each item's status to the activity, on the item's row (child 2i, past the dividers).
+  * Missing extras default to 0, so an update without an index lands on child 0. An "item_isend" value of 1 marks the last item and shows the completion
   * dialog.
   */
  static class UpdateReceiver extends BroadcastReceiver {
@@ -180,7 +180,7 @@ public class CertSyncList extends BaseActivity implements OnClickListener {
     int itemIndex = intent.getIntExtra("item_index", 0);
     int itemFlag = intent.getIntExtra("item_flag", 0);
     int itemIsEnd = intent.getIntExtra("item_isend", 0);
-    activity.updateItemStatus(itemIndex, itemFlag);
+    activity.updateItemStatus(itemIndex * 2, itemFlag);
     if (itemIsEnd == 1) {
      AlertDialog.Builder builder = new AlertDialog.Builder(activity);
      builder.setTitle(R.string.dialog_title)

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.TextView;
 
 import com.cmcc.iot.barcode.database.CertDao;
 import com.cmcc.iot.barcode.database.PersonalCardDao;
@@ -111,19 +112,39 @@ public class CardsTest {
         Intent sync = nextStarted(certs);
         assertEquals(CertSyncList.class.getName(), sync.getComponent().getClassName());
         List<CertEntry> fetched = certs.Cache.getRecords();
-        assertEquals(2, fetched.size());
+        assertEquals(3, fetched.size());
 
-        Robolectric.buildActivity(CertSyncList.class, sync).setup();
+        CertSyncList syncList = Robolectric.buildActivity(CertSyncList.class, sync).setup().get();
         Intent download = shadowOf(certs.getApplication()).getNextStartedService();
         assertEquals(DownLoadService.class.getName(), download.getComponent().getClassName());
         Robolectric.buildService(DownLoadService.class, download).create().startCommand(0, 1);
         List<CertEntry> saved = null;
-        for (int i = 0; i < 100 && (saved == null || saved.size() < 2); i++) {
+        for (int i = 0; i < 100 && (saved == null || saved.size() < 3); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
             saved = new CertDao(certs).queryByUid(certs.Cache.getAccessToken());
         }
-        assertEquals(2, saved.size());
-        assertTrue(new java.io.File(saved.get(0).filePath).exists());
+        assertEquals(3, saved.size());
+        ShadowLooper.idleMainLooper();
+        for (int row = 0; row < 3; row++) { // each row, past its divider, shows its own final status
+            TextView status = syncList.listContainer.getChildAt(2 * row).findViewById(R.id.cert_sync_item_status);
+            assertEquals("[" + syncList.getString(R.string.down_succ) + "]", status.getText().toString());
+        }
+
+        CertList list = Robolectric.buildActivity(CertList.class).setup().get();
+        for (int i = 0; i < 100 && list.listContainer.getChildCount() < 6; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        for (int row = 0; row < 3; row++) { // each downloaded certificate opens with its title and parts
+            list.listContainer.getChildAt(2 * row).performClick();
+            ShowMMS mms = Robolectric.buildActivity(ShowMMS.class, shadowOf(list).getNextStartedActivity()).setup().get();
+            for (int i = 0; i < 100 && mms.contentLayout.getChildCount() == 0 && !mms.isFinishing(); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+            assertEquals(((CertEntry) list.listContainer.getChildAt(2 * row).getTag()).title, mms.titleText.getText().toString());
+            assertEquals(5, mms.contentLayout.getChildCount()); // text, details and their spacers
+        }
     }
 }
