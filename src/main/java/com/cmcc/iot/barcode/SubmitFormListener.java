@@ -41,7 +41,7 @@ final class SubmitFormListener implements DialogInterface.OnClickListener {
               
               // The values are read before the fields are cleared below, so the task receives what
               // was typed.
-              new SubmitFormTask( this.userCenter ).execute( account , password );
+              new SubmitFormTask( this.userCenter ).execute( new String[] { account, password } );
 
               try {
                  // let the dialog close again

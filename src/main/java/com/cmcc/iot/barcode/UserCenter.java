@@ -358,14 +358,7 @@ public class UserCenter extends BaseActivity implements View.OnClickListener{
 			    		return false;
 			    	}
 			    })
-			    .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
-			    	public void onClick(DialogInterface dialog, int whichButton) {
-			    		// Only a form that passes validation drops the managed dialog.
-			    		if (validateRegisterInput()) {
-			    			removeDialog(2);
-			    		}
-			    	}
-			    })
+			    .setPositiveButton(R.string.confirm, new SubmitFormListener(this))
 			    .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 			    	public void onClick(DialogInterface dialog, int whichButton) {
 			    		removeDialog(2);

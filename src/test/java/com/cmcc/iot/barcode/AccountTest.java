@@ -173,6 +173,33 @@ public class AccountTest {
     }
 
     @Test
+    public void accountSettingsFormInTheUserCentreChangesThePassword() throws Exception {
+        register("13900000004", "abc123");
+        ZakerMain main = Robolectric.buildActivity(ZakerMain.class).setup().get();
+        main.findViewById(R.id.usercenter).performClick();
+        UserCenter centre = Robolectric.buildActivity(UserCenter.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        centre.changePasswordButton.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(text(R.string.msg_usernull), toast());
+        assertTrue(dialog.isShowing());
+        centre.accountField.setText("wrong1");
+        centre.passwordField.setText("def456");
+        centre.confirmField.setText("def456");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("Wrong password", toast());
+        centre.changePasswordButton.performClick();
+        centre.accountField.setText("abc123");
+        centre.passwordField.setText("def456");
+        centre.confirmField.setText("def456");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(text(R.string.toast_register_success), toast());
+        cache().clearSession();
+        assertFalse(login("13900000004", "abc123").isFinishing());
+        assertTrue(login("13900000004", "def456").isFinishing());
+    }
+
+    @Test
     public void logoutOnTheAccountScreen() throws Exception {
         login("13800138000", "123456");
         Account account = Robolectric.buildActivity(Account.class).setup().get();
