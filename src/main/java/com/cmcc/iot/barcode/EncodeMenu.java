@@ -19,6 +19,7 @@ public class EncodeMenu extends BaseActivity implements View.OnClickListener {
 	LinearLayout textLayout;
 	LinearLayout urlLayout;
 	LinearLayout dialLayout;
+	LinearLayout emailLayout;
 	TextView titleView ;
 	
 	@Override
@@ -34,6 +35,7 @@ public class EncodeMenu extends BaseActivity implements View.OnClickListener {
 		textLayout = (LinearLayout)findViewById(R.id.textLayout);
 		dialLayout = (LinearLayout)findViewById(R.id.dialLayout);		
 		urlLayout = (LinearLayout)findViewById(R.id.urlLayout);
+		emailLayout = (LinearLayout)findViewById(R.id.emailLayout);
 		
 		backButton.setOnClickListener(this);
 		cardLayout.setOnClickListener(this);
@@ -41,6 +43,7 @@ public class EncodeMenu extends BaseActivity implements View.OnClickListener {
 		textLayout.setOnClickListener(this);
 		dialLayout.setOnClickListener(this);
 		urlLayout.setOnClickListener(this);
+		emailLayout.setOnClickListener(this);
 	}
 	
 	@Override

@@ -103,7 +103,7 @@ public class EncodeTest {
 		assertEquals("SMS:SM:10086;TXT:Hi;", make(fromMenu(R.id.smsLayout),
 				new int[] { R.id.smsRecipientEdit, R.id.smsBodyEdit }, "10086", "Hi"));
 		assertEquals("DAIL:TEL:10086;", make(fromMenu(R.id.dialLayout), new int[] { R.id.dailNumberEdit }, "10086"));
-		assertEquals("MAIL:TO:li@example.com;SUB:Hi;", make(editor("email"),
+		assertEquals("MAIL:TO:li@example.com;SUB:Hi;", make(fromMenu(R.id.emailLayout),
 				new int[] { R.id.emailToEdit, R.id.emailSubjectEdit }, "li@example.com", "Hi"));
 	}
 
@@ -113,6 +113,11 @@ public class EncodeTest {
 		editor.findViewById(R.id.ibtnHome).performClick();
 		assertEquals(editor.getString(R.string.encode_text_empty), toast());
 		assertNull(shadowOf(editor).getNextStartedActivity());
+		EncodeEditor mail = fromMenu(R.id.emailLayout);
+		((EditText) mail.findViewById(R.id.emailSubjectEdit)).setText("Hi");
+		mail.findViewById(R.id.ibtnHome).performClick();
+		assertEquals(mail.getString(R.string.encode_email_recipient_empty), toast());
+		assertNull(shadowOf(mail).getNextStartedActivity());
 	}
 
 	/** Colour and frame, save the image in a folder chosen with FileSelector, keep, share; leaving records the code and its style. */

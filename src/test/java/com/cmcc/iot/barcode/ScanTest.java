@@ -13,11 +13,13 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.SurfaceView;
+import android.view.View;
 
 import com.cmcc.iot.barcode.common.CodeType;
 import com.cmcc.iot.barcode.common.GlobalData;
 import com.cmcc.iot.barcode.database.BarcodeHistoryDao;
 import com.cmcc.iot.barcode.decode.CaptureActivity;
+import com.cmcc.iot.barcode.decode.CodeLifeCaptureActivity;
 import com.cmcc.iot.barcode.decode.camera.CameraManager;
 import com.cmcc.iot.barcode.data.BarcodeLog;
 import com.google.zxing.BarcodeFormat;
@@ -121,6 +123,21 @@ public class ScanTest {
 		assertEquals("Hello scanner 你好", next.getStringExtra("code"));
 		assertEquals(true, next.getBooleanExtra("isScan", false));
 		assertEquals(CodeType.QR, ((GlobalData) activity.getApplication()).getScanType());
+	}
+
+	/** Each scan screen shows only the Settings button that it binds, and it opens Preferences. */
+	@Test
+	public void eachScanScreenShowsOneSettingsButton() {
+		CaptureActivity scan = start(CaptureActivity.class);
+		CaptureActivity codeLife = start(CodeLifeCaptureActivity.class);
+		assertEquals(View.GONE, scan.findViewById(R.id.capture_action).getVisibility());
+		assertEquals(View.GONE, codeLife.findViewById(R.id.btn_setting_code).getVisibility());
+		for (CaptureActivity activity : new CaptureActivity[] { scan, codeLife }) {
+			View settings = activity.findViewById(activity == scan ? R.id.btn_setting_code : R.id.capture_action);
+			assertEquals(View.VISIBLE, settings.getVisibility());
+			settings.performClick();
+			assertEquals(Preferences.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 
 	@Test

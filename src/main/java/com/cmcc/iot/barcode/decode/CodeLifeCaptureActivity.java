@@ -536,6 +536,8 @@ public final class CodeLifeCaptureActivity extends CaptureActivity {
 		
 		actionButton = (Button) findViewById(R.id.capture_action);
 		actionButton.setOnClickListener(new SettingsClickListener(this));
+		actionButton.setVisibility(View.VISIBLE); // this screen's Settings button, in place of CaptureActivity's
+		findViewById(R.id.btn_setting_code).setVisibility(View.GONE);
 		// The layout set again above drops the keyboard listener of CaptureActivity; manual entry here opens dialog 0.
 		findViewById(R.id.btn_input_code).setOnClickListener(v -> showDialog(0));
 		
