@@ -165,8 +165,8 @@ public class CertSyncList extends BaseActivity implements OnClickListener {
 
  /**
   * Passes each item's status to the activity, on the item's row (child 2i, past the dividers).
-  * Missing extras default to 0, so an update without an index lands on child 0. An "item_isend" value of 1 marks the last item and shows the completion
-  * dialog.
+  * Missing extras default to 0, so an update without an index lands on child 0. An "item_isend"
+  * value of 1 marks the last item and shows the completion dialog.
   */
  static class UpdateReceiver extends BroadcastReceiver {
   final CertSyncList activity;
