@@ -132,17 +132,11 @@ public class CardsTest {
         }
 
         CertList list = Robolectric.buildActivity(CertList.class).setup().get();
-        for (int i = 0; i < 100 && list.listContainer.getChildCount() < 6; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        AccountTest.waitFor(() -> list.listContainer.getChildCount() >= 6);
         for (int row = 0; row < 3; row++) { // each downloaded certificate opens with its title and parts
             list.listContainer.getChildAt(2 * row).performClick();
             ShowMMS mms = Robolectric.buildActivity(ShowMMS.class, shadowOf(list).getNextStartedActivity()).setup().get();
-            for (int i = 0; i < 100 && mms.contentLayout.getChildCount() == 0 && !mms.isFinishing(); i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(50);
-            }
+            AccountTest.waitFor(() -> mms.contentLayout.getChildCount() > 0 || mms.isFinishing());
             assertEquals(((CertEntry) list.listContainer.getChildAt(2 * row).getTag()).title, mms.titleText.getText().toString());
             assertEquals(5, mms.contentLayout.getChildCount()); // text, details and their spacers
         }
