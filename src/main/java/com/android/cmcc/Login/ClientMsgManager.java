@@ -77,7 +77,7 @@ public class ClientMsgManager {
 		// A nonzero code means the body was not completed, so only the code is returned and
 		// nothing is encrypted.
 		int reqCode = this.maker.SetClientInfo(baseinfo);
-		Log.e("req", clientinfo.toString());
+		Log.e("req", "reqCode=" + reqCode + ", body length=" + clientinfo.length());
 		if (reqCode != 0) {
 			hash.put(Constants.HASHTAB_CODE, String.valueOf(reqCode));
 			return hash;
