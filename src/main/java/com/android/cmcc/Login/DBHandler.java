@@ -44,8 +44,11 @@ public class DBHandler extends SQLiteOpenHelper
         {
             synchronized (DBHandler.class)
             {
-                self = new DBHandler(context);
-                db = self.getWritableDatabase();
+                if (self == null || db == null)
+                {
+                    self = new DBHandler(context);
+                    db = self.getWritableDatabase();
+                }
             }
         }
         
