@@ -81,6 +81,9 @@ public class LocationUtil {
   public static String cutGPS(String str) {
     StringBuffer sb = new StringBuffer();
     int last = str.lastIndexOf('.');
+    if (str.length() <= last + 6) {
+      return str;
+    }
     if (str.charAt(last + 6) < (char)53) {
       sb.append(str.substring(0, last + 6));
     } else {
@@ -825,6 +828,7 @@ public class LocationUtil {
   public static String getDateStr() {
     Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
     SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmssSSS");
+    df.setTimeZone(calendar.getTimeZone());
     String dateStr = df.format(calendar.getTime());
     return dateStr;
   }
@@ -837,6 +841,7 @@ public class LocationUtil {
   public static String getDateString() {
     Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
     SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd-HHmmss");
+    df.setTimeZone(calendar.getTimeZone());
     String dateStr = df.format(calendar.getTime());
     return dateStr;
   }
@@ -1131,6 +1136,7 @@ public class LocationUtil {
 				in.close();
 			} catch (Exception e) {
 				Log.e("MD5Tool.getMD5", e.getMessage());
+				return null;
 			}
 
 			result = asHex(digest.digest());
