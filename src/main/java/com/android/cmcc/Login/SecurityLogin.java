@@ -189,12 +189,19 @@ public class SecurityLogin
 
 	private void doUnBindService()
 	{
-		// pause() has already removed the GPS listener, so it is removed here only when not
-		// paused.
+		// pause() has already removed the GPS and signal-strength listeners, so they are removed
+		// here only when not paused.
 		if(!isPause)
+		{
 			GpsDataPlucker.getInstance(context).removeListener();
+			SignalStrengthListener.getInstance().removeListener();
+		}
 		if(isBind)
+		{
 			context.unbindService(locServiceConnection);
+			isBind = false;
+		}
+		serviceMess = null;
 	}
 	
 	/**
@@ -1010,6 +1017,7 @@ public class SecurityLogin
 		{
 			GpsDataPlucker.getInstance(context).init();
 			SignalStrengthListener.getInstance().listen(context);
+			isPause = false;
 			if(serviceMess == null)
 				return;
 			try
