@@ -79,9 +79,9 @@ public class XmlBufferedBuilder
 		}
 		catch (Exception e)
 		{
-			// The exception is printed and swallowed, so the caller gets whatever was written up
-			// to this point.
-			e.printStackTrace();
+			// The exception is passed up, so toString prints it and returns null instead of
+			// partial XML.
+			throw new RuntimeException(e);
 		}
 	}
 	
