@@ -37,7 +37,7 @@ public final class ZipUtil
 		  int nLen = 0;
 		  while((nLen = zis.read(bArray)) >= 0)
 			  output.write(bArray, 0, nLen);
-		  result = output.toString(ENCODE);
+		  result = output.toString("UTF-8");
 	  }
 	  return result;
   }
@@ -58,8 +58,8 @@ public final class ZipUtil
 		  final ZipOutputStream zos = new ZipOutputStream(output);
 		  final ZipEntry zipEntry = new ZipEntry("0");   
 		  zos.putNextEntry(zipEntry);
-		  // The source text is encoded with the platform default charset.
-		  zos.write(srcStr.getBytes());   
+		  // The source text is encoded as UTF-8, matching the decoding in unZipStr.
+		  zos.write(srcStr.getBytes("UTF-8"));   
 		  zos.closeEntry();
 		  // close writes the archive's closing records. The output is incomplete before this call.
 		  zos.close();
