@@ -35,13 +35,14 @@ public class TimeTask {
 
     public void startTask(){
         startFlg = true;
-        timer = new Timer();
+        final Timer localTimer = new Timer();
+        timer = localTimer;
         TimerTask time = new TimerTask() {
             @Override
             public void run() {
                 startFlg = false;
                 GpsDataPlucker.getInstance(context).reSetLocation();
-                timer.cancel();
+                localTimer.cancel();
             }
         };
         // Runs once after 30000 ms (30 s). It clears startFlg, asks GpsDataPlucker to reset
