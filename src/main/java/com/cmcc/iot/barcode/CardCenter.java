@@ -142,6 +142,7 @@ public class CardCenter extends BaseActivity implements View.OnClickListener {
 			boolean fromNew = this.getIntent().getBooleanExtra("addcard", false);
 			emptyView.setVisibility(View.GONE);
 			gallery = (CardGallery) findViewById(R.id.card_list);
+			gallery.setVisibility(View.VISIBLE);
 			try {
 				cardAdapter = new ImageListAdapter(this, cards);
 				gallery.setAdapter(cardAdapter);
