@@ -332,9 +332,16 @@ public class CardPreView extends BaseActivity implements View.OnClickListener {
 				try {
 					FileOutputStream out = new FileOutputStream(
 							this.savedCardPath);
-					cacheBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+					try {
+						cacheBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+						out.flush();
+					} finally {
+						out.close();
+					}
 				} catch (Exception localException) {
 					localException.printStackTrace();
+					setToast(getString(R.string.save_card_failed), 2);
+					return;
 				}
 			} else {
 				Log.v("cmbarcode", "cache图片是个null");
@@ -359,8 +366,13 @@ public class CardPreView extends BaseActivity implements View.OnClickListener {
 				try {
 					FileOutputStream out = new FileOutputStream(
 							this.savedBarcodePath);
-					this.barcodeBitmap.compress(Bitmap.CompressFormat.PNG,
-							90, out);
+					try {
+						this.barcodeBitmap.compress(Bitmap.CompressFormat.PNG,
+								90, out);
+						out.flush();
+					} finally {
+						out.close();
+					}
 					setToast(getString(R.string.save_card_success), 2);
 				} catch (Exception localException1) {
 					localException1.printStackTrace();
