@@ -4,12 +4,16 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.CheckBox;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.cmcc.iot.barcode.common.BarcodeUtils;
 import com.cmcc.iot.barcode.model.CertEntry;
 import com.cmcc.iot.barcode.widget.LoadingDialog;
 
 final class CertListSyncTask extends AsyncTask {
 	final CertList certList;
+	private final List<CertEntry> selectedEntries = new ArrayList<CertEntry>();
 
 	CertListSyncTask(CertList certList) {
 		this.certList = certList;
@@ -18,20 +22,12 @@ final class CertListSyncTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object... arg0) {
 		// 遍历列表，处理选中的项
-		int count = certList.listContainer.getChildCount();
-		for (int i = 0; i < count; i++) {
-			View row = certList.listContainer.getChildAt(i);
-			if (row.getTag() != null
-					&& row.getTag() instanceof CertEntry
-					&& ((CheckBox) row.findViewById(R.id.cert_item_checked))
-							.isChecked()) {
-				// 去本地删除
-				CertEntry entry = (CertEntry) row.getTag();
-				certList.pageHelper.deleteByUid(certList.Cache.getAccessToken(),
-						entry.id);
+		for (CertEntry entry : selectedEntries) {
+			// 去本地删除
+			certList.pageHelper.deleteByUid(certList.Cache.getAccessToken(),
+					entry.id);
 
-				BarcodeUtils.deleteFile(entry.filePath);
-			}
+			BarcodeUtils.deleteFile(entry.filePath);
 		}
 		return "ok";
 	}
@@ -53,6 +49,17 @@ final class CertListSyncTask extends AsyncTask {
 	@Override
 	protected final void onPreExecute() {
 		super.onPreExecute();
+		selectedEntries.clear();
+		int count = certList.listContainer.getChildCount();
+		for (int i = 0; i < count; i++) {
+			View row = certList.listContainer.getChildAt(i);
+			if (row.getTag() != null
+					&& row.getTag() instanceof CertEntry
+					&& ((CheckBox) row.findViewById(R.id.cert_item_checked))
+							.isChecked()) {
+				selectedEntries.add((CertEntry) row.getTag());
+			}
+		}
 		if (certList.dialog != null && certList.dialog.isShowing()) {
 			certList.dialog.dismiss();
 		}
