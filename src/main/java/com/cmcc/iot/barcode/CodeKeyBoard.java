@@ -192,7 +192,6 @@ public class CodeKeyBoard extends BaseActivity implements OnClickListener, Boole
  @Override
  public void onCreate(Bundle savedInstanceState) {
   super.onCreate(savedInstanceState);
-  super.onCreate(savedInstanceState);
   setContentView(R.layout.code_keyboard_layout);
   codeInput = (EditText) findViewById(R.id.code_input);
   modeSwitch = (SlipButton) findViewById(R.id.mode_switch);
