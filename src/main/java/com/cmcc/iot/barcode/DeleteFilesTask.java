@@ -28,6 +28,8 @@ final class DeleteFilesTask extends AsyncTask
   protected final void onCancelled()
   {
     super.onCancelled();
+    this.activity.resetSelectMode();
+    this.activity.loadCategory(this.activity.selectedCategory);
   }
 
   protected final void onPostExecute(Object paramObject)
