@@ -68,13 +68,22 @@ final class DownFileTask extends AsyncTask {
 				}
 
 				fileOutputStream = new FileOutputStream(file2);
-				byte[] buf = new byte[1024];
-				int ch = -1;
-				int process = 0;
-				while ((ch = is.read(buf)) != -1) {
-					fileOutputStream.write(buf, 0, ch);
-					process += ch;
-					publishProgress(new Integer[] { process });
+				try {
+					byte[] buf = new byte[1024];
+					int ch = -1;
+					int process = 0;
+					while ((ch = is.read(buf)) != -1) {
+						fileOutputStream.write(buf, 0, ch);
+						process += ch;
+						publishProgress(new Integer[] { process });
+					}
+					fileOutputStream.flush();
+				} finally {
+					try {
+						fileOutputStream.close();
+					} finally {
+						is.close();
+					}
 				}
 			}
 			fileOutputStream.flush();
@@ -119,7 +128,9 @@ final class DownFileTask extends AsyncTask {
 	protected final void onProgressUpdate(Object... values) {
 		Integer[] nums = (Integer[]) values;
 		this.downFile.progressBar.setProgress(nums[0]);
-		this.downFile.percentText.setText(DownFile
-				.formatPercent(nums[0], this.downFile.progressBar.getMax()));
+		if (this.downFile.progressBar.getMax() > 0) {
+			this.downFile.percentText.setText(DownFile
+					.formatPercent(nums[0], this.downFile.progressBar.getMax()));
+		}
 	}
 }
