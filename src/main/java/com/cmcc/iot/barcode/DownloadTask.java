@@ -57,6 +57,8 @@ final class DownloadTask extends AsyncTask {
       HttpGet httpGet = new HttpGet(downloader.url);
       httpGet.addHeader("Cookie", downloader.cookie);
       boolean result = true;
+      InputStream is = null;
+      FileOutputStream fos = null;
       try {
         CookieStore cookieStore = new BasicCookieStore();
         cookieStore.addCookie(new BasicClientCookie("Cookie", downloader.cookie));
@@ -65,16 +67,24 @@ final class DownloadTask extends AsyncTask {
         httpContext.setAttribute("http.cookie-store", cookieStore);
         HttpResponse httpResponse = httpClient.execute(httpGet, httpContext);
         Header[] contentDisposition = httpResponse.getAllHeaders();
-        if (contentDisposition == null && contentDisposition.length == 0) {
-            downloader.folderName = (downloader.fileName == "" ? BarcodeUtils.getFileName(downloader.url)
+        if (contentDisposition == null || contentDisposition.length == 0) {
+            downloader.folderName = ("".equals(downloader.fileName) ? BarcodeUtils.getFileName(downloader.url)
                 : downloader.fileName);
             Log.v("test", "222>>>>>>>" + downloader.folderName + ":" + downloader.folderName);
         } else {
+          downloader.folderName = ("".equals(downloader.fileName) ? BarcodeUtils.getFileName(downloader.url)
+              : downloader.fileName);
           for (int i=0;i<contentDisposition.length;i++) {
             Log.v("test", "0000>>>>>>>" + contentDisposition[i].getName() + ":" + contentDisposition[i].getValue());
-            if (contentDisposition[i].getName().equals("Content-disposition")) {
+            if (contentDisposition[i].getName().equalsIgnoreCase("Content-disposition")) {
               String tempValue = contentDisposition[i].getValue().trim();
-              downloader.folderName = tempValue.substring(tempValue.indexOf("=\"")+2, tempValue.lastIndexOf("\""));
+              if (tempValue.indexOf("=\"") >= 0) {
+                downloader.folderName = tempValue.substring(tempValue.indexOf("=\"")+2, tempValue.lastIndexOf("\""));
+              } else if (tempValue.indexOf("=") >= 0) {
+                String tempName = tempValue.substring(tempValue.indexOf("=") + 1);
+                int end = tempName.indexOf(';');
+                downloader.folderName = (end >= 0 ? tempName.substring(0, end) : tempName).trim();
+              }
               Log.v("test", "111>>>>>>>" + downloader.folderName + ":" + downloader.folderName);
               break;
             }
@@ -84,8 +94,8 @@ final class DownloadTask extends AsyncTask {
         HttpEntity httpEntity = httpResponse.getEntity();
         long totalSize = httpEntity.getContentLength();
         downloader.progressBar.setMax((int) totalSize);
-        InputStream is = httpEntity.getContent();
-        FileOutputStream fos = null;
+        is = httpEntity.getContent();
+        fos = null;
         if (is != null) {
           String storagePath = Environment.getExternalStorageDirectory().getPath();
           String folderName = storagePath + "/cmbarcode/download";
@@ -125,6 +135,21 @@ final class DownloadTask extends AsyncTask {
       } catch (Exception e) {
         e.printStackTrace();
         result = false;
+      } finally {
+        try {
+          if (fos != null) {
+            fos.close();
+          }
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+        try {
+          if (is != null) {
+            is.close();
+          }
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
       }
 
       return result;
