@@ -472,10 +472,10 @@ public class EncodeModify extends BaseActivity implements View.OnClickListener {
 		this.drawingFrame.setVisibility(View.VISIBLE);
 
 		this.backgroundParams = this.backgroundImage.getLayoutParams();
-		// The view has not been laid out during onCreate, so getWidth() and getHeight() return 0
-		// here. That makes baseWidth and baseHeight 53, and the zoom-out floor 106 px.
-		this.baseWidth = this.backgroundParams.width = previewImage.getWidth() + 53;
-		this.baseHeight = (this.backgroundParams.height = previewImage.getHeight() + 53);
+		// The view has not been laid out during onCreate, so the size is taken from the code
+		// bitmap instead. baseWidth and baseHeight are the code size plus 53.
+		this.baseWidth = this.backgroundParams.width = barcodeBitmap.getWidth() + 53;
+		this.baseHeight = (this.backgroundParams.height = barcodeBitmap.getHeight() + 53);
 
 		this.backgroundImage.setScaleType(ImageView.ScaleType.FIT_XY);
 		this.backgroundImage.setLayoutParams(this.backgroundParams);
