@@ -121,6 +121,7 @@ public class HistoryList extends BaseActivity implements View.OnClickListener {
     editButton.setVisibility(View.GONE);
     deleteButton.setVisibility(View.VISIBLE);
     actionBar.setVisibility(View.VISIBLE);
+    allSelected = false;
     // 遍历容器的所有孩子
     int count = onlineMode ? onlineContainer.getChildCount()
         : localContainer.getChildCount();
