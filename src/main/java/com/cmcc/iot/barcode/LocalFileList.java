@@ -349,9 +349,8 @@ public class LocalFileList extends BaseActivity implements View.OnClickListener,
 					continue;
 				
 				CheckBox checkBox = (CheckBox) itemLayout.findViewById(R.id.select_file);
-				// Inverts each box on its own rather than setting all to one state, so a mixed
-				// selection becomes its complement.
-				checkBox.setChecked(!checkBox.isChecked());
+				// Sets every box to checked, so a mixed selection becomes a full selection.
+				checkBox.setChecked(true);
 			}
 			
 		}else if (v.equals(scrollLeftButton)){
