@@ -80,6 +80,7 @@ public class LocalFileList_noradio extends BaseActivity implements View.OnClickL
 		selectButton.setVisibility(View.VISIBLE);
 		deleteButton.setVisibility(View.GONE);
 		selectBar.setVisibility(View.GONE);
+		allSelected = false;
 	}
 	
 	/**
@@ -297,7 +298,7 @@ public class LocalFileList_noradio extends BaseActivity implements View.OnClickL
 			
 		}else if (v.equals(selectAllButton)){
 			// One shared flag drives every box. The first press checks all and the next unchecks
-			// all, whatever the boxes showed. Nothing in this class resets the flag.
+			// all, whatever the boxes showed. Leaving select mode resets the flag.
 			allSelected = !allSelected;
 			int itemCount = listContainer.getChildCount();
 			
