@@ -134,8 +134,8 @@ public class LocalFileShow extends BaseActivity implements OnClickListener {
 				}
 			}
 
-			// The type is taken from historyItem, the record passed at launch, not from tmpRecord.
-			contentType = BarcodeUtils.typeFromCode(this.historyItem.type);
+			// The type is taken from tmpRecord, the record being displayed.
+			contentType = BarcodeUtils.typeFromCode(tmpRecord.type);
 			// One page hides both arrows. On the first page prev is hidden, and on the last page
 			// next is hidden. With 2 pages at position 0, only next shows.
 			if (page.count <= 1) {
