@@ -27,6 +27,7 @@ final class NoradioDeleteFilesTask extends AsyncTask
   protected final void onCancelled()
   {
     super.onCancelled();
+    onPostExecute(null);
   }
 
   protected final void onPostExecute(Object paramObject)
