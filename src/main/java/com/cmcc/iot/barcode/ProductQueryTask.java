@@ -87,6 +87,7 @@ final class ProductQueryTask extends AsyncTask {
 					Pattern pattern = Pattern
 							.compile("[0-9]*[.]*[0-9]*");
 					Matcher matcher = pattern.matcher(price2);
+					matcher.find();
 					String group = matcher.group();
 					productInfo.price = group;
 				}
