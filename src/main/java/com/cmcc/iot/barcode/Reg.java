@@ -98,7 +98,7 @@ public class Reg extends BaseActivity implements View.OnClickListener {
 				super.setToast(
 					getString(R.string.AI3014_modpwd_error_new_pwd), 2);
 				valid = false;
-			} else if (!passwordInput.getText().toString().trim().equalsIgnoreCase(confirmPasswordInput.getText().toString()
+			} else if (!passwordInput.getText().toString().trim().equals(confirmPasswordInput.getText().toString()
 					.trim()))	{
 				super.setToast(
 					getString(R.string.AI3003_reg_pwd_mismatch), 2);
