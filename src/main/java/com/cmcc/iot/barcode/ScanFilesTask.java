@@ -2,6 +2,7 @@ package com.cmcc.iot.barcode;
 
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.util.Log;
 
 import com.cmcc.iot.barcode.common.BarcodeUtils;
 import com.cmcc.iot.barcode.common.FileSorter;
@@ -107,8 +108,9 @@ final class ScanFilesTask extends AsyncTask
 		}
 		catch (Exception localException)
 		{
+			Log.e("ScanFilesTask", "Failed to scan files", localException);
+			return "error";
 		}
-		return "ok";
 	}
 
 	protected final Object doInBackground(Object[] paramArrayOfObject)
