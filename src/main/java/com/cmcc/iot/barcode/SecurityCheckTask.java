@@ -86,11 +86,12 @@ class SecurityCheckTask extends AsyncTask<String, Void, String> {
 						}
 
 					});
-					Timer popTimer = new Timer();
+					final Timer popTimer = new Timer();
 					popTimer.schedule(new TimerTask() {
 						@Override
 						public void run() {
 							timeout.sendEmptyMessage(0);
+							popTimer.cancel();
 						}
 					}, activity.popupDelay);
 					
