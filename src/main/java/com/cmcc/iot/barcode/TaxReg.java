@@ -109,7 +109,6 @@ public class TaxReg extends BaseActivity implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		super.onCreate(savedInstanceState);
 		super.setContentView(R.layout.telephone_keyboard);
 		numberInput = (EditText) findViewById(R.id.keyboardEdit);
 		zeroKey = (Button) findViewById(R.id.zeroKey);
