@@ -490,7 +490,7 @@ public class UserCenter extends BaseActivity implements View.OnClickListener{
 		} else {
 			loggedOutLayout.setVisibility(View.VISIBLE);
 			loggedInLayout.setVisibility(View.GONE);
-			loginLayout.setClickable(false);
+			loginLayout.setClickable(true);
 		}
 		refreshCounts();
 		if (accountManager.getDefaultAvatar() != null) {
