@@ -217,7 +217,7 @@ public class WebActivity extends BaseActivity implements OnClickListener {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view,
 					final String url) {
-				if (url.contains("tel:")) {
+				if (url.startsWith("tel:")) {
 					// 检测电话号码格式的正则表达式，可能较验的不严格
 					if (url.matches("tel:[\\+]?(([0-9]*)-*)*")) {
 						try {
@@ -230,7 +230,7 @@ public class WebActivity extends BaseActivity implements OnClickListener {
 									Toast.LENGTH_LONG).show();
 						}
 					}
-				} else if (url.contains("mailto:")) {
+				} else if (url.startsWith("mailto:")) {
 					if (url.matches("mailto:.*")) {
 						try {
 							Intent intent = new Intent(Intent.ACTION_SENDTO);
@@ -247,7 +247,11 @@ public class WebActivity extends BaseActivity implements OnClickListener {
 						&& !url.startsWith("https")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				} else {
 					view.loadUrl(url);
 				}
@@ -618,12 +622,13 @@ public class WebActivity extends BaseActivity implements OnClickListener {
 			scanButton.setVisibility(View.VISIBLE);
 		}
 
-		Timer timer1 = new Timer();
+		final Timer timer1 = new Timer();
 		timer1.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
 				uiHandler.sendEmptyMessage(1);
+				timer1.cancel();
 			}
 		}, 100);
 		updateNavButtons();
