@@ -151,7 +151,8 @@ public class ImageAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		CardImageView i = new CardImageView(mContext);
 		// size[0] is width and size[1] is height, taken from the same index in imgList.
-		int[] size=(int[]) imgSizes.get(position);
+		int[] size=position < imgSizes.size() ? (int[]) imgSizes.get(position)
+				: new int[]{ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT};
 		
 		switch (viewType) {
 		case GalleryView:
