@@ -41,6 +41,9 @@ public class ProListAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 	public void addItem(ProItem item){
+		if (mList == null) {
+			mList = new ArrayList<ProItem>();
+		}
 		mList.add(item);
 	}
 	@Override
