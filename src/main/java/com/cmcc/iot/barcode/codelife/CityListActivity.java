@@ -194,6 +194,14 @@ public class CityListActivity extends BaseActivity {
 		bindData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
+	}
+
 	// 获取城市列表任务
 	static class innerTask extends AsyncTask<String, Void, ArrayList> {
 
@@ -232,6 +240,7 @@ public class CityListActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					return null;
 				}
 				return list;
 			}
