@@ -143,7 +143,7 @@ public class CodeLifeChannelActivity extends CodeLifeWebActivity implements OnCl
 					tv_city.setText(preference.getCity());
 					// clear the history
 					web.clearHistory();
-					if (this instanceof CodeLifeChannelActivity) {
+					if (this instanceof CodeLifeChannelActivity && !urlList.isEmpty()) {
 						Intent intent1 = new Intent(this, CodeLifeGroupbuyListActivity.class);
 						intent1.putExtra("url",
 								(String) urlList.get(0) + "&cityId=" + cityId);
