@@ -44,7 +44,10 @@ public class CodeLifeGroupbuyListActivity extends CodeLifeWebActivity {
 			web.clearHistory();
 			if (this instanceof CodeLifeGroupbuyListActivity) {
 				String url = getIntent().getStringExtra("url");
-				url = url.substring(0, url.indexOf("&cityId"));
+				int idx = url.indexOf("&cityId");
+				if (idx != -1) {
+					url = url.substring(0, idx);
+				}
 				web.loadUrl(url + "&cityId=" + cityId);
 			}
 		}
