@@ -143,7 +143,7 @@ public class CodeLifeOtherActivity extends CodeLifeWebActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == CodeLifeClient.CODELIFE_OTHER_ACTIVITY_REQUESTCODE || resultCode == RESULT_OK) {
+		if (requestCode == CodeLifeClient.CODELIFE_OTHER_ACTIVITY_REQUESTCODE && resultCode == RESULT_OK) {
 			if (data != null) {
 				code = data.getExtras().getString("code");
 				if (TextUtils.isEmpty(code))
