@@ -62,8 +62,8 @@ public class CodeLifeWebActivity extends BaseActivity implements View.OnClickLis
 	CodeLifeClient clClient;
 	AppPreferences preference;
 	/**
-	 * reloadWeb does nothing while this stays empty. loadPage takes its own parameter and does not
-	 * set this field.
+	 * reloadWeb does nothing while this stays empty. loadPage sets this field from its own
+	 * parameter.
 	 */
 	private String url = "";
 	String strTitle = "";
@@ -138,6 +138,7 @@ public class CodeLifeWebActivity extends BaseActivity implements View.OnClickLis
 	 * both clients before loading.
 	 */
 	void loadPage(final String url) {
+		this.url = url;
 		err_page.setVisibility(View.GONE);
 		web_page.setVisibility(View.VISIBLE);
 		loadingbar.setVisibility(View.VISIBLE);
