@@ -163,7 +163,7 @@ public final class AppPreferences {
 		try {
 			if (v.length() > 0) {
 				LoginInfo li = new LoginInfo();
-				String[] vs = v.split("&");
+				String[] vs = v.split("&", 2);
 				li.userName = vs[0];
 				li.password = vs[1];
 				return li;
