@@ -200,6 +200,7 @@ public final class BarcodeUtils {
 				fos = new FileOutputStream(imagefile);
 
 				bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+				fos.close();
 				ts.enabled = true;
 				ts.value = imagePath.toString();
 			} catch (Exception e) {
@@ -701,6 +702,7 @@ public final class BarcodeUtils {
 					FileOutputStream fos = new FileOutputStream(
 							"/mnt/sdcard/cmbarcode001.png");
 					bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+					fos.close();
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -948,6 +950,9 @@ public final class BarcodeUtils {
 				rawContactId = c.getInt(0);
 			}
 			c.close();
+			if (rawContactId == 0) {
+				return;
+			}
 
 			ContentResolver cr = context.getContentResolver();
 			ContentValues values = new ContentValues();
@@ -1466,7 +1471,7 @@ public final class BarcodeUtils {
 		{
 
 			File[] files = f.listFiles();// 列出所有文件
-			iResult = files.length;
+			iResult = files == null ? 0 : files.length;
 		}
 		return iResult;
 	}
@@ -1503,6 +1508,7 @@ public final class BarcodeUtils {
 			url = new URL(address);
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();
+			return bitmap;
 		}
 		try {
 			BitmapFactory.Options opts = new BitmapFactory.Options();
