@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.cmcc.iot.barcode.R;
 import com.cmcc.iot.barcode.data.ZipItem;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -51,9 +52,10 @@ public class CertLogic {
 		String FILE_NODE = "file";
 
 		View[] views = null;
+		ZipFile zf = null;
 		try {
 
-	        ZipFile zf = new ZipFile(path);
+	        zf = new ZipFile(path);
 
 			if(zf != null && zf.size() >0)
 			{
@@ -142,7 +144,7 @@ public class CertLogic {
 
 							 ZipEntry entry = (ZipEntry) entries.nextElement();
 	
-							    InputStream in = zf.getInputStream(entry);
+							    InputStream in;
 							    
 							    // The first entry whose name matches src, ignoring case, is used.
 							    if(!_ZipItem.src.equalsIgnoreCase(entry.getName()))
@@ -151,6 +153,7 @@ public class CertLogic {
 							    }
 							    else
 							    {
+							    	in = zf.getInputStream(entry);
 	
 							    	 if(_ZipItem.type == RegionType.IMG)
 							    	{	
@@ -171,6 +174,7 @@ public class CertLogic {
 								    	i++;
 								    	isAddView = true;
 							    	}
+							    	in.close();
 							    	break;
 							    }
 						}
@@ -195,6 +199,14 @@ public class CertLogic {
 
 			e.printStackTrace();
 
+		} finally {
+			if (zf != null) {
+				try {
+					zf.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		return views;
