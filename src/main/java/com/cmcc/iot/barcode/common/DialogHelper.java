@@ -42,9 +42,10 @@ public final class DialogHelper {
 	@SuppressWarnings("rawtypes")
 	public final View[] loadZipViews(String fileName) {
 		View[] views = null;
+		ZipFile zipFile = null;
 		
 		try {
-			ZipFile zipFile = new ZipFile(fileName);
+			zipFile = new ZipFile(fileName);
 			if (zipFile.size() > 0) {
 				String titleFromXml_Index = "";
 				List<ImageAsset> fileNamesFromXml_Index = new ArrayList<ImageAsset>();
@@ -67,9 +68,13 @@ public final class DialogHelper {
 							JSONObject jObj = XML.toJSONObject(xmlContent);
 							if (jObj != null) {
 								titleFromXml_Index = jObj.getJSONObject("cmcc").getString("title");
-								// getJSONArray needs "file" to be an array, which XML.toJSONObject
-								// produces when the element repeats.
-								JSONArray jArr_FileList = jObj.getJSONObject("cmcc").getJSONObject("filelist").getJSONArray("file");
+								// XML.toJSONObject produces an array for "file" only when the element
+								// repeats; a single element is an object and is wrapped in an array.
+								JSONObject jFileList = jObj.getJSONObject("cmcc").getJSONObject("filelist");
+								JSONArray jArr_FileList = jFileList.optJSONArray("file");
+								if (jArr_FileList == null) {
+									jArr_FileList = new JSONArray().put(jFileList.getJSONObject("file"));
+								}
 								if (jArr_FileList != null && jArr_FileList.length() > 0) {
 									for (int a = 0; a < jArr_FileList.length(); a++) {
 										JSONObject jFile = jArr_FileList.getJSONObject(a);
@@ -124,11 +129,12 @@ public final class DialogHelper {
 					Enumeration entries2 = zipFile.entries();
 					while (entries2.hasMoreElements()) {
 						ZipEntry entry = (ZipEntry)entries2.nextElement();
-						InputStream stream = zipFile.getInputStream(entry);
 						if (img.name.equalsIgnoreCase(entry.getName())) {
+							InputStream stream = zipFile.getInputStream(entry);
 							if (img.info == AssetKind.IMG) {
 								ImageView imageView = (ImageView)factory.inflate(R.layout.imageview, null, true);
 								byte[] imageBuffer = BarcodeUtils.readAllBytes(stream);
+								stream.close();
 								Bitmap bitmap = BarcodeUtils.decodeBytes(imageBuffer);
 								imageView.setImageBitmap(bitmap);
 								views[i] = imageView;
@@ -139,6 +145,7 @@ public final class DialogHelper {
 							else if (img.info == AssetKind.TEXT) {
 								TextView textView = (TextView)factory.inflate(R.layout.textview, null, true);
 								byte[] txtBuffer = BarcodeUtils.readAllBytes(stream);
+								stream.close();
 								// Text files are decoded as UTF-8, while index.xml above uses the
 								// platform default charset.
 								String text = EncodingUtils.getString(txtBuffer, "utf-8");
@@ -166,6 +173,16 @@ public final class DialogHelper {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+		}
+		finally {
+			if (zipFile != null) {
+				try {
+					zipFile.close();
+				}
+				catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		return views;
