@@ -96,14 +96,14 @@ public class Function {
             else if (cI.moblie == null && cI.tel != null) {
                 intent.putExtra(ContactsContract.Intents.Insert.PHONE, cI.tel);
                 intent.putExtra(ContactsContract.Intents.Insert.PHONE_TYPE,
-                        ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
+                        ContactsContract.CommonDataKinds.Phone.TYPE_WORK);
             }
             if (cI.fax != null) {
                 intent.putExtra(ContactsContract.Intents.Insert.TERTIARY_PHONE, cI.fax);
                 intent.putExtra(ContactsContract.Intents.Insert.TERTIARY_PHONE_TYPE,
                         ContactsContract.CommonDataKinds.Phone.TYPE_FAX_WORK);
             }
-            if (cI.tel != null) {
+            if (cI.moblie != null && cI.tel != null) {
                 intent.putExtra(ContactsContract.Intents.Insert.SECONDARY_PHONE, cI.tel);// 座机.
                 intent.putExtra(ContactsContract.Intents.Insert.SECONDARY_PHONE_TYPE,
                         ContactsContract.CommonDataKinds.Phone.TYPE_WORK);
@@ -163,7 +163,7 @@ public class Function {
             it.setClassName("com.android.mms", "com.android.mms.ui.ComposeMessageActivity");
             it.putExtra("subject", title);
             it.putExtra("sms_body", content);
-            it.putExtra("address", "");
+            it.putExtra("address", to);
             activity.startActivity(it);
         }
         catch (Exception err) {
@@ -514,7 +514,7 @@ public class Function {
 
             } while ((resizeBmp == null) && (ncount <= 3));
 
-            if (!bitmap.equals(resizeBmp)) bitmap.recycle();
+            if (resizeBmp != null && !bitmap.equals(resizeBmp)) bitmap.recycle();
         }
 
         return resizeBmp;
@@ -715,7 +715,7 @@ public class Function {
         if (!path.exists()) {
             path.mkdirs();
         }
-        str_path = str_path + "/" + System.currentTimeMillis() + ".xml";
+        str_path = str_path + "/" + name + ".xml";
         FileWriter fw = null;
         BufferedWriter bw = null;
         try {
@@ -849,6 +849,7 @@ public class Function {
                 bw.newLine();
                 bw.flush();
                 fw.flush();
+                bw.close();
             } catch (IOException ioe) {
                 ioe.printStackTrace();
             }
@@ -882,6 +883,7 @@ public class Function {
             imageUrl = new URL(uriPic);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            throw e;
         }
         try {
             BitmapFactory.Options opt = new BitmapFactory.Options();
@@ -995,6 +997,7 @@ public class Function {
 
                     out = new FileOutputStream("/mnt/sdcard/cmbarcode001.png");
                     bmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+                    out.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1355,6 +1358,7 @@ public class Function {
                 FileOutputStream out;
                 out = new FileOutputStream(file);
                 codeimg.compress(Bitmap.CompressFormat.PNG, 90, out);
+                out.close();
                 data.state = true;
                 data.path = path.toString();
             } catch (Exception e) {
