@@ -203,13 +203,13 @@ public class Http {
 
 		} catch (ClientProtocolException e) {
 			// On failure this overload returns the exception message rather than "".
-			strResult = e.getMessage().toString();
+			strResult = e.getMessage() != null ? e.getMessage() : "";
 			e.printStackTrace();
 		} catch (IOException e) {
-			strResult = e.getMessage().toString();
+			strResult = e.getMessage() != null ? e.getMessage() : "";
 			e.printStackTrace();
 		} catch (Exception e) {
-			strResult = e.getMessage().toString();
+			strResult = e.getMessage() != null ? e.getMessage() : "";
 			e.printStackTrace();
 		}
 		
