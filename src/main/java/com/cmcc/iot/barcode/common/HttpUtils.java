@@ -38,6 +38,7 @@ public final class HttpUtils {
 	public static String postString(String path, String xml, boolean useProxy) {
 		String responseBody = "";
 		HttpPost httpPost = new HttpPost(path);
+		HttpClient client = createClient();
 		
 		try {
 			StringEntity entity = new StringEntity(xml, "UTF-8");
@@ -52,10 +53,10 @@ public final class HttpUtils {
 				HttpParams param = httpPost.getParams();
 				param.setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
 				
-				httpResponse = createClient().execute(proxy, httpPost);
+				httpResponse = client.execute(proxy, httpPost);
 			}
 			else {
-				httpResponse = createClient().execute(httpPost);
+				httpResponse = client.execute(httpPost);
 			}
 			
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {   
@@ -74,6 +75,9 @@ public final class HttpUtils {
 			responseBody = "";
 			e.printStackTrace();
 		}
+		finally {
+			client.getConnectionManager().shutdown();
+		}
 		
 		return responseBody;
 	}
@@ -86,11 +90,12 @@ public final class HttpUtils {
 	 */
 	public static String postMultipart(String postUrl, Map postMap) {
 		String strDefaultValue = null;
+		HttpURLConnection httpURLConnection = null;
 
 		try {
 			// 构造URL和HttpURLConnection
 			URL url = new URL(postUrl);
-			HttpURLConnection httpURLConnection = (HttpURLConnection)url.openConnection();
+			httpURLConnection = (HttpURLConnection)url.openConnection();
 			
 			// 各部分之间的分割线
 			final String boundary = "******";
@@ -168,6 +173,11 @@ public final class HttpUtils {
 		}
 		catch (Exception e) {
 		}
+		finally {
+			if (httpURLConnection != null) {
+				httpURLConnection.disconnect();
+			}
+		}
 
 		return strDefaultValue;
 	}
@@ -196,6 +206,7 @@ public final class HttpUtils {
 		}
 		
 		HttpGet httpGet = new HttpGet(path); 
+		HttpClient client = createClient();
 		
 		try {
 			HttpResponse httpResponse;
@@ -205,10 +216,10 @@ public final class HttpUtils {
 				HttpParams param = httpGet.getParams();
 				param.setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
 				
-				httpResponse = createClient().execute(proxy, httpGet);
+				httpResponse = client.execute(proxy, httpGet);
 			}
 			else {
-				httpResponse = createClient().execute(httpGet);
+				httpResponse = client.execute(httpGet);
 			}
 			
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {   
@@ -229,6 +240,9 @@ public final class HttpUtils {
 		}
 	    catch (Exception e) {
 			e.printStackTrace();
+		}
+		finally {
+			client.getConnectionManager().shutdown();
 		}
 		
 	    return responseStr;
