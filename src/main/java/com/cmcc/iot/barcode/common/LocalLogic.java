@@ -79,8 +79,8 @@ public class LocalLogic implements Const,CmccTypeCode,BtypeCode,BarTypeCode,Hist
 		private static final String P_OTHER="Qita";//其他
 		
 		/**
-		 * getCodeMap sets this flag once any labeled field is found, and it stays set for this
-		 * instance. getCodeValueToArray reads it to decide whether to keep the parsed map.
+		 * getCodeValueToArray resets this flag for each code, and getCodeMap sets it once any
+		 * labeled field is found. getCodeValueToArray reads it to decide whether to keep the parsed map.
 		 */
 		private boolean isExistField=false;		
 		private Context activity=null;
@@ -394,11 +394,11 @@ public class LocalLogic implements Const,CmccTypeCode,BtypeCode,BarTypeCode,Hist
 							}else{
 								type=LocalType.NONE;
 							}
-							// The WEBSITE result is kept only when val, the text before the first
-							// colon, matches the whole pattern. The full code is not tested here.
+							// The WEBSITE result is kept only when the whole trimmed code matches
+							// the pattern.
 							if(type==LocalType.WEBSITE){
 								Pattern regex = Pattern.compile("\\b(?:(https?|ftp|file)://|www\\.)?[-A-Z0-9+&#/%?=~_|$!:,.;]*[A-Z0-9+&@#/%=~_|$]\\.[-A-Z0-9+&@#/%?=~_|$!:,.;]*[A-Z0-9+&@#/%=~_|$]", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
-								Matcher regexMatcher = regex.matcher(val);
+								Matcher regexMatcher = regex.matcher(code.trim());
 								boolean foundMatch = regexMatcher.matches();
 								if(!foundMatch){
 									type=LocalType.NONE;
@@ -835,7 +835,7 @@ public class LocalLogic implements Const,CmccTypeCode,BtypeCode,BarTypeCode,Hist
 						if(field.equalsIgnoreCase("TEL;WORK")){
 							hastel=true;
 						}
-						String key="URL";
+						String key=field;
 						if(key!=""){
 							data.put(key, value);
 						}
@@ -869,7 +869,9 @@ public class LocalLogic implements Const,CmccTypeCode,BtypeCode,BarTypeCode,Hist
 			LinkedHashMap<String,String> data=null;	
 			if(IsVcard(code)){
 				data=parseVCard(code);
+				isExistField=true;
 			}else{
+				isExistField=false;
 				LocalType t=getType(code,0);
 				LocalType cmtype=checkIsCMCode(code);
 				// Only the private domain of a platform code holds fields. The public header is
