@@ -35,8 +35,8 @@ public final class ScanResultParser {
 	Context context;
 
 	/**
-	 * Set by parseKeyValue and parseFields and never cleared in this class. Once true, the
-	 * raw-content collapse in parseFields is skipped for every later call on this instance.
+	 * Set by parseKeyValue and parseFields and cleared at the start of each parseFields call. Once
+	 * true, the raw-content collapse in parseFields is skipped for the rest of that call.
 	 */
 	private boolean hasKeyedFields = false;
 
@@ -245,11 +245,10 @@ public final class ScanResultParser {
 								//去除非网址的其它情况
 								if(retval == BarcodeType.WEBSITE){
 									Pattern reg = Pattern.compile("\\b(?:(https?|ftp|file)://|www\\.)?[-A-Z0-9+&#/%?=~_|$!:,.;]*[A-Z0-9+&@#/%=~_|$]\\.[-A-Z0-9+&@#/%?=~_|$!:,.;]*[A-Z0-9+&@#/%=~_|$]",Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
-									// The check runs on str, the upper-cased text before the first
-									// colon, not on the whole content. That text must hold a dot
+									// The check runs on the whole content. It must hold a dot
 									// with word characters around it, or the type falls back to
 									// NONE.
-									Matcher matcher = reg.matcher(str);
+									Matcher matcher = reg.matcher(content.trim());
 									if (!matcher.matches()) {
 										retval = BarcodeType.NONE;
 									}
@@ -1032,6 +1031,7 @@ public final class ScanResultParser {
 		LinkedHashMap retval = null;
 		String result = null;
 		String[] tempString = null;
+		hasKeyedFields = false;
 		if (isVCard(content)) { // 是名片
 			String key = "";
 			String[] strT = content.split("\n");
