@@ -15,7 +15,7 @@ public class LocalFilePage implements Serializable
 	public LocalType type;
 	public String content;
 	public String date;
-	public View[] views;
+	public transient View[] views;
 	public String prefilename;
 	public String nextfilename;
 	public int id;
