@@ -13,5 +13,5 @@ public class ProItem implements Serializable {
 	public String price;
 	public String img;
 	public String url;
-	public Bitmap bitmap;
+	public transient Bitmap bitmap;
 }
