@@ -149,6 +149,7 @@ public final class CertDao {
 				boolean hasPara = (cursor
 						.getInt(cursor.getColumnIndex("num")) > 0 ? true
 						: false);
+				cursor.close();
 				readableDatabase.close();
 				if (!hasPara) {
 					SQLiteDatabase writableDatabase = this.dbHelper.getWritableDatabase();
