@@ -103,6 +103,7 @@ public class DBCert
 		Cursor cursor = db.rawQuery("select count(*) as num from certlist where [transactionid]=?",  new String[]{transactionid});
 		cursor.moveToFirst();
 		int num = cursor.getInt(cursor.getColumnIndex("num"));
+        cursor.close(); 
         db.close();  
     	bExist = (num > 0)?true:false;
  		return bExist;
