@@ -50,6 +50,12 @@ public final class BeepManager {
       return mediaPlayer;
     } catch (IOException ioe) {
       Log.w(TAG, ioe);
+      try {
+        file.close();
+      } catch (IOException closeException) {
+        Log.w(TAG, closeException);
+      }
+      mediaPlayer.release();
       mediaPlayer = null;
       return null;
     }
