@@ -83,9 +83,9 @@ public class CaptureActivity extends Activity
         // Decoding stops before the beep so the handler cannot deliver a second result while the
         // next screen starts.
         stopHandler();
-        this.resourceManager.stopBatteryMonitor();
         CameraManager.get().releaseCamera();
       }
+      this.resourceManager.stopBatteryMonitor();
 
       this.activityMonitor.playBeepAndVibrate();
       Intent intent = null;
@@ -246,12 +246,12 @@ public class CaptureActivity extends Activity
           // Paths holding "/sdcard" are cut to start there, e.g. "/x/sdcard/DCIM/a.jpg" becomes
           // "/sdcard/DCIM/a.jpg".
           if (path != null && path.toLowerCase().contains("/sdcard")) {
-              path = path.substring(path.indexOf("/sdcard"));
+              path = path.substring(path.toLowerCase().indexOf("/sdcard"));
             bm2 = loadBitmap(path);
           }else {
             new BarcodeUtils();
             String imagePath = BarcodeUtils.getRealPathFromUri(this, uri);
-            if (imagePath != null || imagePath != "") {
+            if (!TextUtils.isEmpty(imagePath)) {
               BitmapFactory.Options newOpts = new BitmapFactory.Options();
               // This pass reads only the image size; no pixels are allocated.
               newOpts.inJustDecodeBounds = true;
@@ -376,7 +376,10 @@ public class CaptureActivity extends Activity
           }
 
           Toast.makeText(this,2131427516, Toast.LENGTH_LONG).show();
-        }catch(Exception e){e.printStackTrace();}
+        }catch(Exception e){e.printStackTrace();
+        }catch(OutOfMemoryError e){
+          Toast.makeText(this,2131427516, Toast.LENGTH_LONG).show();
+        }
       } else{
         Toast.makeText(this,2131427516, Toast.LENGTH_LONG).show();
       }
@@ -391,6 +394,8 @@ public class CaptureActivity extends Activity
       fis.close();
     } catch(Exception e) {
       e.printStackTrace();
+      bitmap = null;
+    } catch(OutOfMemoryError e) {
       bitmap = null;
     }
     return bitmap;
@@ -440,9 +445,9 @@ public class CaptureActivity extends Activity
       {
         // The alpha byte is dropped before the channels are split.
         int i1 = paramArrayOfRGB[j * paramInt1 + k] & 0xFFFFFF;
-        int i2 = i1 & 0xFF;
+        int i2 = i1 >> 16 & 0xFF;
         int i3 = i1 >> 8 & 0xFF;
-        int i4 = i1 >> 16 & 0xFF;
+        int i4 = i1 & 0xFF;
         int i5 = (66 * i2 + 129 * i3 + 25 * i4 + 128 >> 8) + 16;
         int i6 = (-38 * i2 - 74 * i3 + 112 * i4 + 128 >> 8) + 128;
         int i7 = (112 * i2 - 94 * i3 - 18 * i4 + 128 >> 8) + 128;
@@ -558,6 +563,7 @@ public class CaptureActivity extends Activity
     if (this.captureHandler != null) {
       stopHandler();
     }
+    CameraManager.get().releaseCamera();
 
     // The checkbox is unchecked only when the option is enabled, since it is hidden otherwise.
     if (this.preferences.getBoolean("preferences_flashlight", false)) {
