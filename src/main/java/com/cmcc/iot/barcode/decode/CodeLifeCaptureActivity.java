@@ -252,9 +252,9 @@ public final class CodeLifeCaptureActivity extends CaptureActivity {
 	    for (int j = 0; j < imageHeight; j++) {
 	        for (int i = 0; i < imageWidth; i++) {
 
-		    R = ((imageRGBA[index]) & 0xFF);
+		    R = ((imageRGBA[index] >> 16) & 0xFF);
 		    G = ((imageRGBA[index] >> 8) & 0xFF);
-		    B = ((imageRGBA[index] >> 16) & 0xFF);
+		    B = ((imageRGBA[index]) & 0xFF);
 
 	            // Integer BT.601 weights scaled by 256. For white (255,255,255), Y = (56228 >> 8)
 	            // + 16 = 235 and U = V = 128.
@@ -334,9 +334,9 @@ public final class CodeLifeCaptureActivity extends CaptureActivity {
 				if (uri!=null) {
 					String fileString = uri.getPath();
 					// Paths containing "/sdcard" are loaded from that segment onward. The match is
-					// case-insensitive, but indexOf is case-sensitive.
+					// case-insensitive, and so is the lookup of where the segment starts.
 					if (fileString!=null && fileString.toLowerCase().contains("/sdcard")) {
-						int index = fileString.indexOf("/sdcard");
+						int index = fileString.toLowerCase().indexOf("/sdcard");
 						int length = fileString.length();
 						String filePath = fileString.substring(index, length);
 						bitmap = loadBitmap(filePath);
@@ -344,7 +344,7 @@ public final class CodeLifeCaptureActivity extends CaptureActivity {
 						BarcodeUtils barcodeUtils = new BarcodeUtils();
 
 						String filePath = barcodeUtils.getRealPathFromUri(this, uri);
-						if(filePath != null || filePath != ""){
+						if(!TextUtils.isEmpty(filePath)){
 							BitmapFactory.Options options = new BitmapFactory.Options();
 							// This first pass reads only the image dimensions, without allocating
 							// pixels.
