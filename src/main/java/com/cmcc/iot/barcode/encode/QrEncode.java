@@ -209,11 +209,15 @@ public class QrEncode extends View {
 		f.createNewFile();
 		try {
 			FileOutputStream fOut = new FileOutputStream(f);
-			bmp.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+			boolean written = bmp.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 			fOut.flush();
 			fOut.close();
+			if (!written) {
+				throw new IOException("Could not write image to " + f.getAbsolutePath());
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 }
