@@ -30,6 +30,6 @@ public final class ImageInfo implements Serializable {
 	/**
 	 * 缩略图
 	 */
-	public Bitmap thumbnail;
+	public transient Bitmap thumbnail;
 
 }
