@@ -401,7 +401,7 @@ public class Client
 							er.printStackTrace();
 						}
 						sum= listnode.getInt("sum");
-						if(count + prevcount > 1)
+						if(listnode.opt(item_nodename) instanceof JSONArray)
 						{
 							listData = new ArrayList<CertData>();
 							JSONArray list = listnode.getJSONArray(item_nodename);
