@@ -67,7 +67,7 @@ final class ConnectRetryThread extends Thread
                         Log.i("net", (new StringBuilder("--0--> connect isAvailable  = ")).append(networkinfo.isAvailable()).toString());
                         Log.i("net", (new StringBuilder("--0--> connect isConnected  = ")).append(networkinfo.isConnected()).toString());
                         Log.i("net", (new StringBuilder("--0--> connect isConnectedOrConnecting  = ")).append(networkinfo.isConnectedOrConnecting()).toString());
-                        if(!s.equals(owner.getApnCategory()) || !networkinfo.isConnected())
+                        if(s == null || !s.equals(owner.getApnCategory()) || !networkinfo.isConnected())
                             continue;
                         owner.connName = (String)method1.invoke(networkinfo);
 
