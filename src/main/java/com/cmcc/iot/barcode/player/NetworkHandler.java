@@ -193,10 +193,10 @@ public class NetworkHandler
                 "name", "apn", "type"
             };
             Cursor cursor = contentResolver.query(preferApnUri, as, (new StringBuilder("_id=")).append(i).toString(), null, null);
-            cursor.moveToFirst();
             if(cursor != null)
             {
                 flag = true;
+                if(cursor.moveToFirst())
                 Log.i("netinfo",  (new StringBuilder("Name:"))
                         .append(cursor.getString(0)).append(" Apn:")
                         .append(cursor.getString(1)).append(" Type:")
@@ -297,10 +297,12 @@ public class NetworkHandler
                     .append(name).append(",apn:")
                     .append(apn).append(",type:")
                     .append(type).toString());
+            cursor.close();
             return id;
         }
 
 
+        cursor.close();
         return retValue;
     }
 
@@ -323,6 +325,7 @@ public class NetworkHandler
                     .append(s).append(" type=")
                     .append(cursor.getString(2)).toString());
         }
+        cursor.close();
 
         return s;
     }
@@ -420,7 +423,8 @@ public class NetworkHandler
                     i2 = insertApn("CMNET", apnType);
                 }
             }
-            setDefaultApn(i2);
+            if (i2 != -1)
+                setDefaultApn(i2);
             startUsingFeature("*");
         }
 
