@@ -337,6 +337,9 @@ public class PlayerActivity extends BaseActivity
 		try {
 			String packagename = this.getApplicationContext().getPackageName();
       byte networkType = (byte)(this.networkType.equals("cmwap") ? 1 : 0);
+			if (player != null) {
+				player.release();
+			}
 			player = TMPCPlayer.createPlayer(packagename, null, networkType, 
 					playerHost, playerPort, (networkHandler != null && networkHandler.isOms) ? networkHandler.connName : connName, holder);
 			player.SetDisplayOutside(false);
@@ -685,6 +688,7 @@ public class PlayerActivity extends BaseActivity
         e.printStackTrace();
       }
       player.release();
+      player = null;
     }
     retryCount = retryLimit;
     running = false;
@@ -1120,12 +1124,14 @@ public class PlayerActivity extends BaseActivity
 				  height = tmp;
 				}
 				String screenspec = "&screenspec=" + width + "x" + height + "&";
-				playUrl += screenspec;
-				// Any earlier fetch is stopped before a new one starts, and the poller picks up
-				// the result after 100 ms.
-				urlFetcher.tmpcUrlStop();		
-				urlFetcher.J_tmpcUrlStart(playUrl, libDir);
-				handler.postDelayed(urlPoller, 100);
+				if (playUrl != null) {
+					playUrl += screenspec;
+					// Any earlier fetch is stopped before a new one starts, and the poller picks up
+					// the result after 100 ms.
+					urlFetcher.tmpcUrlStop();		
+					urlFetcher.J_tmpcUrlStart(playUrl, libDir);
+					handler.postDelayed(urlPoller, 100);
+				}
 			}
 		} else if (data != null) {
 			// 从其他外部打开 .......................
@@ -1435,7 +1441,7 @@ public class PlayerActivity extends BaseActivity
 		// there instead.
 		if (url != null) {
 			if (pausedByUser) {
-				if (player.isPausable()) {
+				if (player != null && player.isPausable()) {
 					showMessage("播放暂停", -1);
 				} else {
 					showMessage("播放停止", -1);
