@@ -258,7 +258,7 @@ public final class XmlRequestBuilder
 
     // 拼装下设备信息
     StringBuilder deviceInfo = new StringBuilder();
-    deviceInfo.append("<device ua=\"").append(app.imei).append("\" os=\"").append(app.sdkVersion)
+    deviceInfo.append("<device ua=\"").append(app.deviceModel).append("\" os=\"").append(app.sdkVersion)
         .append("\" screen=\"").append(app.screenSize).append("\" deviceid=\"").append(app.imei)
         .append("\" wifimac=\"").append(app.androidId).append("\" location=\"")
         .append(app.channelId).append("\"/>");
