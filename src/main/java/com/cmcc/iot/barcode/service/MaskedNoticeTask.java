@@ -74,9 +74,9 @@ public final class MaskedNoticeTask extends AsyncTask {
 				store.setUser(store.getUser());
 				store.setPwd(store.getPwd());
 				
-				// Masks characters 3 to 6, e.g. 12345678901 becomes 123****8901. replaceAll treats
-				// that substring as a pattern and replaces every occurrence of it.
-				String numStr = store.getUser().replaceAll(store.getUser().substring(3, 7), "****");
+				// Masks characters 3 to 6, e.g. 12345678901 becomes 123****8901. Only those
+				// positions are replaced.
+				String numStr = store.getUser().substring(0, 3) + "****" + store.getUser().substring(7);
 
 				String masked = activity.getString(R.string.tx_masked_notice).replace("{m}", numStr);
 				if (!TextUtils.isEmpty(masked)) {
