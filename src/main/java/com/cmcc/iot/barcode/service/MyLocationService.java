@@ -99,6 +99,8 @@ public class MyLocationService extends Service implements CmccLocationListener {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// Polls every 5000 ms, starting at once, until a location arrives or the service is
 		// destroyed.
+		if (timer != null)
+			timer.cancel();
 		timer = new Timer();
 		timer.schedule(new LocationTask(this), 0, 5000);
 
