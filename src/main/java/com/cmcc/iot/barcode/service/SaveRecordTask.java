@@ -29,9 +29,9 @@ public final class SaveRecordTask extends AsyncTask {
 	 * Nothing is stored unless params[0] holds the image path.
 	 */
 	protected final Object doInBackground(Object[] Params) {
-		String[] param = (String[]) Params;
+		Object[] param = Params;
 		if (param != null && param.length > 0) {
-			String imgPath = param[0];
+			String imgPath = (String) param[0];
 			String str = BarcodeUtils.formatNow("");
 			
 			// Size is stored as "0,0;width;height", e.g. "0,0;300;300" for a 300x300 image.
