@@ -23,10 +23,10 @@ public final class SaveTextTask extends AsyncTask {
 	 */
 	protected final Object doInBackground(Object[] Params) {
 		String codeNew = null;
-		String[] param = (String[]) Params;
+		Object[] param = Params;
 
 		if (param != null && param.length > 0) {
-			codeNew = param[0];
+			codeNew = (String) param[0];
 
 			recordStore.updateName(code, codeNew);
 		} else {
