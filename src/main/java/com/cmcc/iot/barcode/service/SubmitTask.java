@@ -123,6 +123,17 @@ public final class SubmitTask extends AsyncTask<String, Object, Object>{
 						}
 					}
 				}
+			} else if (param != null && param.length > 0 && !TextUtils.isEmpty(param[0])) {
+				BarcodeLog local = new BarcodeLog();
+				local.mobile = (this.globalData.isLoggedIn() ? this.globalData.getAccessToken() : "");
+
+				if (local.mobile == "" && store.getMasterAccount() != null) {
+					local.mobile = store.getMasterAccount();
+				}
+
+				local.barcode = param[0];
+				local.time = BarcodeUtils.formatNow("");
+				this.historyStore.insert(local);
 			}
 		} else {
 			// Offline, the account value is stored as is, without decryption.
