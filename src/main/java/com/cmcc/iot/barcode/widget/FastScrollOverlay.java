@@ -187,11 +187,12 @@ public final class FastScrollOverlay {
         float paddingTop = (sectionHeight - (indexPaint.descent() - indexPaint.ascent())) / 2.0F;
         for (int i = 0; i < this.sections.length; i++)
         {
-            float paddingLeft = (this.thumbWidth - indexPaint.measureText(this.sections[i])) / 2.0F;
+            String label = this.sections[i];
             if(i==0){
-            	this.sections[i]="热门";
+            	label="热门";
             }
-            canvas.drawText(this.sections[i], this.thumbRect.left + paddingLeft, this.thumbRect.top + this.padding + i * sectionHeight + paddingTop - indexPaint.ascent(), indexPaint);
+            float paddingLeft = (this.thumbWidth - indexPaint.measureText(label)) / 2.0F;
+            canvas.drawText(label, this.thumbRect.left + paddingLeft, this.thumbRect.top + this.padding + i * sectionHeight + paddingTop - indexPaint.ascent(), indexPaint);
         }
     }
 
@@ -231,6 +232,7 @@ public final class FastScrollOverlay {
             // Lifting ends the drag and hides the preview; the up event is not consumed.
             this.dragging = false;
             this.currentSection = -1;
+            setState(EXITING);
             break;
         case MotionEvent.ACTION_MOVE:
             if (!this.dragging)
