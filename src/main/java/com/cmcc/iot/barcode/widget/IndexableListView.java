@@ -91,7 +91,7 @@ public class IndexableListView extends ListView {
 			scroller.show();
 		} else {
 			if (scroller != null) {
-				scroller.show();
+				scroller = null;
 			}
 		}
 	}
