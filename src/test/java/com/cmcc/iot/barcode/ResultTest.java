@@ -13,6 +13,8 @@ import com.cmcc.iot.barcode.common.BarcodeType;
 import com.cmcc.iot.barcode.common.CodeType;
 import com.cmcc.iot.barcode.common.GlobalData;
 import com.cmcc.iot.barcode.common.ScanResultParser;
+import com.cmcc.iot.barcode.data.BarcodeLog;
+import com.cmcc.iot.barcode.database.BarcodeHistoryDao;
 import com.cmcc.iot.barcode.database.HistoryDao;
 import com.cmcc.iot.barcode.model.BarcodeItem;
 import com.cmcc.iot.barcode.service.SubmitTask;
@@ -60,6 +62,7 @@ public class ResultTest {
 	public void parserReadsEachKind() {
 		ScanResultParser parser = new ScanResultParser(RuntimeEnvironment.getApplication());
 		assertEquals(BarcodeType.WEBSITE, ScanResultParser.detectType(WEB, 0));
+		assertEquals(BarcodeType.WEBSITE, ScanResultParser.detectType("http://www.example.com/page", 0));
 		assertEquals(BarcodeType.TEL, ScanResultParser.detectType(TEL, 0));
 		assertEquals("13800138000", parser.parseTel(TEL).number);
 		assertEquals("10086", parser.parseSms(SMS).number);
@@ -118,5 +121,12 @@ public class ResultTest {
 			System.clearProperty("barcode.server");
 			server.stop(0);
 		}
+	}
+
+	@Test
+	public void scanLogKeptWhenServerUnreachable() throws Exception {
+		LocalCodeResult screen = scanned(TXT);
+		new SubmitTask(screen).execute(TXT).get(); // barcode.server points at a closed port
+		assertEquals(TXT, ((BarcodeLog) new BarcodeHistoryDao(screen).queryAll().get(0)).barcode);
 	}
 }
