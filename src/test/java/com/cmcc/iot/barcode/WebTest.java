@@ -56,7 +56,8 @@ public class WebTest {
 		server = StubServer.start(0);
 		server.createContext("/files/", exchange -> {
 			byte[] body = "file body".getBytes(StandardCharsets.UTF_8);
-			exchange.getResponseHeaders().add("Content-disposition", "attachment; filename=\"notes.txt\"");
+			if (!exchange.getRequestURI().getPath().endsWith(".txt"))
+				exchange.getResponseHeaders().add("Content-disposition", "attachment; filename=\"notes.txt\"");
 			exchange.sendResponseHeaders(200, body.length);
 			exchange.getResponseBody().write(body);
 			exchange.close();
@@ -138,6 +139,14 @@ public class WebTest {
 		File file = new File(Environment.getExternalStorageDirectory(), "cmbarcode/download/notes.txt");
 		assertEquals("file body", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 		assertEquals("100%", down.statusText.getText().toString());
+	}
+
+	@Test
+	public void fileSentWithoutItsNameIsNamedFromItsAddress() throws Exception {
+		DownOtherFile down = start(DownOtherFile.class, new Intent(RuntimeEnvironment.getApplication(), DownOtherFile.class)
+				.putExtra("url", base + "/files/plain.txt"));
+		await(down::isFinishing);
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "cmbarcode/download/plain.txt").exists());
 	}
 
 	@Test
