@@ -77,7 +77,7 @@ public class Account extends BaseActivity implements View.OnClickListener {
 		logoutButton.setVisibility(View.GONE);
 		switchAccountButton.setVisibility(View.GONE);
 		if (Cache.isLoggedIn()) {
-			accountText.setText(Cache.getAccessToken());
+			accountText.setText(Cache.getMobile());
 			logoutButton.setVisibility(View.VISIBLE);
 			switchAccountButton.setVisibility(View.VISIBLE);
 		} else {

@@ -34,7 +34,7 @@ final class AccountQueryTask extends AsyncTask {
          
          BarcodeService barcodeService = this.account.client;
          
-         result = barcodeService.logout( Function.encrypt( this.account.Cache.getAccessToken(), this.account.Cache.sessionId ),
+         result = barcodeService.logout( Function.encrypt( this.account.Cache.getMobile(), this.account.Cache.sessionId ),
                this.account.Cache.getSessionKey(), BarcodeUtils.getDeviceId( this.account ), this.account );
       }
 

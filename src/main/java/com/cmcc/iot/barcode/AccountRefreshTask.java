@@ -36,7 +36,7 @@ final class AccountRefreshTask extends AsyncTask {
          
          result = keyClient.logout( 
                
-               Function.encrypt( this.userCenter.Cache.getAccessToken(), this.userCenter.Cache.sessionId ),
+               Function.encrypt( this.userCenter.Cache.getMobile(), this.userCenter.Cache.sessionId ),
                
                this.userCenter.Cache.getSessionKey(),
                

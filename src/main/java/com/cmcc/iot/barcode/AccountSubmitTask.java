@@ -36,7 +36,7 @@ final class AccountSubmitTask extends AsyncTask {
          
          BarcodeService client = this.account.client;
          
-         result = client.changePassword( Function.encrypt( this.account.Cache.getAccessToken(), this.account.Cache.sessionId ),
+         result = client.changePassword( Function.encrypt( this.account.Cache.getMobile(), this.account.Cache.sessionId ),
                
                             Function.encrypt( form[ 0 ], this.account.Cache.sessionId ),
                             Function.encrypt( form[ 1 ], this.account.Cache.sessionId ),

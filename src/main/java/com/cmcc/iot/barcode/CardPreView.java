@@ -392,7 +392,7 @@ public class CardPreView extends BaseActivity implements View.OnClickListener {
 						this.avatarUri));
 			}
 			this.cdi.setCategory(this.encodeString);
-			this.cdi.setTag(Cache.getAccessToken());
+			this.cdi.setTag(Cache.getMobile());
 			PersonalCardDao db = new PersonalCardDao(this);
 			// In edit mode the existing row is updated. Otherwise the new row id is kept so it can
 			// be passed to CardCenter.

@@ -35,7 +35,7 @@ final class CertListFetchTask extends AsyncTask {
 		if (certList.Cache.sessionId != null
 				&& certList.Cache.sessionId.length() > 0) {
 			// 发送证书列表请求
-			String mtoken = BarcodeUtils.decryptText(certList.Cache.getAccessToken(),
+			String mtoken = BarcodeUtils.encryptText(certList.Cache.getMobile(),
 					certList.Cache.sessionId);
 			String uid = certList.Cache.getSessionKey();
 			BarcodeBatch results = BarcodeUtils.isCmwapNetwork(certList) ? BarcodeService
@@ -48,7 +48,7 @@ final class CertListFetchTask extends AsyncTask {
 				if (results.items.size() > 0) {
 					for (CertEntry entry : (List<CertEntry>) results.items) {
 						entry.uid = BarcodeUtils
-								.encryptText(entry.uid,certList.Cache.sessionId);
+								.decryptText(entry.uid,certList.Cache.sessionId);
 						list.add(entry);
 					}
 				}
@@ -59,7 +59,7 @@ final class CertListFetchTask extends AsyncTask {
 			certList.pageHelper
 					.insertAll(list);
 			selected = certList.pageHelper
-					.queryUnreadByUid(certList.Cache.getAccessToken());
+					.queryUnreadByUid(certList.Cache.getMobile());
 		}
 		return selected;
 	}

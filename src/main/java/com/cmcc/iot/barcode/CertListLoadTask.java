@@ -22,7 +22,7 @@ final class CertListLoadTask extends AsyncTask {
 	protected final Object doInBackground(Object... arg0) {
 		// 查询本地数据库
 		CertDao dao = new CertDao(certList);
-		List<CertEntry> result = dao.queryByUid(certList.Cache.getAccessToken());
+		List<CertEntry> result = dao.queryByUid(certList.Cache.getMobile());
 		return result;
 	}
 

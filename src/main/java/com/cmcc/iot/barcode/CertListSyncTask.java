@@ -24,7 +24,7 @@ final class CertListSyncTask extends AsyncTask {
 		// 遍历列表，处理选中的项
 		for (CertEntry entry : selectedEntries) {
 			// 去本地删除
-			certList.pageHelper.deleteByUid(certList.Cache.getAccessToken(),
+			certList.pageHelper.deleteByUid(certList.Cache.getMobile(),
 					entry.id);
 
 			BarcodeUtils.deleteFile(entry.filePath);

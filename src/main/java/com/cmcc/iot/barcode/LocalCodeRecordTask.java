@@ -36,12 +36,12 @@ final class LocalCodeRecordTask extends AsyncTask
     {
         // 第一个参数是码
         String code = ((String[]) params)[0];
-        // The key comes from Cache's value first, then from the stored setting; it is decrypted
+        // The key comes from Cache's value first, then from the stored setting; it is encrypted
         // before use.
         String key = "";
         if (localResult.Cache.isLoggedIn())
         {
-            key = localResult.Cache.getAccessToken();
+            key = localResult.Cache.getMobile();
         }
         if (key == "" && localResult.settings.getMasterAccount() != null)
         {
@@ -57,9 +57,9 @@ final class LocalCodeRecordTask extends AsyncTask
         if (localResult.Cache.sessionId != null
                 && localResult.Cache.sessionId.length() > 0)
         {
-            // Decrypted with Cache.sessionId; the query then sends 0 as its first argument for scanned
+            // Encrypted with Cache.sessionId; the query then sends 0 as its first argument for scanned
             // codes and 1 otherwise.
-            key = BarcodeUtils.decryptText(key, localResult.Cache.sessionId);
+            key = BarcodeUtils.encryptText(key, localResult.Cache.sessionId);
             
             // 调用访问网络接口
             result =

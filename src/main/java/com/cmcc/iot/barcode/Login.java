@@ -187,7 +187,7 @@ public class Login extends BaseActivity implements OnClickListener {
 			KeyValue account = (KeyValue) this.accounts.get(i);
 			// The currently cached user gets a "current account" suffix. Index i stays aligned
 			// with accounts for the selection listener.
-			if ((Cache.getAccessToken() != null) && (Cache.getAccessToken().equals(account.key)))
+			if ((Cache.getMobile() != null) && (Cache.getMobile().equals(account.key)))
 				this.accountNames[i] = new StringBuilder(String.valueOf(account.key)).append(" (").append(getString(R.string.item_current_account)).append(")").toString();
 			else
 				this.accountNames[i] = account.key;

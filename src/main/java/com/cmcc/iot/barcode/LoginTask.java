@@ -37,9 +37,9 @@ final class LoginTask extends AsyncTask {
 				&& owner.Cache.sessionId.length() > 0) {
 			BarcodeService barcodeservice = owner.client;
 			String key = owner.Cache.sessionId;
-			String username = BarcodeUtils.decryptText(userName, key);
+			String username = BarcodeUtils.encryptText(userName, key);
 			key = owner.Cache.sessionId;
-			String pwd = BarcodeUtils.decryptText(password, key);
+			String pwd = BarcodeUtils.encryptText(password, key);
 			boolean isCmwap = BarcodeUtils.isCmwapNetwork(owner);
 			ShareRecord shareRecord = barcodeservice.login(username, pwd,
 					isCmwap, owner);
@@ -64,8 +64,8 @@ final class LoginTask extends AsyncTask {
 			owner.accountRepository.save(userName, database);
 			String code = result.code;
 			String key = owner.Cache.sessionId;
-			code = BarcodeUtils.encryptText(code, key);
-			owner.Cache.setAccessToken(code);
+			code = BarcodeUtils.decryptText(code, key);
+			owner.Cache.setMobile(code);
 			String note = result.note;
 			owner.Cache.setSessionKey(note);
 			owner.prefs.setUser(userName);
@@ -87,7 +87,7 @@ final class LoginTask extends AsyncTask {
 				owner.setToast(s, Toast.LENGTH_SHORT);
 			}
 			CertDao barcodeDao = new CertDao(owner);
-			String userId = owner.Cache.getAccessToken();
+			String userId = owner.Cache.getMobile();
 			int count = barcodeDao.countByUid(userId);
 			owner.prefs.setUserNum(0, count);
 			owner.returnResult();

@@ -34,9 +34,9 @@ final class LoginTask2 extends AsyncTask<Object, Object, Object> {
 		// skipped.
 		if (activity.Cache.sessionId == null || activity.Cache.sessionId.length() == 0) activity.getKey();
 		if (activity.Cache.sessionId != null && activity.Cache.sessionId.length() > 0){
-			// Element 0 is decrypted with the cached key; element 1 must parse as an int or the
+			// Element 0 is encrypted with the cached key; element 1 must parse as an int or the
 			// task throws.
-			result = activity.client.requestVerifyCode(BarcodeUtils.decryptText(LoginParam[0], activity.Cache.sessionId), Integer.parseInt(LoginParam[1]), BarcodeUtils.isCmwapNetwork(activity), activity);
+			result = activity.client.requestVerifyCode(BarcodeUtils.encryptText(LoginParam[0], activity.Cache.sessionId), Integer.parseInt(LoginParam[1]), BarcodeUtils.isCmwapNetwork(activity), activity);
 		}
 		// The return value is ignored; onPostExecute reads the result field instead.
 		return "ok";

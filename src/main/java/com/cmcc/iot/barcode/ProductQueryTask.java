@@ -34,9 +34,9 @@ final class ProductQueryTask extends AsyncTask {
 			boolean loggedIn = activity.Cache.isLoggedIn();
 			String content;
 			if (loggedIn) {
-				String userId = activity.Cache.getAccessToken();
+				String userId = activity.Cache.getMobile();
 				String key = activity.Cache.sessionId;
-				userId = BarcodeUtils.decryptText(userId, key);
+				userId = BarcodeUtils.encryptText(userId, key);
 				content = userId;
 			} else {
 				content = "";
@@ -45,9 +45,9 @@ final class ProductQueryTask extends AsyncTask {
 			content = productInfo.mobile;
 			if (content == "" && activity.accountPrefs.getPwd() != null) {
 				content = activity.accountPrefs.getPwd();
-				String decryptText = BarcodeUtils
-						.decryptText(content, activity.Cache.sessionId);
-				productInfo.mobile = decryptText;
+				String encryptText = BarcodeUtils
+						.encryptText(content, activity.Cache.sessionId);
+				productInfo.mobile = encryptText;
 			}
 			int type = activity.productInfo.type;
 			String name, model, spec, price;

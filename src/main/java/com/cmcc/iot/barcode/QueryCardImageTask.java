@@ -48,7 +48,7 @@ final class QueryCardImageTask extends AsyncTask
         if (!TextUtils.isEmpty(sec)
                 && BarcodeUtils.isNetworkAvailable(localResult))
         {
-            // The key is loaded lazily; if loading still leaves it empty, nothing is decrypted or
+            // The key is loaded lazily; if loading still leaves it empty, nothing is encrypted or
             // requested.
             if (localResult.Cache.sessionId == null
                     || localResult.Cache.sessionId.length() == 0)
@@ -58,9 +58,9 @@ final class QueryCardImageTask extends AsyncTask
             if (localResult.Cache.sessionId != null
                     && localResult.Cache.sessionId.length() > 0)
             {
-                String decryptSec = BarcodeUtils.decryptText(sec,
+                String encryptedSec = BarcodeUtils.encryptText(sec,
                         localResult.Cache.sessionId);
-                sec = decryptSec;
+                sec = encryptedSec;
                 // 调用访问网络接口
                 result =
                         localResult.client.queryInternetContent(sec,

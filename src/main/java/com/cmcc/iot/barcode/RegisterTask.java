@@ -37,9 +37,9 @@ final class RegisterTask extends AsyncTask {
 				&& owner.Cache.sessionId.length() > 0) {
 			BarcodeService barcodeService = owner.client;
 			String key = owner.Cache.sessionId;
-			phone = BarcodeUtils.decryptText(phone, key);
+			phone = BarcodeUtils.encryptText(phone, key);
 			String key2 = owner.Cache.sessionId;
-			password = BarcodeUtils.decryptText(password, key2);
+			password = BarcodeUtils.encryptText(password, key2);
 			boolean isCmwap = BarcodeUtils.isCmwapNetwork(owner);
 			response = barcodeService.register(phone, captcha, password, isCmwap, owner);
 		}
@@ -61,12 +61,12 @@ final class RegisterTask extends AsyncTask {
 			owner.prefs.setPwd(owner.passwordInput.getText().toString().trim());
 			String code = response.code;
 			String key = owner.Cache.sessionId;
-			code = BarcodeUtils.encryptText(code, key);
+			code = BarcodeUtils.decryptText(code, key);
 			owner.storage.save(code, "");
 			String code2 = response.code;
 			String key2 = owner.Cache.sessionId;
-			code2 = BarcodeUtils.encryptText(code2, key2);
-			owner.Cache.setAccessToken(code2);
+			code2 = BarcodeUtils.decryptText(code2, key2);
+			owner.Cache.setMobile(code2);
 			String note = response.note;
 			owner.Cache.setSessionKey(note);
 			Intent intent;

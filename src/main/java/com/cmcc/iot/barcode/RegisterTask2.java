@@ -26,12 +26,12 @@ final class RegisterTask2 extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected Object doInBackground(Object... params) {
 	
-		// Needs a real String[] of at least three entries; entries 0 and 2 are decrypted with the
+		// Needs a real String[] of at least three entries; entries 0 and 2 are encrypted with the
 		// cached key.
 		String[] RegParam = (String[]) params; 
 		if (activity.Cache.sessionId == null || activity.Cache.sessionId.length() == 0) activity.getKey();
 		if (activity.Cache.sessionId != null && activity.Cache.sessionId.length() > 0){
-			result = activity.client.submitEvent(BarcodeUtils.decryptText(RegParam[0], activity.Cache.sessionId), RegParam[1], BarcodeUtils.decryptText(RegParam[2], activity.Cache.sessionId), BarcodeUtils.isCmwapNetwork(activity),activity);
+			result = activity.client.submitEvent(BarcodeUtils.encryptText(RegParam[0], activity.Cache.sessionId), RegParam[1], BarcodeUtils.encryptText(RegParam[2], activity.Cache.sessionId), BarcodeUtils.isCmwapNetwork(activity),activity);
 		}
 		return "ok";
 	}

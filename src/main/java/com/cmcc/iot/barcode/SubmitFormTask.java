@@ -38,7 +38,7 @@ final class SubmitFormTask extends AsyncTask {
          
          // The user and both form values, in the order given to execute, are encrypted with the
          // same session key.
-         result = client.changePassword( Function.encrypt( this.userCenter.Cache.getAccessToken(), this.userCenter.Cache.sessionId ),
+         result = client.changePassword( Function.encrypt( this.userCenter.Cache.getMobile(), this.userCenter.Cache.sessionId ),
                
                            Function.encrypt( form[ 0 ], this.userCenter.Cache.sessionId ),
                            Function.encrypt( form[ 1 ], this.userCenter.Cache.sessionId ),

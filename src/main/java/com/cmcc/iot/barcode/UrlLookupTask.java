@@ -23,7 +23,7 @@ class UrlLookupTask extends AsyncTask<String, Void, String> {
 		String myMobile = "";
 		
 		if (activity.Cache.isLoggedIn()) {
-			myMobile = activity.Cache.getAccessToken();
+			myMobile = activity.Cache.getMobile();
 		}
 		if(myMobile == "" && activity.phoneInfo.getMasterAccount() != null){
 			myMobile = activity.phoneInfo.getMasterAccount();
@@ -36,7 +36,7 @@ class UrlLookupTask extends AsyncTask<String, Void, String> {
 		if(activity.Cache.sessionId != null && activity.Cache.sessionId.length() > 0) {
 			checkTilldata = activity.isScan ? 0 : 1;
 			// 条码接口 url 解析
-			internetData = activity.client.queryInternet(checkTilldata, texts[0], BarcodeUtils.decryptText(myMobile, activity.Cache.sessionId),BarcodeUtils.isCmwapNetwork(activity),activity);
+			internetData = activity.client.queryInternet(checkTilldata, texts[0], BarcodeUtils.encryptText(myMobile, activity.Cache.sessionId),BarcodeUtils.isCmwapNetwork(activity),activity);
 		}
 		return "ok";
 	}

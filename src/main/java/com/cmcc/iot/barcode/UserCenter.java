@@ -461,7 +461,7 @@ public class UserCenter extends BaseActivity implements View.OnClickListener{
 			for (int i = 0; i < cardList.size(); i++) {
 				KeyValue account = (KeyValue)cardList.get(i);
 				// The account matching the cached user name gets a "current" suffix.
-				cardNames[i] = Cache.getAccessToken() != null && Cache.getAccessToken().equals(account.key)
+				cardNames[i] = Cache.getMobile() != null && Cache.getMobile().equals(account.key)
 					? account.key + " (" + getString(R.string.current_use) + ")"
 					: account.key;
 			}

@@ -319,7 +319,7 @@ public class WebActivity extends BaseActivity implements OnClickListener {
 			appData.initDeviceInfo(this);
 		} 
 		if (appData.isLoggedIn()) {
-			myMobile = appData.getAccessToken();
+			myMobile = appData.getMobile();
 		}
 		if(myMobile == "" && phoneInfo.getMasterAccount() != null){
 			myMobile = phoneInfo.getMasterAccount();
@@ -330,7 +330,7 @@ public class WebActivity extends BaseActivity implements OnClickListener {
 		extraHeaders.put("softver", orEmpty(appData.deviceId));// 版本
 		extraHeaders.put("softname", orEmpty(appData.appId));// 应用名
 		extraHeaders.put("os", orEmpty(appData.sdkVersion));// 操作系统版本
-		extraHeaders.put("wifimac", orEmpty(appData.androidId));// wifi_mac
+		extraHeaders.put("wifimac", orEmpty(appData.wifiMac));// wifi_mac
 		extraHeaders.put("location", orEmpty(appData.channelId));
 		extraHeaders.put("mobile", orEmpty(myMobile));// 手机号
 		extraHeaders.put("deviceid", orEmpty(appData.imei));// 唯一设备ID

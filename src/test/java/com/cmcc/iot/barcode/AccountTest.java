@@ -106,7 +106,7 @@ public class AccountTest {
         assertTrue(login.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(cache().isLoggedIn());
-        assertEquals("13800138000", cache().getAccessToken());
+        assertEquals("13800138000", cache().getMobile());
         assertEquals("13800138000", new AppPreferences(login).getUser());
         main.onResume();
         assertEquals(View.INVISIBLE, main.loginButton.getVisibility());
@@ -133,7 +133,7 @@ public class AccountTest {
         Reg reg = register("13900000001", "abc123");
         assertTrue(reg.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(reg).getResultCode());
-        assertEquals("13900000001", cache().getAccessToken());
+        assertEquals("13900000001", cache().getMobile());
         cache().clearSession();
         assertTrue(login("13900000001", "abc123").isFinishing());
     }
@@ -228,7 +228,7 @@ public class AccountTest {
 
         Robolectric.buildActivity(Splash.class).setup();
         waitFor(() -> cache().isLoggedIn() && prefs.getBoolean2("firstrun") && pending.queryAll() == null);
-        assertEquals("13800138000", cache().getAccessToken());
+        assertEquals("13800138000", cache().getMobile());
         assertTrue(prefs.getBoolean2("firstrun"));
         assertTrue(pending.queryAll() == null);
     }

@@ -122,7 +122,7 @@ public class CardsTest {
         for (int i = 0; i < 100 && (saved == null || saved.size() < 3); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
-            saved = new CertDao(certs).queryByUid(certs.Cache.getAccessToken());
+            saved = new CertDao(certs).queryByUid(certs.Cache.getMobile());
         }
         assertEquals(3, saved.size());
         ShadowLooper.idleMainLooper();

@@ -900,7 +900,7 @@ public final class BarcodeUtils {
 		return sb.toString();
 	}
 
-	public static String decryptText(String content, String key) {
+	public static String encryptText(String content, String key) {
 		String resultStr = "";
 		try {
 			byte[] sk = Base64Codec.decode(key);
@@ -1106,7 +1106,7 @@ public final class BarcodeUtils {
 	 *            Base64 格式的密钥
 	 * @return String
 	 */
-	public static String encryptText(String content, String encodeKey) {
+	public static String decryptText(String content, String encodeKey) {
 		String resultStr = null;
 		try {
 			byte[] scrKey = Base64Codec.decode(encodeKey);

@@ -29,13 +29,13 @@ public class GlobalData extends Application {
 	public String imei;
 	public String deviceId;
 	public String screenSize;
-	public String macAddress;
-	public String androidId;
+	public String simSerial;
+	public String wifiMac;
 
 	public String sessionId;
 	public Bitmap bitmap;
 	private CodeType scanType = CodeType.QR;
-	private String accessToken;
+	private String mobile;
 	private String currentUrl = "";
 	private String sessionKey;
         /**
@@ -51,8 +51,8 @@ public class GlobalData extends Application {
 	public String appCode = "B0000104001";
 	public Map extraParams = null;
 
-	public final String getAccessToken() {
-		return accessToken;
+	public final String getMobile() {
+		return mobile;
 	}
 
 	public final void setVersion(int version) {
@@ -108,8 +108,8 @@ public class GlobalData extends Application {
         // For example, 1080 by 1920 pixels gives "1080_1920".
         this.screenSize = String.valueOf(screenWidth) + "_" + String.valueOf(screenHeight);
         this.imei = BarcodeUtils.getDeviceId(context);
-        this.macAddress = BarcodeUtils.getSimSerial(context);
-        this.androidId = BarcodeUtils.getMacAddress2(context);
+        this.simSerial = BarcodeUtils.getSimSerial(context);
+        this.wifiMac = BarcodeUtils.getMacAddress2(context);
         this.channelId = preferences.getMyLocation();
 
 	}
@@ -118,8 +118,8 @@ public class GlobalData extends Application {
 		this.scanType = codeType;
 	}
 
-	public final void setAccessToken(String accessToken) {
-		this.accessToken = accessToken;
+	public final void setMobile(String mobile) {
+		this.mobile = mobile;
 	}
 
 	public final void setRecords(java.util.List paramList) {
@@ -144,11 +144,11 @@ public class GlobalData extends Application {
 
 	public final boolean isLoggedIn() {
 		// Both token and key must be set. clearSession nulls both.
-		return (this.accessToken != null) && (this.sessionKey != null);
+		return (this.mobile != null) && (this.sessionKey != null);
 	}
 
 	public final void clearSession() {
-		this.accessToken = null;
+		this.mobile = null;
 		this.sessionKey = null;
 	}
 

@@ -180,12 +180,12 @@ public final class XmlRequestBuilder
     envelope.append("<head action=\"107\" timestamp=\"")
         .append(BarcodeUtils.formatNow("")).append("\" softname=\"")
         .append(app.appId).append("\" softver=\"").append(app.deviceId).append("\" clientid=\"")
-        .append(app.macAddress).append("\" channelid=\"").append(channelId).append("\" />");
+        .append(app.simSerial).append("\" channelid=\"").append(channelId).append("\" />");
     envelope.append("<body>");
     // 拼装下设备信息
     envelope.append("<device ua=\"").append(app.deviceModel).append("\" os=\"").append(app.sdkVersion)
         .append("\" screen=\"").append(app.screenSize).append("\" deviceid=\"").append(app.imei)
-        .append("\" wifimac=\"").append(app.androidId).append("\" location=\"")
+        .append("\" wifimac=\"").append(app.wifiMac).append("\" location=\"")
         .append(app.channelId).append("\"/>");
     // 拼装消息体
     envelope.append(body);
@@ -254,13 +254,13 @@ public final class XmlRequestBuilder
     head.append("<head action=\"116\" timestamp=\"")
         .append(BarcodeUtils.formatNow("")).append("\" softname=\"")
         .append(app.appId).append("\" softver=\"").append(app.deviceId).append("\" clientid=\"")
-        .append(app.macAddress).append("\" channelid=\"").append(channelId).append("\" />");
+        .append(app.simSerial).append("\" channelid=\"").append(channelId).append("\" />");
 
     // 拼装下设备信息
     StringBuilder deviceInfo = new StringBuilder();
     deviceInfo.append("<device ua=\"").append(app.deviceModel).append("\" os=\"").append(app.sdkVersion)
         .append("\" screen=\"").append(app.screenSize).append("\" deviceid=\"").append(app.imei)
-        .append("\" wifimac=\"").append(app.androidId).append("\" location=\"")
+        .append("\" wifimac=\"").append(app.wifiMac).append("\" location=\"")
         .append(app.channelId).append("\"/>");
 
     // 构建消息体
@@ -336,14 +336,14 @@ public final class XmlRequestBuilder
     envelope.append("<head action=\"" + action + "\" timestamp=\"").append(
         BarcodeUtils.formatNow(""))
         .append("\" softname=\"").append(app.appId).append("\" softver=\"").append(
-        app.deviceId).append("\" clientid=\"").append(app.macAddress).append("\" channelid=\"")
+        app.deviceId).append("\" clientid=\"").append(app.simSerial).append("\" channelid=\"")
         .append(channelId)
         .append("\" />");
     envelope.append("<body>"); // 消息体
     // 拼装下设备信息
     envelope.append("<device ua=\"").append(app.deviceModel).append("\" os=\"").append(app.sdkVersion)
         .append("\" screen=\"").append(app.screenSize).append("\" deviceid=\"").append(app.imei)
-        .append("\" wifimac=\"").append(app.androidId).append("\" location=\"")
+        .append("\" wifimac=\"").append(app.wifiMac).append("\" location=\"")
         .append(app.channelId)
         .append("\"/>");
     // 拼装消息体

@@ -66,7 +66,7 @@ public class AutoLogin extends AsyncTask<View, Void, UserData> {
 			dbUser.inert(preference.getUser(), preference.getPwd());
 			// The returned mobile is encrypted with the same key and is decrypted before being
 			// cached as the UID.
-			Cache.setAccessToken(Function.decrypt(data.mobile, Cache.sessionId));
+			Cache.setMobile(Function.decrypt(data.mobile, Cache.sessionId));
 			Cache.setSessionKey(data.sessionid);
 
 			preference.saveUser(preference.getUser());

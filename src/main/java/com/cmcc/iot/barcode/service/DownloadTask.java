@@ -23,7 +23,7 @@ final class DownloadTask extends AsyncTask {
 		CertEntry item = null;
 		Sender resp = null;
 
-		// Loads the session id if absent, since every uid is decrypted with it.
+		// Loads the session id if absent, since every uid is encrypted with it.
 		if (this.service.globalData.sessionId == null || this.service.globalData.sessionId.length() == 0) {
 			BarcodeUtils.loadToken(this.service);
 		}
@@ -39,7 +39,7 @@ final class DownloadTask extends AsyncTask {
 				this.publishProgress(new Integer[] { Integer.valueOf(i), Integer.valueOf(-2), 0 });
 
 				resp = this.service.netClient.queryBarcode(
-						BarcodeUtils.decryptText(item.uid, this.service.globalData.sessionId),
+						BarcodeUtils.encryptText(item.uid, this.service.globalData.sessionId),
 						item.transactionId, this.service.globalData.getSessionKey(),
 						BarcodeUtils.isCmwapNetwork(this.service), this.service);
 

@@ -41,7 +41,7 @@ public final class MaskedNoticeTask extends AsyncTask {
 
 		
 		if (BarcodeUtils.isNetworkAvailable(activity) && store.isAutoLogin() && BarcodeUtils.isMobileNumber(store.getUser()) && store.getPwd().length() > 0) {
-			// The session id is needed to decrypt the stored credentials, so load it if it is
+			// The session id is needed to encrypt the stored credentials, so load it if it is
 			// absent.
 			if (this.globalData.sessionId == null || this.globalData.sessionId.length() == 0) {
 				BarcodeUtils.loadToken(this.activity);
@@ -49,8 +49,8 @@ public final class MaskedNoticeTask extends AsyncTask {
 
 			if (this.globalData.sessionId != null && this.globalData.sessionId.length() > 0) {
 				share = this.netClient.login(
-						BarcodeUtils.decryptText(store.getUser(), this.globalData.sessionId),
-						BarcodeUtils.decryptText(store.getPwd(), this.globalData.sessionId),
+						BarcodeUtils.encryptText(store.getUser(), this.globalData.sessionId),
+						BarcodeUtils.encryptText(store.getPwd(), this.globalData.sessionId),
 						BarcodeUtils.isCmwapNetwork(activity), activity);
 			}
 		}
@@ -62,13 +62,13 @@ public final class MaskedNoticeTask extends AsyncTask {
 		ShareRecord share = (ShareRecord) object;
 
 		if (share != null) {
-			// Type 0 is success. Only then are the credentials saved and the access token stored,
-			// encrypted with the session id.
+			// Type 0 is success. Only then are the credentials saved and the mobile number stored,
+			// decrypted with the session id.
 			if (share.user != null && share.user.type == 0) {
 				
 				this.history.save(store.getUser(), store.getPwd());
 				
-				this.globalData.setAccessToken(BarcodeUtils.encryptText(share.code, this.globalData.sessionId));
+				this.globalData.setMobile(BarcodeUtils.decryptText(share.code, this.globalData.sessionId));
 				this.globalData.setSessionKey(share.note);
 
 				store.setUser(store.getUser());

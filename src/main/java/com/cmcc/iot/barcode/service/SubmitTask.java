@@ -52,7 +52,7 @@ public final class SubmitTask extends AsyncTask<String, Object, Object>{
 
 				if (hasCode) {
 					BarcodeLog local = new BarcodeLog();
-					local.mobile = (this.globalData.isLoggedIn() ? this.globalData.getAccessToken() : "");
+					local.mobile = (this.globalData.isLoggedIn() ? this.globalData.getMobile() : "");
 
 					// == compares references, so this matches only the "" literal assigned just
 					// above.
@@ -60,9 +60,9 @@ public final class SubmitTask extends AsyncTask<String, Object, Object>{
 						local.mobile = store.getMasterAccount();
 					}
 
-					// Decrypted only for the upload. The stored copy gets the encrypted value
+					// Encrypted only for the upload. The stored copy gets the plain value
 					// again first.
-					local.mobile = BarcodeUtils.decryptText(local.mobile,
+					local.mobile = BarcodeUtils.encryptText(local.mobile,
 							this.globalData.sessionId);
 					local.barcode = param[0];
 					local.time = BarcodeUtils.formatNow("");
@@ -77,7 +77,7 @@ public final class SubmitTask extends AsyncTask<String, Object, Object>{
 					if (share == null 
 							|| share.type != 0) {
 
-						local.mobile = (this.globalData.isLoggedIn() ? this.globalData.getAccessToken() : "");
+						local.mobile = (this.globalData.isLoggedIn() ? this.globalData.getMobile() : "");
 
 						if (local.mobile == "" && store.getMasterAccount() != null) {
 							local.mobile = store.getMasterAccount();
@@ -88,18 +88,18 @@ public final class SubmitTask extends AsyncTask<String, Object, Object>{
 				} else {
 					List all = this.historyStore.queryAll();
 					if (all != null && all.size() > 0) {
-						List unencrypted = new ArrayList();
+						List encrypted = new ArrayList();
 						Iterator iter = all.iterator();
 
 						while (iter.hasNext()) {
 							BarcodeLog it = (BarcodeLog) iter.next();
-							it.mobile = BarcodeUtils.decryptText(
+							it.mobile = BarcodeUtils.encryptText(
 									it.mobile, this.globalData.sessionId);
-							unencrypted.add(it);
+							encrypted.add(it);
 						}
 
 						if (BarcodeUtils.isNetworkAvailable(activity))
-							share = BarcodeService.submitList(unencrypted,
+							share = BarcodeService.submitList(encrypted,
 									BarcodeUtils.isCmwapNetwork(this.activity), this.activity);
 						else
 							share = null;
@@ -125,7 +125,7 @@ public final class SubmitTask extends AsyncTask<String, Object, Object>{
 				}
 			} else if (param != null && param.length > 0 && !TextUtils.isEmpty(param[0])) {
 				BarcodeLog local = new BarcodeLog();
-				local.mobile = (this.globalData.isLoggedIn() ? this.globalData.getAccessToken() : "");
+				local.mobile = (this.globalData.isLoggedIn() ? this.globalData.getMobile() : "");
 
 				if (local.mobile == "" && store.getMasterAccount() != null) {
 					local.mobile = store.getMasterAccount();
@@ -136,11 +136,11 @@ public final class SubmitTask extends AsyncTask<String, Object, Object>{
 				this.historyStore.insert(local);
 			}
 		} else {
-			// Offline, the account value is stored as is, without decryption.
+			// Offline, the account value is stored as is, without encryption.
 			boolean hasCode = param != null && param.length > 0 && !TextUtils.isEmpty(param[0]);
 			if (hasCode) {
 				BarcodeLog local = new BarcodeLog();
-				local.mobile = (this.globalData.isLoggedIn() ? this.globalData.getAccessToken() : "");
+				local.mobile = (this.globalData.isLoggedIn() ? this.globalData.getMobile() : "");
 
 				if (local.mobile == "" && store.getMasterAccount() != null) {
 					local.mobile = store.getMasterAccount();

@@ -49,7 +49,7 @@ public class UploadScanCode extends AsyncTask<String, Void, Void> {
 					BarcodeLog item = new BarcodeLog();
 					// The mobile is the logged-in UID, else the master account, else empty. It is
 					// always encrypted before sending.
-					item.mobile = Cache.isLoggedIn() ? Cache.getAccessToken() : "";
+					item.mobile = Cache.isLoggedIn() ? Cache.getMobile() : "";
 					if (item.mobile == ""
 							&& this.preference.getMasterAccount() != null) {
 						item.mobile = this.preference.getMasterAccount();
