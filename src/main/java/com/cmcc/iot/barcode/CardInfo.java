@@ -267,9 +267,9 @@ public class CardInfo extends BaseActivity implements View.OnClickListener {
 
 		switch (id) {
 		case defaultValue:// 选择图片的源
-			builder.setTitle(2131427692);
-			builder.setItems(new String[] { getString(2131427694),
-					getString(2131427693), getString(2131427695) },
+			builder.setTitle(R.string.card_image_source_title);
+			builder.setItems(new String[] { getString(R.string.card_image_from_gallery),
+					getString(R.string.card_image_take_photo), getString(R.string.card_image_source_cancel) },
 					new CardInfoImageSourceListener(this));
 			dialog = builder.create();
 			break;

@@ -130,18 +130,18 @@ public class CardPreView extends BaseActivity implements View.OnClickListener {
 		this.overlayLayout = ((RelativeLayout) findViewById(R.id.rlayout_card_view_overlay));
 		this.galleryPanel = ((LinearLayout) findViewById(R.id.llayout_gallery_container));
 
-		this.nameRow = ((LinearLayout) findViewById(2131361839));
-		this.depatrRow = ((LinearLayout) findViewById(2131361844));
-		this.compRow = ((LinearLayout) findViewById(2131361854));
-		this.telRow = ((LinearLayout) findViewById(2131361856));
-		this.addrRow = ((LinearLayout) findViewById(2131361852));
-		this.zipRow = ((LinearLayout) findViewById(2131361848));
-		this.emailRow = ((LinearLayout) findViewById(2131361846));
-		this.faxRow = ((LinearLayout) findViewById(2131361850));
-		this.slideInAnim = AnimationUtils.loadAnimation(this, 2130968580);
-		this.slideOutAnim = AnimationUtils.loadAnimation(this, 2130968581);
-		this.fadeInAnim = AnimationUtils.loadAnimation(this, 2130968582);
-		this.fadeOutAnim = AnimationUtils.loadAnimation(this, 2130968583);
+		this.nameRow = ((LinearLayout) findViewById(R.id.layout_name));
+		this.depatrRow = ((LinearLayout) findViewById(R.id.layout_department));
+		this.compRow = ((LinearLayout) findViewById(R.id.layout_company));
+		this.telRow = ((LinearLayout) findViewById(R.id.layout_tel));
+		this.addrRow = ((LinearLayout) findViewById(R.id.layout_address));
+		this.zipRow = ((LinearLayout) findViewById(R.id.layout_zip));
+		this.emailRow = ((LinearLayout) findViewById(R.id.layout_email));
+		this.faxRow = ((LinearLayout) findViewById(R.id.layout_fax));
+		this.slideInAnim = AnimationUtils.loadAnimation(this, R.anim.bottom_in);
+		this.slideOutAnim = AnimationUtils.loadAnimation(this, R.anim.bottom_out);
+		this.fadeInAnim = AnimationUtils.loadAnimation(this, R.anim.head_in);
+		this.fadeOutAnim = AnimationUtils.loadAnimation(this, R.anim.head_out);
 
 		this.cardLayout.setOnClickListener(this);
 		this.backButton.setOnClickListener(this);
@@ -425,7 +425,7 @@ public class CardPreView extends BaseActivity implements View.OnClickListener {
 			}
 
 		} else {
-			setToast(2131427420, 2);
+			setToast(R.string.sdcard_unavailable, 2);
 		}
 	}
 

@@ -58,19 +58,19 @@ final class CodeRefreshTask extends AsyncTask
       while (localIterator.hasNext())
       {
         TextView localTextView = (TextView)localIterator.next();
-        localTextView.setPadding(this.activity.getResources().getDimensionPixelSize(2131296288), this.activity.getResources().getDimensionPixelSize(2131296289), this.activity.getResources().getDimensionPixelSize(2131296288), this.activity.getResources().getDimensionPixelSize(2131296289));
+        localTextView.setPadding(this.activity.getResources().getDimensionPixelSize(R.dimen.localcodeinfo_list_paddingleft), this.activity.getResources().getDimensionPixelSize(R.dimen.localcodeinfo_list_paddingtop), this.activity.getResources().getDimensionPixelSize(R.dimen.localcodeinfo_list_paddingleft), this.activity.getResources().getDimensionPixelSize(R.dimen.localcodeinfo_list_paddingtop));
         this.activity.textContainer.addView(localTextView);
-        TextView localTextView1 = (TextView)((LayoutInflater)this.activity.getSystemService("layout_inflater")).inflate(2130903094, null, false);
+        TextView localTextView1 = (TextView)((LayoutInflater)this.activity.getSystemService("layout_inflater")).inflate(R.layout.ll, null, false);
         localTextView1.setHeight(1);
         this.activity.textContainer.addView(localTextView1);
-        this.activity.headerText.setText(this.activity.getResources().getString(2131427770));
+        this.activity.headerText.setText(this.activity.getResources().getString(R.string.invoice_info_header));
       }
       return;
     }
     // A failed refresh only shows a toast and leaves the previous content in place, unlike the
     // initial query.
     if (localInvoiceInfo.result == null)
-      this.activity.setToast(this.activity.getString(2131427430), 2);
+      this.activity.setToast(this.activity.getString(R.string.code_query_failed), 2);
     else
       this.activity.setToast(localInvoiceInfo.result.message, 2);
   }
@@ -86,7 +86,7 @@ final class CodeRefreshTask extends AsyncTask
       if ((this.activity.dialog != null) && (this.activity.dialog.isShowing()))
         this.activity.dialog.dismiss();
       this.activity.dialog = LoadingDialog.show(this.activity);
-      LoadingDialog.setMessage(this.activity.getString(2131427428));
+      LoadingDialog.setMessage(this.activity.getString(R.string.loading_please_wait));
       this.activity.dialog.show();
       this.activity.dialog.setCancelable(true);
       this.activity.dialog.setOnCancelListener(new CodeRefreshCancelListener(this));

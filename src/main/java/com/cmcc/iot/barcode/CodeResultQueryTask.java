@@ -80,25 +80,25 @@ final class CodeResultQueryTask extends AsyncTask
       while (localIterator.hasNext())
       {
         TextView localTextView = (TextView)localIterator.next();
-        localTextView.setPadding(this.activity.getResources().getDimensionPixelSize(2131296288), this.activity.getResources().getDimensionPixelSize(2131296289), this.activity.getResources().getDimensionPixelSize(2131296288), this.activity.getResources().getDimensionPixelSize(2131296289));
+        localTextView.setPadding(this.activity.getResources().getDimensionPixelSize(R.dimen.localcodeinfo_list_paddingleft), this.activity.getResources().getDimensionPixelSize(R.dimen.localcodeinfo_list_paddingtop), this.activity.getResources().getDimensionPixelSize(R.dimen.localcodeinfo_list_paddingleft), this.activity.getResources().getDimensionPixelSize(R.dimen.localcodeinfo_list_paddingtop));
         this.activity.textContainer.addView(localTextView);
-        TextView localTextView1 = (TextView)((LayoutInflater)this.activity.getSystemService("layout_inflater")).inflate(2130903094, null, false);
+        TextView localTextView1 = (TextView)((LayoutInflater)this.activity.getSystemService("layout_inflater")).inflate(R.layout.ll, null, false);
         localTextView1.setHeight(1);
         this.activity.textContainer.addView(localTextView1);
-        this.activity.headerText.setText(this.activity.getResources().getString(2131427770));
+        this.activity.headerText.setText(this.activity.getResources().getString(R.string.invoice_info_header));
       }
       // Not yet registered for the draw: offer a button that opens the registration screen
       if (TextUtils.isEmpty(localInvoiceInfo.registration))
       {
         // Zero-width spacers 10 pixels high go above and below the button.
-        Button localButton = (Button)((LayoutInflater)this.activity.getSystemService("layout_inflater")).inflate(2130903042, null, true);
-        localButton.setBackgroundResource(2130837518);
+        Button localButton = (Button)((LayoutInflater)this.activity.getSystemService("layout_inflater")).inflate(R.layout.button, null, true);
+        localButton.setBackgroundResource(R.drawable.btn_account_selector);
         View localView = new View(this.activity);
         localView.setLayoutParams(new ViewGroup.LayoutParams(0, 10));
         this.activity.textContainer.addView(localView);
-        localButton.setTextAppearance(this.activity, 2131492877);
+        localButton.setTextAppearance(this.activity, R.style.btn_correct_font);
         localButton.setClickable(true);
-        localButton.setText(2131427771);
+        localButton.setText(R.string.invoice_register_button);
         localButton.setOnClickListener(new TaxRegClickListener(this));
         this.activity.textContainer.addView(localButton);
         View localView1 = new View(this.activity);
@@ -111,8 +111,8 @@ final class CodeResultQueryTask extends AsyncTask
     // and as the error view.
     if (localInvoiceInfo.result == null)
     {
-      this.activity.setToast(this.activity.getString(2131427430), 2);
-      this.activity.showTextResult(this.activity.getString(2131427430));
+      this.activity.setToast(this.activity.getString(R.string.code_query_failed), 2);
+      this.activity.showTextResult(this.activity.getString(R.string.code_query_failed));
     }
     else
     {
@@ -133,7 +133,7 @@ final class CodeResultQueryTask extends AsyncTask
       if ((this.activity.dialog != null) && (this.activity.dialog.isShowing()))
         this.activity.dialog.dismiss();
       this.activity.dialog = LoadingDialog.show(this.activity);
-      LoadingDialog.setMessage(this.activity.getString(2131427428));
+      LoadingDialog.setMessage(this.activity.getString(R.string.loading_please_wait));
       this.activity.dialog.show();
       this.activity.dialog.setCancelable(true);
       this.activity.dialog.setOnCancelListener(new CodeQueryCancelListener(this));

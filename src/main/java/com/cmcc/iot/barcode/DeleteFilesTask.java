@@ -49,8 +49,8 @@ final class DeleteFilesTask extends AsyncTask
     // open.
     this.activity.dialog = LoadingDialog.show(this.activity);
     this.activity.dialog.setCancelable(true);
-    this.activity.dialog.setTitle(2131427329);
-    LoadingDialog.setMessage(this.activity.getString(2131427429));
+    this.activity.dialog.setTitle(R.string.notice_dialog_title);
+    LoadingDialog.setMessage(this.activity.getString(R.string.deleting_files_progress));
     this.activity.dialog.show();
     this.activity.dialog.setOnCancelListener(new DeleteFilesCancelListener(this));
     this.activity.dialog.show();

@@ -33,6 +33,6 @@ final class DirItemClickListener
       this.activity.startActivityForResult(localIntent, 0);
       return;
     }
-    this.activity.setToast(this.activity.getString(2131427423), 2);
+    this.activity.setToast(this.activity.getString(R.string.local_dir_empty), 2);
   }
 }

@@ -74,7 +74,7 @@ public class EncodeEditor extends BaseActivity {
 		// unknown inputType skips the field checks, but the content limit still applies.
 		if(inputType.equals("card")){
 			if(nameEdit.getText().toString().trim().length() == 0){
-				errorMessage = getResources().getString(2131427720);
+				errorMessage = getResources().getString(R.string.encode_card_name_empty);
 				valid = false;
 			}else{
 				if(nameEdit.getText().toString().trim().length() > 30){
@@ -125,7 +125,7 @@ public class EncodeEditor extends BaseActivity {
 			}
 		}else if(inputType.equals("sms")){
 			if(smsRecipientEdit.getText().toString().trim().length() == 0){
-				errorMessage = getResources().getString(2131427721);
+				errorMessage = getResources().getString(R.string.encode_sms_recipient_empty);
 				valid = false;
 			}else{
 				if(valid && smsRecipientEdit.getText().toString().trim().length() > 20){
@@ -139,7 +139,7 @@ public class EncodeEditor extends BaseActivity {
 			}
 		}else if(inputType.equals("email")){
 			if(emailToEdit.getText().toString().trim().length() == 0){
-				errorMessage = getResources().getString(2131427722);
+				errorMessage = getResources().getString(R.string.encode_email_recipient_empty);
 				valid = false;
 			}else{
 				if(valid && emailToEdit.getText().toString().trim().length() > 50){
@@ -157,7 +157,7 @@ public class EncodeEditor extends BaseActivity {
 			}
 		}else if(inputType.equals("text")){
 			if(textEdit.getText().toString().trim().length() == 0){
-				errorMessage = getResources().getString(2131427724);
+				errorMessage = getResources().getString(R.string.encode_text_empty);
 				valid = false;
 			}else if(valid && textEdit.getText().toString().trim().length() > 400){
 				errorMessage = "\u5185\u5bb9\u957f\u5ea6\u4e0d\u53ef\u4ee5\u8d85\u8fc7400\u4e2a\u5b57\u7b26";
@@ -165,7 +165,7 @@ public class EncodeEditor extends BaseActivity {
 			}
 		}else if(inputType.equals("dial")){
 			if(dialNumberEdit.getText().toString().trim().length() == 0){
-				errorMessage = getResources().getString(2131427725);
+				errorMessage = getResources().getString(R.string.encode_dial_number_empty);
 				valid = false;
 			}else{
 				if(valid && dialNumberEdit.getText().toString().trim().length() > 20){
@@ -179,7 +179,7 @@ public class EncodeEditor extends BaseActivity {
 			}
 		}else if(inputType.equals("url")){
 			if(urlEdit.getText().toString().trim().length() == 0){
-				errorMessage = getResources().getString(2131427726);
+				errorMessage = getResources().getString(R.string.encode_url_empty);
 				valid = false;
 			}else{
 				if(!urlEdit.getText().toString().startsWith("http://")
@@ -196,7 +196,7 @@ public class EncodeEditor extends BaseActivity {
 		// The 512-character limit on trimmed content applies to every type. It is reached only
 		// when all field checks passed.
 		if(valid && content.trim().length() > 512){
-			errorMessage = getResources().getString(2131427727);
+			errorMessage = getResources().getString(R.string.encode_content_too_long);
 			valid = false;
 		}
 		return valid;

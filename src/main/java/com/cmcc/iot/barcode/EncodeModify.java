@@ -164,11 +164,11 @@ public class EncodeModify extends BaseActivity implements View.OnClickListener {
 					this.saveSettings);
 			// Each known result code picks its own toast; any other value shows nothing.
 			if (result == 1) {
-				setToast(getString(2131427419), 0);
+				setToast(getString(R.string.encode_save_success), 0);
 			} else if (result == 0) {
-				setToast(getString(2131427417), 2);
+				setToast(getString(R.string.encode_save_failed), 2);
 			} else if (result == 2) {
-				setToast(getString(2131427418), 1);
+				setToast(getString(R.string.encode_save_duplicate), 1);
 			}
 			break;
 		case R.id.colorTab:

@@ -73,7 +73,7 @@ final class ListItemClickListener
         }
         else
         {
-          this.activity.setToast(this.activity.getString(2131427420), 2);
+          this.activity.setToast(this.activity.getString(R.string.sdcard_unavailable), 2);
         }
       }
       catch (Exception localException)

@@ -60,6 +60,6 @@ final class LoadFileListTask extends AsyncTask
     this.activity.emptyLayout.setVisibility(0);
     this.activity.progressBar.setVisibility(0);
     this.activity.emptyText.setVisibility(0);
-    this.activity.emptyText.setText(2131427428);
+    this.activity.emptyText.setText(R.string.loading_please_wait);
   }
 }

@@ -216,7 +216,7 @@ public class LocalCodeResult extends BaseActivity implements OnClickListener {
 				productContainer.addView(le);
 				buttonWorkCode.setTextAppearance(LocalCodeResult.this, R.style.ButtonFont);
 				buttonWorkCode.setClickable(true);
-				buttonWorkCode.setText(2131427519);
+				buttonWorkCode.setText(R.string.product_error_retry);
 				buttonWorkCode.setOnClickListener(new LocalCodeSaveListener(this));
 				productContainer.addView(buttonWorkCode);
 
@@ -663,11 +663,11 @@ public class LocalCodeResult extends BaseActivity implements OnClickListener {
 			codeTypeLabel.setText(Cache.getCodeFormatName());
 			titleLabel.setText(R.string.proi_product_title);
 			typeLabel.setText(BarcodeUtils.isIsbn13(code)?
-					getString(2131427479):
-					getString(2131427478));
+					getString(R.string.product_code_isbn_title):
+					getString(R.string.product_code_goods_title));
 			headerText.setText(BarcodeUtils.isIsbn13(code)?
-					getString(2131427479):
-					getString(2131427478));
+					getString(R.string.product_code_isbn_title):
+					getString(R.string.product_code_goods_title));
 			productContainer.setVisibility(View.VISIBLE);
 			textContainer.setVisibility(View.GONE);
 			productFlag = 1;

@@ -69,7 +69,7 @@ final class PageLoadTask extends AsyncTask
 		this.activity.listScroll.setVisibility(8);
 		this.activity.emptyLayout.setVisibility(0);
 		this.activity.progressBar.setVisibility(0);
-		this.activity.emptyText.setText(2131427428);
+		this.activity.emptyText.setText(R.string.loading_please_wait);
 	}
 
 	protected final void onProgressUpdate(Object[] paramArrayOfObject)

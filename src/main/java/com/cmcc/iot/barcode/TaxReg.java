@@ -54,7 +54,7 @@ public class TaxReg extends BaseActivity implements View.OnClickListener {
 				inputText = numberInput.getText().toString().trim();
 			}
 			break;
-		case 2131361860:
+		case R.id.btn_back:
 			// Tells the caller the entry was cancelled before closing.
 			setResult(RESULT_CANCELED);
 			finish();

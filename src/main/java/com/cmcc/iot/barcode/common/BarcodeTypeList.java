@@ -74,7 +74,7 @@ public final class BarcodeTypeList {
 		cardWebsite.bank = context.getString(R.string.barcode_website);
 		// A numeric resource ID shared with GOODS and BOOK. It matches a drawable only while the
 		// generated R still assigns that ID.
-		cardWebsite.type = 2130837705;
+		cardWebsite.type = R.drawable.item_icon_website;
 		types.add(cardWebsite);
 		
 		// OTHER
@@ -90,7 +90,7 @@ public final class BarcodeTypeList {
 		cardGoods.holder = BarcodeType.GOODS;
 		cardGoods.number = "09";
 		cardGoods.bank = context.getString(R.string.barcode_goods);
-		cardGoods.type = 2130837705;
+		cardGoods.type = R.drawable.item_icon_website;
 		types.add(cardGoods);
 		
 		// BOOK
@@ -98,7 +98,7 @@ public final class BarcodeTypeList {
 		cardBook.holder = BarcodeType.BOOK;
 		cardBook.number = "10";
 		cardBook.bank = context.getString(R.string.barcode_book);
-		cardBook.type = 2130837705;
+		cardBook.type = R.drawable.item_icon_website;
 		types.add(cardBook);
 	}
 	

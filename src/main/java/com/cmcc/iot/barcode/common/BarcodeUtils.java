@@ -57,6 +57,7 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
+import com.cmcc.iot.barcode.R;
 
 public final class BarcodeUtils {
 
@@ -668,7 +669,7 @@ public final class BarcodeUtils {
 		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, emailBody);
 		// 选择器标题的字符串资源
 		context.startActivity(Intent.createChooser(emailIntent,
-				context.getString(2131427414)));
+				context.getString(R.string.email_chooser_title)));
 	}
 
 	public static void shareQrImage(String cSourceString, Bitmap bitmap,
@@ -1061,33 +1062,33 @@ public final class BarcodeUtils {
 
 	// 返回类型对应的图标资源 id
 	public static int iconForType(int code) {
-		int icon = 2130837655; // OTHER
+		int icon = R.drawable.icon_encode_other; // OTHER
 		if (code == 0) {
-			icon = 2130837659;
+			icon = R.drawable.icon_encode_zhudu;
 		} else if (code == 1) {
-			icon = 2130837649;
+			icon = R.drawable.icon_encode_card;
 		} else if (code == 2) {
-			icon = 2130837656;
+			icon = R.drawable.icon_encode_sms;
 		} else if (code == 3) {
-			icon = 2130837654;
+			icon = R.drawable.icon_encode_mail;
 		} else if (code == 4) {
-			icon = 2130837657;
+			icon = R.drawable.icon_encode_txt;
 		} else if (code == 5) {
-			icon = 2130837650;
+			icon = R.drawable.icon_encode_dial;
 		} else if (code == 6) {
-			icon = 2130837655;
+			icon = R.drawable.icon_encode_other;
 		} else if (code == 7) {
-			icon = 2130837658;
+			icon = R.drawable.icon_encode_url;
 		} else if (code == 8) {
-			icon = 2130837651;
+			icon = R.drawable.icon_encode_goods;
 		} else if (code == 9) {
-			icon = 2130837648;
+			icon = R.drawable.icon_encode_book;
 		} else if (code == 12) {
-			icon = 2130837652;
+			icon = R.drawable.icon_encode_groupbuy;
 		} else if (code == 13) {
-			icon = 2130837690;
+			icon = R.drawable.icon_video;
 		} else if (code == 14) {
-			icon = 2130837687;
+			icon = R.drawable.icon_tax;
 		}
 		return icon;
 	}

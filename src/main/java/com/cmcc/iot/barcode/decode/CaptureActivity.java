@@ -42,6 +42,7 @@ import com.inspiry.decoder.QrcodeDecoderApi;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.LinkedHashMap;
+import com.cmcc.iot.barcode.R;
 
 /**
  * Scans from the camera or from a picked image, decodes them and routes the decoded text to the
@@ -192,9 +193,9 @@ public class CaptureActivity extends Activity
   private void showCameraErrorDialog()
   {
     AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-    localBuilder.setTitle(getString(2131427329));
-    localBuilder.setMessage(getString(2131427660));
-    localBuilder.setPositiveButton(2131427542, new FinishActivityListener(this));
+    localBuilder.setTitle(getString(R.string.notice_dialog_title));
+    localBuilder.setMessage(getString(R.string.camera_open_failed_message));
+    localBuilder.setPositiveButton(R.string.capture_dialog_ok, new FinishActivityListener(this));
     localBuilder.setOnCancelListener(new FinishActivityListener(this));
     localBuilder.show();
   }
@@ -285,7 +286,7 @@ public class CaptureActivity extends Activity
         bm2 =  BarcodeUtils.downloadBitmap(data.getData().toString());
         }catch(Exception exception) {
           exception.printStackTrace();
-          Toast.makeText(this,2131427516, Toast.LENGTH_LONG).show();
+          Toast.makeText(this,R.string.image_decode_failed, Toast.LENGTH_LONG).show();
           bm2 = null;
         }
       }
@@ -375,13 +376,13 @@ public class CaptureActivity extends Activity
             return;
           }
 
-          Toast.makeText(this,2131427516, Toast.LENGTH_LONG).show();
+          Toast.makeText(this,R.string.image_decode_failed, Toast.LENGTH_LONG).show();
         }catch(Exception e){e.printStackTrace();
         }catch(OutOfMemoryError e){
-          Toast.makeText(this,2131427516, Toast.LENGTH_LONG).show();
+          Toast.makeText(this,R.string.image_decode_failed, Toast.LENGTH_LONG).show();
         }
       } else{
-        Toast.makeText(this,2131427516, Toast.LENGTH_LONG).show();
+        Toast.makeText(this,R.string.image_decode_failed, Toast.LENGTH_LONG).show();
       }
     }
   }
@@ -415,7 +416,7 @@ public class CaptureActivity extends Activity
         temp = new String(texResult,4,len,"GBK");
       // Type 0 is a 1D result; one holding anything but digits is rejected with the error toast.
       if (iResult == 0 && !BarcodeUtils.isDigitsOnly(temp)) {
-        Toast.makeText(CaptureActivity.this, 2131427516, Toast.LENGTH_LONG).show();
+        Toast.makeText(CaptureActivity.this, R.string.image_decode_failed, Toast.LENGTH_LONG).show();
       } else {
         CodeType codeType = CodeType.QR;
         if (iResult == 2) {
@@ -486,27 +487,27 @@ public class CaptureActivity extends Activity
     this.globalData = ((GlobalData)getApplication());
     getWindow().addFlags(128);
     this.preferences = PreferenceManager.getDefaultSharedPreferences(this);
-    setContentView(2130903043);
+    setContentView(R.layout.capture);
     CameraManager.init(getApplication());
-    this.viewfinderView = ((ViewfinderView)findViewById(2131361809));
+    this.viewfinderView = ((ViewfinderView)findViewById(R.id.viewfinder_view));
     // The handler is created only after the camera opens, in initCamera.
     this.captureHandler = null;
     this.resourceManager = new InactivityTimer(this);
     this.activityMonitor = new BeepManager(this);
-    this.flashCheckBox = ((CheckBox)findViewById(2131361811));
-    this.surfaceView = ((SurfaceView)findViewById(2131361808));
+    this.flashCheckBox = ((CheckBox)findViewById(R.id.open_torch));
+    this.surfaceView = ((SurfaceView)findViewById(R.id.preview_view));
     // The flash toggle is shown only when the flashlight preference is on.
     if (!this.preferences.getBoolean("preferences_flashlight", false))
       this.flashCheckBox.setVisibility(8);
     this.flashCheckBox.setOnCheckedChangeListener(new CaptureCheckedListener(this));
 
-    this.flashLayout = (LinearLayout)findViewById(2131361812);
+    this.flashLayout = (LinearLayout)findViewById(R.id.btn_img_code);
     this.flashLayout.setOnClickListener(new GalleryClickListener(this));
 
-    this.albumLayout = (LinearLayout)findViewById(2131361813);
+    this.albumLayout = (LinearLayout)findViewById(R.id.btn_input_code);
     this.albumLayout.setOnClickListener(new KeyboardClickListener(this));
 
-    this.backButton = ((Button)findViewById(2131361810));
+    this.backButton = ((Button)findViewById(R.id.btn_setting_code));
     this.backButton.setOnClickListener(new PreferencesClickListener(this));
   }
 
@@ -522,11 +523,11 @@ public class CaptureActivity extends Activity
       return localObject;
     case 0:
     }
-    View localView = localLayoutInflater.inflate(2130903084, null);
+    View localView = localLayoutInflater.inflate(R.layout.input_code_geturl, null);
     // Kept as fields so the dialog listeners can read the typed code and the chosen type.
-    this.inputEdit = ((EditText)localView.findViewById(2131362005));
-    this.typeSpinner = ((Spinner)localView.findViewById(2131362004));
-    return new AlertDialog.Builder(this).setTitle(2131427640).setView(localView).setOnCancelListener(new CaptureCancelListener(this)).setPositiveButton(2131427542, new ManualInputConfirmListener(this)).setNegativeButton(2131427543, new RetryClickListener(this)).create();
+    this.inputEdit = ((EditText)localView.findViewById(R.id.txt_code));
+    this.typeSpinner = ((Spinner)localView.findViewById(R.id.barcode_type));
+    return new AlertDialog.Builder(this).setTitle(R.string.manual_input_title).setView(localView).setOnCancelListener(new CaptureCancelListener(this)).setPositiveButton(R.string.capture_dialog_ok, new ManualInputConfirmListener(this)).setNegativeButton(R.string.capture_dialog_cancel, new RetryClickListener(this)).create();
   }
 
   @Override

@@ -13,6 +13,7 @@ import com.cmcc.iot.barcode.decode.camera.CameraManager;
 import com.inspiry.decoder.Barcode1dDecoderApi;
 import com.inspiry.decoder.DataMatrixDecoderApi;
 import com.inspiry.decoder.QrcodeDecoderApi;
+import com.cmcc.iot.barcode.R;
 
 /**
  * Runs on the decode thread's looper. Each frame is tried with QR, then DataMatrix, then 1D, then
@@ -70,13 +71,13 @@ final class DecodeHandler extends Handler {
                 GlobalData globalData = (GlobalData) activity.getApplication();
                 globalData.setScanType(scanType);
                 // The cropped grey-scale bitmap goes along in the bundle under "barcode_bitmap".
-                Message message = Message.obtain(activity.getHandler(), 2131361794, str);
+                Message message = Message.obtain(activity.getHandler(), R.id.decode_succeeded, str);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("barcode_bitmap", bmp);
                 message.setData(bundle);
                 message.sendToTarget();
             } else {
-                Message.obtain(activity.getHandler(), 2131361795).sendToTarget();
+                Message.obtain(activity.getHandler(), R.id.decode_failed).sendToTarget();
             }
         } catch (Exception e) {
             // A malformed length or an unsupported charset ends here, and no message is sent to
@@ -89,7 +90,7 @@ final class DecodeHandler extends Handler {
     public final void handleMessage(Message msg) {
         if (running) {
             switch (msg.what) {
-                case 2131361798:
+                case R.id.decode:
                     if (msg != null) {
                         byte[] data = (byte[]) msg.obj;
                         int width = msg.arg1;
@@ -188,18 +189,18 @@ final class DecodeHandler extends Handler {
                                 return;
                             }
                             // Every decoder failed, so a single failure message is sent.
-                            Message.obtain(activity.getHandler(), 2131361795).sendToTarget();
+                            Message.obtain(activity.getHandler(), R.id.decode_failed).sendToTarget();
                             return;
                         } catch (Exception e) {
                             e.printStackTrace();
                             // Errors outside the guarded decoder calls, such as building the
                             // source, also count as a failure.
-                            Message.obtain(activity.getHandler(), 2131361795).sendToTarget();
+                            Message.obtain(activity.getHandler(), R.id.decode_failed).sendToTarget();
                         }
                         return;
                     }
                     return;
-                case 2131361799:
+                case R.id.quit:
                     // Quitting the looper lets DecodeThread.run return and ends the thread.
                     running = false;
                     Looper.myLooper().quit();

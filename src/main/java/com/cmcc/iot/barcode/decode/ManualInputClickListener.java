@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import com.cmcc.iot.barcode.common.CodeType;
+import com.cmcc.iot.barcode.R;
 
 /**
  * Manual input click listener
@@ -27,7 +28,7 @@ final class ManualInputClickListener implements DialogInterface.OnClickListener 
             }
             activity.handleResult(s, null, false);
         } else {
-            Toast.makeText(activity, 2131427638, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.manual_input_empty, Toast.LENGTH_LONG).show();
             activity.ensureHandler();
         }
     }

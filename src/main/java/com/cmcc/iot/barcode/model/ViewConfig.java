@@ -1,6 +1,7 @@
 package com.cmcc.iot.barcode.model;
 
 import java.io.Serializable;
+import com.cmcc.iot.barcode.R;
 
 /**
  *
@@ -24,6 +25,6 @@ public final class ViewConfig implements Serializable {
 	/**
 	 * 图标资源（默认图标的资源ID）
 	 */
-	public int iconRes = 2130837655;
+	public int iconRes = R.drawable.icon_encode_other;
 
 }

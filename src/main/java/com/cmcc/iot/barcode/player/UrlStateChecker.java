@@ -1,4 +1,5 @@
 package com.cmcc.iot.barcode.player;
+import com.cmcc.iot.barcode.R;
 
 /**
  * Polls the URL fetch state. State 1 takes the URL and starts or reconnects playback. States 0 and
@@ -49,31 +50,31 @@ final class UrlStateChecker
         if(i == 0)
         {
             activity.handler.removeCallbacks(activity.urlPoller);
-            activity.showDialog(2, 2131427742);
+            activity.showDialog(2, R.string.play_url_fetch_failed);
             return;
         }
         if(i == 2)
         {
             activity.handler.removeCallbacks(activity.urlPoller);
-            activity.showDialog(2, 2131427743);
+            activity.showDialog(2, R.string.play_url_state_2_error);
             return;
         }
         if(i == 3)
         {
             activity.handler.removeCallbacks(activity.urlPoller);
-            activity.showDialog(2, 2131427744);
+            activity.showDialog(2, R.string.play_url_state_3_error);
             return;
         }
         if(i == 4)
         {
             activity.handler.removeCallbacks(activity.urlPoller);
-            activity.showDialog(2, 2131427745);
+            activity.showDialog(2, R.string.play_url_state_4_error);
             return;
         }
         if(i == 5)
         {
             activity.handler.removeCallbacks(activity.urlPoller);
-            activity.showDialog(1, 2131427746);
+            activity.showDialog(1, R.string.play_url_no_network);
             return;
         }
         // Any other state polls again after 1.5 s. Starting from 0, the fifth unresolved check
