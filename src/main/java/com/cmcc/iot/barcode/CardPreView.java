@@ -272,8 +272,8 @@ public class CardPreView extends BaseActivity implements View.OnClickListener {
 	/** 显示或隐藏模板列表 */
 	private void toggleGallery() {
 		if (this.galleryHidden) {
-			this.galleryPanel.setVisibility(0);
-			this.overlayLayout.setVisibility(0);
+			this.galleryPanel.setVisibility(View.VISIBLE);
+			this.overlayLayout.setVisibility(View.VISIBLE);
 			this.galleryPanel.startAnimation(this.slideInAnim);
 			this.overlayLayout.startAnimation(this.fadeInAnim);
 			this.galleryHidden = false;
@@ -285,8 +285,8 @@ public class CardPreView extends BaseActivity implements View.OnClickListener {
 							this));
 
 		} else {
-			this.overlayLayout.setVisibility(4);
-			this.galleryPanel.setVisibility(4);
+			this.overlayLayout.setVisibility(View.INVISIBLE);
+			this.galleryPanel.setVisibility(View.INVISIBLE);
 			this.galleryPanel.startAnimation(this.slideOutAnim);
 			this.overlayLayout.startAnimation(this.fadeOutAnim);
 			this.galleryHidden = true;
@@ -450,7 +450,7 @@ public class CardPreView extends BaseActivity implements View.OnClickListener {
 			// Left and right only act while the list is visible. The position is clamped to
 			// 0..count-1. For example, left at position 0 stays at 0 and re-renders the same
 			// template.
-			if (this.galleryPanel.getVisibility() == 0) {
+			if (this.galleryPanel.getVisibility() == View.VISIBLE) {
 				this.templateGallery.setSelection(this.templateGallery
 						.getSelectedItemPosition() - 1 < 0 ? 0 : this.templateGallery
 						.getSelectedItemPosition() - 1);
@@ -458,7 +458,7 @@ public class CardPreView extends BaseActivity implements View.OnClickListener {
 			}
 			break;
 		case R.id.btn_template_right:
-			if (this.galleryPanel.getVisibility() == 0) {
+			if (this.galleryPanel.getVisibility() == View.VISIBLE) {
 				this.templateGallery
 						.setSelection(this.templateGallery
 								.getSelectedItemPosition() + 1 > this.templateGallery

@@ -173,13 +173,13 @@ public class EncodeModify extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.colorTab:
 			if (this.stylePanelOpen == 1) {
-				this.stylePanel.setVisibility(8);
+				this.stylePanel.setVisibility(View.GONE);
 				this.stylePanelOpen = 0;
 			}
 			// The gallery adapter and listener are rebuilt on every open, and the selection resets
 			// to position 1.
 			if (this.colorPanelOpen == 0) {
-				this.colorPanel.setVisibility(0);
+				this.colorPanel.setVisibility(View.VISIBLE);
 				this.colorPanelOpen = 1;
 				this.colorGallery = ((Gallery) findViewById(R.id.colorGallery));
 				this.colorGallery
@@ -190,17 +190,17 @@ public class EncodeModify extends BaseActivity implements View.OnClickListener {
 								this));
 				this.colorGallery.setSelection(1);
 			} else {
-				this.colorPanel.setVisibility(8);
+				this.colorPanel.setVisibility(View.GONE);
 				this.colorPanelOpen = 0;
 			}
 			break;
 		case R.id.styleTab:
 			if (this.colorPanelOpen == 1) {
-				this.colorPanel.setVisibility(8);
+				this.colorPanel.setVisibility(View.GONE);
 				this.colorPanelOpen = 0;
 			}
 			if (this.stylePanelOpen == 0) {
-				this.stylePanel.setVisibility(0);
+				this.stylePanel.setVisibility(View.VISIBLE);
 				this.stylePanelOpen = 1;
 				this.styleGallery = ((Gallery) findViewById(R.id.styleGallery));
 				this.styleGallery
@@ -210,14 +210,14 @@ public class EncodeModify extends BaseActivity implements View.OnClickListener {
 								this));
 				this.styleGallery.setSelection(1);
 			} else {
-				this.stylePanel.setVisibility(8);
+				this.stylePanel.setVisibility(View.GONE);
 				this.stylePanelOpen = 0;
 			}
 			break;
 		case R.id.prevColor:
 			// Arrows work only while the panel is visible. colorGallery is first assigned when the
 			// colour tab opens.
-			if (this.colorPanel.getVisibility() == 0) {
+			if (this.colorPanel.getVisibility() == View.VISIBLE) {
 				this.colorSelection = this.colorGallery.getSelectedItemPosition();
 				// Clamps at the first item, so pressing at position 0 reapplies colour 0.
 				this.colorGallery.setSelection(colorSelection - 1 >= 0 ? colorSelection - 1 : 0);
@@ -227,7 +227,7 @@ public class EncodeModify extends BaseActivity implements View.OnClickListener {
 			break;
 
 		case R.id.nextColor:
-			if (this.colorPanel.getVisibility() == 0) {
+			if (this.colorPanel.getVisibility() == View.VISIBLE) {
 				this.colorSelection = this.colorGallery.getSelectedItemPosition();
 				this.colorCount = this.colorGallery.getCount();
 				// Clamps at count - 1, so with 5 colours, pressing at index 4 stays at 4.
@@ -240,7 +240,7 @@ public class EncodeModify extends BaseActivity implements View.OnClickListener {
 			break;
 
 		case R.id.prevBg:
-			if (this.stylePanel.getVisibility() == 0) {
+			if (this.stylePanel.getVisibility() == View.VISIBLE) {
 				this.styleSelection = this.styleGallery.getSelectedItemPosition();
 				this.styleGallery.setSelection(styleSelection - 1 >= 0 ? styleSelection - 1 : 0);
 				setBackgroundStyle(this.styleGallery.getSelectedItemPosition());
@@ -249,7 +249,7 @@ public class EncodeModify extends BaseActivity implements View.OnClickListener {
 			break;
 
 		case R.id.nextBg:
-			if (this.stylePanel.getVisibility() == 0) {
+			if (this.stylePanel.getVisibility() == View.VISIBLE) {
 				this.styleSelection = this.styleGallery.getSelectedItemPosition();
 				this.styleCount = this.styleGallery.getCount();
 				this.styleGallery
@@ -483,7 +483,7 @@ public class EncodeModify extends BaseActivity implements View.OnClickListener {
 				.getLevelDrawable(this, 0));
 		this.backgroundImage.setImageDrawable(com.cmcc.iot.barcode.common.ThemeUtils
 				.getLevelDrawable(this, 0));
-		this.backgroundImage.setVisibility(0);
+		this.backgroundImage.setVisibility(View.VISIBLE);
 		this.previewImage.bringToFront();
 
 		// Must run after the background and preview are set up, because it captures drawingFrame
@@ -590,8 +590,8 @@ public class EncodeModify extends BaseActivity implements View.OnClickListener {
 	final void setBackgroundStyle(int paramInt) {
 		this.styleIndex = paramInt;
 		overlayView.setImageBitmap(null);
-		overlayView.setVisibility(8);
-		drawingFrame.setVisibility(0);
+		overlayView.setVisibility(View.GONE);
+		drawingFrame.setVisibility(View.VISIBLE);
 		backgroundParams = backgroundImage.getLayoutParams();
 		this.backgroundParams.width = previewImage.getWidth() + 53;
 		// Height uses the preview width, which keeps the background square, 53 px larger than the
@@ -601,7 +601,7 @@ public class EncodeModify extends BaseActivity implements View.OnClickListener {
 		this.backgroundImage.setLayoutParams(this.backgroundParams);
 		this.backgroundImage.setBackgroundDrawable(com.cmcc.iot.barcode.common.ThemeUtils
 				.getLevelDrawable(this, paramInt));
-		this.backgroundImage.setVisibility(0);
+		this.backgroundImage.setVisibility(View.VISIBLE);
 		this.previewImage.bringToFront();
 		renderBarcode();
 	}
@@ -609,8 +609,8 @@ public class EncodeModify extends BaseActivity implements View.OnClickListener {
 	final void setForegroundColor(int paramInt) {
 		this.colorIndex = paramInt;
 		overlayView.setImageBitmap(null);
-		overlayView.setVisibility(8);
-		drawingFrame.setVisibility(0);
+		overlayView.setVisibility(View.GONE);
+		drawingFrame.setVisibility(View.VISIBLE);
 		// The code is regenerated in the chosen colour, and the same width rule as in onCreate is
 		// applied.
 		this.barcodeBitmap = this.encoder.createQrBitmap(this.content,

@@ -218,9 +218,8 @@ public class HistoryShow extends BaseActivity implements View.OnClickListener {
    */
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    // 4 is KEYCODE_BACK. Back goes through finishWithResult so a deletion is still reported; super
-    // is not called.
-    if (keyCode == 4) {
+    // Back goes through finishWithResult so a deletion is still reported; super is not called.
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
       this.finishWithResult();
       return false;
     } else {

@@ -30,7 +30,7 @@ final class ListItemClickListener
   public final void onClick(View paramView)
   {
     // Outside of selection mode the item is opened, otherwise its check box is toggled
-    if (this.activity.selectButton.getVisibility() == 0)
+    if (this.activity.selectButton.getVisibility() == View.VISIBLE)
     {
       try
       {

@@ -2,6 +2,7 @@ package com.cmcc.iot.barcode;
 
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.view.View;
 
 import com.cmcc.iot.barcode.common.BarcodeTypeList;
 import com.cmcc.iot.barcode.common.BarcodeUtils;
@@ -56,10 +57,10 @@ final class LoadFileListTask extends AsyncTask
   protected final void onPreExecute()
   {
     super.onPreExecute();
-    this.activity.listScroll.setVisibility(8);
-    this.activity.emptyLayout.setVisibility(0);
-    this.activity.progressBar.setVisibility(0);
-    this.activity.emptyText.setVisibility(0);
+    this.activity.listScroll.setVisibility(View.GONE);
+    this.activity.emptyLayout.setVisibility(View.VISIBLE);
+    this.activity.progressBar.setVisibility(View.VISIBLE);
+    this.activity.emptyText.setVisibility(View.VISIBLE);
     this.activity.emptyText.setText(R.string.loading_please_wait);
   }
 }

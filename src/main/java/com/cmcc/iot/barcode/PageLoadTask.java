@@ -1,6 +1,7 @@
 package com.cmcc.iot.barcode;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import java.util.List;
 
@@ -66,9 +67,9 @@ final class PageLoadTask extends AsyncTask
 	protected final void onPreExecute()
 	{
 		super.onPreExecute();
-		this.activity.listScroll.setVisibility(8);
-		this.activity.emptyLayout.setVisibility(0);
-		this.activity.progressBar.setVisibility(0);
+		this.activity.listScroll.setVisibility(View.GONE);
+		this.activity.emptyLayout.setVisibility(View.VISIBLE);
+		this.activity.progressBar.setVisibility(View.VISIBLE);
 		this.activity.emptyText.setText(R.string.loading_please_wait);
 	}
 

@@ -3,6 +3,7 @@ package com.cmcc.iot.barcode;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
+import android.view.View;
 
 import com.cmcc.iot.barcode.common.BarcodeUtils;
 import com.cmcc.iot.barcode.common.FileSorter;
@@ -131,11 +132,10 @@ final class ScanFilesTask extends AsyncTask
 	protected final void onPreExecute()
 	{
 		super.onPreExecute();
-		// Visibility 8 is GONE and 0 is VISIBLE. The list stays hidden behind the progress state
-		// until showFiles runs.
-		this.activity.listScroll.setVisibility(8);
-		this.activity.emptyLayout.setVisibility(0);
-		this.activity.progressBar.setVisibility(0);
+		// The list stays hidden behind the progress state until showFiles runs.
+		this.activity.listScroll.setVisibility(View.GONE);
+		this.activity.emptyLayout.setVisibility(View.VISIBLE);
+		this.activity.progressBar.setVisibility(View.VISIBLE);
 		this.activity.emptyText.setText(R.string.loading_please_wait);
 	}
 

@@ -130,12 +130,12 @@ public class UserCenter extends BaseActivity implements View.OnClickListener{
 		}
 		accountManager.setUserNum(0, 0);
 		if (Cache.isLoggedIn()) {
-			loggedOutLayout.setVisibility(8);
-			loggedInLayout.setVisibility(0);
+			loggedOutLayout.setVisibility(View.GONE);
+			loggedInLayout.setVisibility(View.VISIBLE);
 			loginLayout.setClickable(false);
 		} else {
-			loggedOutLayout.setVisibility(0);
-			loggedInLayout.setVisibility(8);
+			loggedOutLayout.setVisibility(View.VISIBLE);
+			loggedInLayout.setVisibility(View.GONE);
 			loginLayout.setClickable(true);
 		}
 		refreshCounts();

@@ -498,7 +498,7 @@ public class CaptureActivity extends Activity
     this.surfaceView = ((SurfaceView)findViewById(R.id.preview_view));
     // The flash toggle is shown only when the flashlight preference is on.
     if (!this.preferences.getBoolean("preferences_flashlight", false))
-      this.flashCheckBox.setVisibility(8);
+      this.flashCheckBox.setVisibility(View.GONE);
     this.flashCheckBox.setOnCheckedChangeListener(new CaptureCheckedListener(this));
 
     this.flashLayout = (LinearLayout)findViewById(R.id.btn_img_code);
@@ -542,7 +542,7 @@ public class CaptureActivity extends Activity
   {
     boolean bool = true;
     // Back stops decoding, the battery monitor and the preview before finishing.
-    if (paramInt == 4)
+    if (paramInt == KeyEvent.KEYCODE_BACK)
     {
       stopHandler();
       this.resourceManager.stopBatteryMonitor();
@@ -550,7 +550,7 @@ public class CaptureActivity extends Activity
       finish();
     } else {
       // These two key codes are consumed by returning true, so no other handler acts on them.
-      if ((paramInt == 80) || (paramInt == 27))
+      if ((paramInt == KeyEvent.KEYCODE_FOCUS) || (paramInt == KeyEvent.KEYCODE_CAMERA))
         return bool;
       bool = super.onKeyDown(paramInt, paramKeyEvent);
     }
@@ -584,14 +584,14 @@ public class CaptureActivity extends Activity
       initCamera(this.surfaceHolder);
     } else {
       this.surfaceHolder.addCallback(this);
-      this.surfaceHolder.setType(3);
+      this.surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
     }
     this.resourceManager.startBatteryMonitor();
     this.activityMonitor.updatePreferences();
     if (!this.preferences.getBoolean("preferences_flashlight", false))
-      this.flashCheckBox.setVisibility(8);
+      this.flashCheckBox.setVisibility(View.GONE);
     else
-      this.flashCheckBox.setVisibility(0);
+      this.flashCheckBox.setVisibility(View.VISIBLE);
   }
 
   @Override

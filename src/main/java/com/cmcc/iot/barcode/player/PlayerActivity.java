@@ -1147,7 +1147,7 @@ public class PlayerActivity extends BaseActivity
 		actionBusy = false;
 		// 3 is SURFACE_TYPE_PUSH_BUFFERS. When typeSet is false, every branch below replaces it
 		// with 0 (SURFACE_TYPE_NORMAL).
-		surfaceView.getHolder().setType(3);
+		surfaceView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		checkNetwork();
 		if (typeSet == false) {
 			// The realtime surface types collapse to PUBLIC_SURFACE and keep only their
