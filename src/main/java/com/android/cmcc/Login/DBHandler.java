@@ -494,21 +494,21 @@ public class DBHandler extends SQLiteOpenHelper
     }
     
     @Override
-    public void onCreate(SQLiteDatabase paramSQLiteDatabase)
+    public void onCreate(SQLiteDatabase database)
     {
         // initDB writes through the static db. The field must point at this handle before initDB
         // runs, because getWritableDatabase has not yet returned to getInstance.
-        db = paramSQLiteDatabase;
+        db = database;
         initDB();
     }
     
     @Override
-    public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2)
+    public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion)
     {
-        db = paramSQLiteDatabase;
+        db = database;
         // Only these two tables are dropped. initDB then runs all four CREATE statements.
-        paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS PLUGIN_LOCATION_CONFIG_INFO_T");
-        paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS PLUGIN_COLLECTION_DATA_T");
+        database.execSQL("DROP TABLE IF EXISTS PLUGIN_LOCATION_CONFIG_INFO_T");
+        database.execSQL("DROP TABLE IF EXISTS PLUGIN_COLLECTION_DATA_T");
         
         initDB();
     }
@@ -520,51 +520,51 @@ public class DBHandler extends SQLiteOpenHelper
             return;
         }
         
-        ContentValues localContentValues = new ContentValues();
+        ContentValues contentValues = new ContentValues();
         
-        localContentValues.put("SRID", infoBean.getSrid());
-        localContentValues.put("SERVICEID", infoBean.getServiceId());
-        localContentValues.put("LOCTYPE", infoBean.getLocType());
-        localContentValues.put("IMEI", infoBean.getImei());
-        localContentValues.put("IMSI", infoBean.getImsi());
-        localContentValues.put("MCC", infoBean.getMcc());
-        localContentValues.put("MNC", infoBean.getMnc());
+        contentValues.put("SRID", infoBean.getSrid());
+        contentValues.put("SERVICEID", infoBean.getServiceId());
+        contentValues.put("LOCTYPE", infoBean.getLocType());
+        contentValues.put("IMEI", infoBean.getImei());
+        contentValues.put("IMSI", infoBean.getImsi());
+        contentValues.put("MCC", infoBean.getMcc());
+        contentValues.put("MNC", infoBean.getMnc());
         // These columns are TEXT. SQLite's TEXT affinity stores the numbers as text, and the
         // readers convert them back with getInt.
-        localContentValues.put("LAC", Integer.valueOf(infoBean.getLac()));
-        localContentValues.put("CID", Integer.valueOf(infoBean.getCid()));
-        localContentValues.put("SID", Integer.valueOf(infoBean.getSid()));
-        localContentValues.put("POSTYPE", infoBean.getPosType());
-        localContentValues.put("ERRCODE", Integer.valueOf(infoBean.getErrCode()));
-        localContentValues.put("COSTTIME", Long.valueOf(infoBean.getCostTime()));
-        localContentValues.put("LOCEXCEPTION", infoBean.getLocException());
+        contentValues.put("LAC", Integer.valueOf(infoBean.getLac()));
+        contentValues.put("CID", Integer.valueOf(infoBean.getCid()));
+        contentValues.put("SID", Integer.valueOf(infoBean.getSid()));
+        contentValues.put("POSTYPE", infoBean.getPosType());
+        contentValues.put("ERRCODE", Integer.valueOf(infoBean.getErrCode()));
+        contentValues.put("COSTTIME", Long.valueOf(infoBean.getCostTime()));
+        contentValues.put("LOCEXCEPTION", infoBean.getLocException());
         
         
         // Log type 2 goes to the service table with APN and TIME1 to TIME5, and type 1 goes to the
         // client table with RID. Any other type stores nothing.
         if (infoBean.getLogType() == 2)
         {
-            localContentValues.put("APN", Integer.valueOf(infoBean.getApn()));
-            localContentValues.put("TIME1", infoBean.getTime1());
-            localContentValues.put("TIME2", infoBean.getTime2());
-            localContentValues.put("TIME3", infoBean.getTime3());
-            localContentValues.put("TIME4", infoBean.getTime4());
-            localContentValues.put("TIME5", infoBean.getTime5());
+            contentValues.put("APN", Integer.valueOf(infoBean.getApn()));
+            contentValues.put("TIME1", infoBean.getTime1());
+            contentValues.put("TIME2", infoBean.getTime2());
+            contentValues.put("TIME3", infoBean.getTime3());
+            contentValues.put("TIME4", infoBean.getTime4());
+            contentValues.put("TIME5", infoBean.getTime5());
             
             // This uses the same class lock as getInstance and savePluckData, so these inserts do
             // not interleave with each other.
             synchronized (DBHandler.class)
             {
-                db.insert("PLUGIN_SERVICE_LOC_INTO_T", null, localContentValues);
+                db.insert("PLUGIN_SERVICE_LOC_INTO_T", null, contentValues);
             }
         }
         else if (infoBean.getLogType() == 1)
         {
-            localContentValues.put("RID", infoBean.getRid());
+            contentValues.put("RID", infoBean.getRid());
             
             synchronized (DBHandler.class)
             {
-                db.insert("PLUGIN_CLIENT_LOC_INTO_T", null, localContentValues);
+                db.insert("PLUGIN_CLIENT_LOC_INTO_T", null, contentValues);
             }
         }
         
@@ -586,30 +586,30 @@ public class DBHandler extends SQLiteOpenHelper
         
         int iCount = 0;
         
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("CELLID", Integer.valueOf(pluckDataBean.getCellId()));
-        localContentValues.put("LAC", Integer.valueOf(pluckDataBean.getLac()));
-        localContentValues.put("SID", Integer.valueOf(pluckDataBean.getSid()));
-        localContentValues.put("NEIGHCELL", pluckDataBean.getNeighboringCellInfo());
-        localContentValues.put("TIME", pluckDataBean.getTime());
-        localContentValues.put("USERAGENT", pluckDataBean.getUserAgent());
-        localContentValues.put("MNC", pluckDataBean.getMnc());
-        localContentValues.put("MCC", pluckDataBean.getMcc());
-        localContentValues.put("LATITUDE", pluckDataBean.getLat());
-        localContentValues.put("LONGITUDE", pluckDataBean.getLon());
-        localContentValues.put("IMEI", pluckDataBean.getImei());
-        localContentValues.put("IMSI", pluckDataBean.getImsi());
-        localContentValues.put("RELEX", Integer.valueOf(pluckDataBean.getCellRelex()));
-        localContentValues.put("WIFI_MAC", pluckDataBean.getWifiMac());
-        localContentValues.put("SIGNAL_STRENGTH", pluckDataBean.getWifiRelex());
-        localContentValues.put("SSID", pluckDataBean.getWifiSSID());
-        localContentValues.put("CAPA", pluckDataBean.getWifiCAPA());
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("CELLID", Integer.valueOf(pluckDataBean.getCellId()));
+        contentValues.put("LAC", Integer.valueOf(pluckDataBean.getLac()));
+        contentValues.put("SID", Integer.valueOf(pluckDataBean.getSid()));
+        contentValues.put("NEIGHCELL", pluckDataBean.getNeighboringCellInfo());
+        contentValues.put("TIME", pluckDataBean.getTime());
+        contentValues.put("USERAGENT", pluckDataBean.getUserAgent());
+        contentValues.put("MNC", pluckDataBean.getMnc());
+        contentValues.put("MCC", pluckDataBean.getMcc());
+        contentValues.put("LATITUDE", pluckDataBean.getLat());
+        contentValues.put("LONGITUDE", pluckDataBean.getLon());
+        contentValues.put("IMEI", pluckDataBean.getImei());
+        contentValues.put("IMSI", pluckDataBean.getImsi());
+        contentValues.put("RELEX", Integer.valueOf(pluckDataBean.getCellRelex()));
+        contentValues.put("WIFI_MAC", pluckDataBean.getWifiMac());
+        contentValues.put("SIGNAL_STRENGTH", pluckDataBean.getWifiRelex());
+        contentValues.put("SSID", pluckDataBean.getWifiSSID());
+        contentValues.put("CAPA", pluckDataBean.getWifiCAPA());
         
         // Insert, count and trim run under one lock so that no other locked insert lands between
         // the count and the trim.
         synchronized (DBHandler.class)
         {
-            db.insert("PLUGIN_COLLECTION_DATA_T", null, localContentValues);
+            db.insert("PLUGIN_COLLECTION_DATA_T", null, contentValues);
             
             //get data count
             iCount = getDataCount();
@@ -663,10 +663,10 @@ public class DBHandler extends SQLiteOpenHelper
             String strDialogName = "LCOP_DIALOG";
             int iDialogFlg = 1;
             
-            ContentValues localContentValues = new ContentValues();
-            localContentValues.put("DIALOG_NAME", strDialogName);
-            localContentValues.put("DIALOG_FLG", Integer.valueOf(iDialogFlg));
-            long lTemp = db.insert("PLUGIN_LOCATION_CONFIG_INFO_T", null, localContentValues);
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("DIALOG_NAME", strDialogName);
+            contentValues.put("DIALOG_FLG", Integer.valueOf(iDialogFlg));
+            long lTemp = db.insert("PLUGIN_LOCATION_CONFIG_INFO_T", null, contentValues);
             if (lTemp > 0)
             {
                 bEsist = true;

@@ -338,8 +338,8 @@ public class CardPreView extends BaseActivity implements View.OnClickListener {
 					} finally {
 						out.close();
 					}
-				} catch (Exception localException) {
-					localException.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 					setToast(getString(R.string.save_card_failed), 2);
 					return;
 				}
@@ -374,8 +374,8 @@ public class CardPreView extends BaseActivity implements View.OnClickListener {
 						out.close();
 					}
 					setToast(getString(R.string.save_card_success), 2);
-				} catch (Exception localException1) {
-					localException1.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 					setToast(getString(R.string.save_card_failed), 2);
 				}
 

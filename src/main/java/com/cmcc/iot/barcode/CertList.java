@@ -103,14 +103,14 @@ public class CertList extends BaseActivity implements OnClickListener {
    for (CertEntry entry : entrys) {
     LayoutInflater factory = (LayoutInflater) this
       .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    LinearLayout localView = (LinearLayout) factory.inflate(
+    LinearLayout view = (LinearLayout) factory.inflate(
       R.layout.listitem_cert, null, true);
-    localView.setTag(entry);
-    TextView mTitle = (TextView) localView
+    view.setTag(entry);
+    TextView mTitle = (TextView) view
       .findViewById(R.id.cert_item_title);
-    TextView mTime = (TextView) localView
+    TextView mTime = (TextView) view
       .findViewById(R.id.cert_item_download_time);
-    CheckBox mChkBtn = (CheckBox) localView.findViewById(R.id.cert_item_checked);
+    CheckBox mChkBtn = (CheckBox) view.findViewById(R.id.cert_item_checked);
     // A hidden edit button means edit mode is active, so new rows show their checkbox to match.
     if (editButton.getVisibility() == View.GONE) {
      mChkBtn.setVisibility(View.VISIBLE);
@@ -119,8 +119,8 @@ public class CertList extends BaseActivity implements OnClickListener {
     }
     mTitle.setText(entry.title);
     mTime.setText(entry.time);
-    listContainer.addView(localView);
-    localView.setBackgroundResource(R.drawable.code_list_item_selector);
+    listContainer.addView(view);
+    view.setBackgroundResource(R.drawable.code_list_item_selector);
     
     LayoutInflater mFactory = (LayoutInflater) this
       .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -129,7 +129,7 @@ public class CertList extends BaseActivity implements OnClickListener {
     mDivider.setHeight(1);
     listContainer.addView(mDivider);
     
-    localView.setOnClickListener(new CertListItemClickListener(this, entry));
+    view.setOnClickListener(new CertListItemClickListener(this, entry));
    }
   } else {
    progressHelper.setUserNum(0, 0);

@@ -40,24 +40,24 @@ public class CertSyncList extends BaseActivity implements OnClickListener {
    for (CertEntry entry : entrys) {
     LayoutInflater factory = (LayoutInflater) this
       .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    LinearLayout localView = (LinearLayout) factory.inflate(
+    LinearLayout layout = (LinearLayout) factory.inflate(
       R.layout.listitem_sync_cert, null, true);
        
-    ImageView statusIcon = (ImageView) localView
+    ImageView statusIcon = (ImageView) layout
       .findViewById(R.id.status_icon);
-    TextView mTitle = (TextView) localView
+    TextView mTitle = (TextView) layout
       .findViewById(R.id.cert_item_title);
-    TextView mTime = (TextView) localView
+    TextView mTime = (TextView) layout
       .findViewById(R.id.cert_item_download_time);
-    TextView mStatus = (TextView) localView
+    TextView mStatus = (TextView) layout
       .findViewById(R.id.cert_sync_item_status);
     
     mTitle.setText(entry.title);
     mTime.setText(entry.time);
     setStatusView(entry.flag, statusIcon, mStatus);
     
-    localView.setBackgroundResource(R.drawable.code_list_item_selector);
-    listContainer.addView(localView);
+    layout.setBackgroundResource(R.drawable.code_list_item_selector);
+    listContainer.addView(layout);
      
     LayoutInflater mFactory = (LayoutInflater) this
       .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -176,7 +176,7 @@ public class CertSyncList extends BaseActivity implements OnClickListener {
    }
 
    @Override
-   public void onReceive(Context arg0, Intent intent) {
+   public void onReceive(Context context, Intent intent) {
     int itemIndex = intent.getIntExtra("item_index", 0);
     int itemFlag = intent.getIntExtra("item_flag", 0);
     int itemIsEnd = intent.getIntExtra("item_isend", 0);

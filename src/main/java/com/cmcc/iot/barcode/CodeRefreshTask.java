@@ -20,18 +20,18 @@ final class CodeRefreshTask extends AsyncTask
 {
   final LocalCodeResult activity;
 
-  CodeRefreshTask(LocalCodeResult paramLocalCodeResult)
+  CodeRefreshTask(LocalCodeResult activity)
   {
     super();
-    this.activity = paramLocalCodeResult;
+    this.activity = activity;
   }
 
-  protected final Object doInBackground(Object[] paramArrayOfObject)
+  protected final Object doInBackground(Object[] params)
   {
-    String[] arrayOfString = (String[])paramArrayOfObject;
+    String[] queryArgs = (String[])params;
     // params must hold two strings. Fewer throws ArrayIndexOutOfBoundsException on the worker
     // thread.
-    return BarcodeService.queryCode(101, arrayOfString[0], arrayOfString[1], BarcodeUtils.isCmwapNetwork(this.activity), this.activity);
+    return BarcodeService.queryCode(101, queryArgs[0], queryArgs[1], BarcodeUtils.isCmwapNetwork(this.activity), this.activity);
   }
 
   protected final void onCancelled()
@@ -39,40 +39,40 @@ final class CodeRefreshTask extends AsyncTask
     super.onCancelled();
   }
 
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
-    InvoiceInfo localInvoiceInfo = (InvoiceInfo)paramObject;
+    InvoiceInfo invoiceInfo = (InvoiceInfo)result;
     try
     {
       if ((this.activity.dialog != null) && (this.activity.dialog.isShowing()))
         this.activity.dialog.dismiss();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
-    if ((localInvoiceInfo.result != null) && (localInvoiceInfo.result.code == 0))
+    if ((invoiceInfo.result != null) && (invoiceInfo.result.code == 0))
     {
       // Clearing first keeps the refreshed views from being appended below the old ones.
       this.activity.textContainer.removeAllViews();
-      Iterator localIterator = Arrays.asList(this.activity.helper.buildPrizeViews(localInvoiceInfo)).iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = Arrays.asList(this.activity.helper.buildPrizeViews(invoiceInfo)).iterator();
+      while (iterator.hasNext())
       {
-        TextView localTextView = (TextView)localIterator.next();
-        localTextView.setPadding(this.activity.getResources().getDimensionPixelSize(R.dimen.localcodeinfo_list_paddingleft), this.activity.getResources().getDimensionPixelSize(R.dimen.localcodeinfo_list_paddingtop), this.activity.getResources().getDimensionPixelSize(R.dimen.localcodeinfo_list_paddingleft), this.activity.getResources().getDimensionPixelSize(R.dimen.localcodeinfo_list_paddingtop));
-        this.activity.textContainer.addView(localTextView);
-        TextView localTextView1 = (TextView)((LayoutInflater)this.activity.getSystemService("layout_inflater")).inflate(R.layout.ll, null, false);
-        localTextView1.setHeight(1);
-        this.activity.textContainer.addView(localTextView1);
+        TextView textView = (TextView)iterator.next();
+        textView.setPadding(this.activity.getResources().getDimensionPixelSize(R.dimen.localcodeinfo_list_paddingleft), this.activity.getResources().getDimensionPixelSize(R.dimen.localcodeinfo_list_paddingtop), this.activity.getResources().getDimensionPixelSize(R.dimen.localcodeinfo_list_paddingleft), this.activity.getResources().getDimensionPixelSize(R.dimen.localcodeinfo_list_paddingtop));
+        this.activity.textContainer.addView(textView);
+        TextView divider = (TextView)((LayoutInflater)this.activity.getSystemService("layout_inflater")).inflate(R.layout.ll, null, false);
+        divider.setHeight(1);
+        this.activity.textContainer.addView(divider);
         this.activity.headerText.setText(this.activity.getResources().getString(R.string.invoice_info_header));
       }
       return;
     }
     // A failed refresh only shows a toast and leaves the previous content in place, unlike the
     // initial query.
-    if (localInvoiceInfo.result == null)
+    if (invoiceInfo.result == null)
       this.activity.setToast(this.activity.getString(R.string.code_query_failed), 2);
     else
-      this.activity.setToast(localInvoiceInfo.result.message, 2);
+      this.activity.setToast(invoiceInfo.result.message, 2);
   }
 
   /**
@@ -92,7 +92,7 @@ final class CodeRefreshTask extends AsyncTask
       this.activity.dialog.setOnCancelListener(new CodeRefreshCancelListener(this));
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }

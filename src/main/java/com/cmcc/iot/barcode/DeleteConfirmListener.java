@@ -11,12 +11,12 @@ final class DeleteConfirmListener
 {
   final LocalFileList activity;
 
-  DeleteConfirmListener(LocalFileList paramLocalFileList)
+  DeleteConfirmListener(LocalFileList activity)
   {
-    this.activity = paramLocalFileList;
+    this.activity = activity;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     new DeleteFilesTask(this.activity).execute(new String[0]);
   }

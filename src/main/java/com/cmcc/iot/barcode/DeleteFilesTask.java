@@ -12,13 +12,13 @@ final class DeleteFilesTask extends AsyncTask
 {
   final LocalFileList activity;
 
-  DeleteFilesTask(LocalFileList paramLocalFileList)
+  DeleteFilesTask(LocalFileList activity)
   {
     super();
-    this.activity = paramLocalFileList;
+    this.activity = activity;
   }
 
-  protected final Object doInBackground(Object[] paramArrayOfObject)
+  protected final Object doInBackground(Object[] params)
   {
     // Runs on the worker thread, so deleteSelected must not touch views.
     this.activity.deleteSelected();
@@ -32,7 +32,7 @@ final class DeleteFilesTask extends AsyncTask
     this.activity.loadCategory(this.activity.selectedCategory);
   }
 
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
     if ((this.activity.dialog != null) && (this.activity.dialog.isShowing()))
       this.activity.dialog.dismiss();
@@ -56,7 +56,7 @@ final class DeleteFilesTask extends AsyncTask
     this.activity.dialog.show();
   }
 
-  protected final void onProgressUpdate(Object[] paramArrayOfObject)
+  protected final void onProgressUpdate(Object[] values)
   {
   }
 }

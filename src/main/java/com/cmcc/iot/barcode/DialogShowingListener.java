@@ -12,25 +12,25 @@ final class DialogShowingListener
 {
   final Account account;
 
-  DialogShowingListener(Account paramAccount)
+  DialogShowingListener(Account account)
   {
-    this.account = paramAccount;
+    this.account = account;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Marks the dialog as still showing so the button click does not close it
     try
     {
       // Looks only at the direct superclass, so this depends on the dialog's class hierarchy.
-      Field localField = paramDialogInterface.getClass().getSuperclass().getDeclaredField("mShowing");
-      localField.setAccessible(true);
-      localField.set(paramDialogInterface, Boolean.valueOf(true));
+      Field showingField = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
+      showingField.setAccessible(true);
+      showingField.set(dialog, Boolean.valueOf(true));
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

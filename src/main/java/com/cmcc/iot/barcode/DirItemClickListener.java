@@ -15,22 +15,22 @@ final class DirItemClickListener
   final LocalFileDirList activity;
   ViewConfig item;
 
-  public DirItemClickListener(LocalFileDirList paramLocalFileDirList, ViewConfig paramViewConfig)
+  public DirItemClickListener(LocalFileDirList activity, ViewConfig item)
   {
-    this.activity = paramLocalFileDirList;
-    this.item = paramViewConfig;
+    this.activity = activity;
+    this.item = item;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     if (this.item.count > 0)
     {
-      Intent localIntent = new Intent(this.activity, LocalFileList_noradio.class);
-      Bundle localBundle = new Bundle();
+      Intent intent = new Intent(this.activity, LocalFileList_noradio.class);
+      Bundle bundle = new Bundle();
       // The whole ViewConfig travels as the "obj" extra, so it must stay Serializable.
-      localBundle.putSerializable("obj", this.item);
-      localIntent.putExtras(localBundle);
-      this.activity.startActivityForResult(localIntent, 0);
+      bundle.putSerializable("obj", this.item);
+      intent.putExtras(bundle);
+      this.activity.startActivityForResult(intent, 0);
       return;
     }
     this.activity.setToast(this.activity.getString(R.string.local_dir_empty), 2);

@@ -10,12 +10,12 @@ final class DismissClickListener
 {
   final LocalFileList activity;
 
-  DismissClickListener(LocalFileList paramLocalFileList)
+  DismissClickListener(LocalFileList activity)
   {
-    this.activity = paramLocalFileList;
+    this.activity = activity;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
   }
 }

@@ -587,8 +587,8 @@ public class EncodeModify extends BaseActivity implements View.OnClickListener {
 		bringOverlaysToFront();
 	}
 
-	final void setBackgroundStyle(int paramInt) {
-		this.styleIndex = paramInt;
+	final void setBackgroundStyle(int styleIndex) {
+		this.styleIndex = styleIndex;
 		overlayView.setImageBitmap(null);
 		overlayView.setVisibility(View.GONE);
 		drawingFrame.setVisibility(View.VISIBLE);
@@ -600,21 +600,21 @@ public class EncodeModify extends BaseActivity implements View.OnClickListener {
 		this.backgroundImage.setScaleType(ImageView.ScaleType.FIT_XY);
 		this.backgroundImage.setLayoutParams(this.backgroundParams);
 		this.backgroundImage.setBackgroundDrawable(com.cmcc.iot.barcode.common.ThemeUtils
-				.getLevelDrawable(this, paramInt));
+				.getLevelDrawable(this, styleIndex));
 		this.backgroundImage.setVisibility(View.VISIBLE);
 		this.previewImage.bringToFront();
 		renderBarcode();
 	}
 
-	final void setForegroundColor(int paramInt) {
-		this.colorIndex = paramInt;
+	final void setForegroundColor(int colorIndex) {
+		this.colorIndex = colorIndex;
 		overlayView.setImageBitmap(null);
 		overlayView.setVisibility(View.GONE);
 		drawingFrame.setVisibility(View.VISIBLE);
 		// The code is regenerated in the chosen colour, and the same width rule as in onCreate is
 		// applied.
 		this.barcodeBitmap = this.encoder.createQrBitmap(this.content,
-				com.cmcc.iot.barcode.common.ThemeUtils.getLevelColor(this, paramInt));
+				com.cmcc.iot.barcode.common.ThemeUtils.getLevelColor(this, colorIndex));
 		if (this.barcodeBitmap.getWidth() > getWindowManager()
 				.getDefaultDisplay().getWidth()) {
 			this.barcodeBitmap = Bitmap.createScaledBitmap(this.barcodeBitmap,

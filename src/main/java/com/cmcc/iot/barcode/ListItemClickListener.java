@@ -20,14 +20,14 @@ final class ListItemClickListener
   int mode = 0;
   OrderInfo item;
 
-  public ListItemClickListener(LocalFileList paramLocalFileList, OrderInfo paramOrderInfo, int paramInt)
+  public ListItemClickListener(LocalFileList activity, OrderInfo item, int mode)
   {
-    this.activity = paramLocalFileList;
-    this.item = paramOrderInfo;
-    this.mode = paramInt;
+    this.activity = activity;
+    this.item = item;
+    this.mode = mode;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Outside of selection mode the item is opened, otherwise its check box is toggled
     if (this.activity.selectButton.getVisibility() == View.VISIBLE)
@@ -36,54 +36,54 @@ final class ListItemClickListener
       {
         if (this.mode == 1)
         {
-          Intent localIntent2 = new Intent(this.activity, LocalCodeResult.class);
-          localIntent2.addFlags(67108864);
-          Bundle localBundle3 = new Bundle();
-          localBundle3.putBoolean("type", false);
+          Intent intent = new Intent(this.activity, LocalCodeResult.class);
+          intent.addFlags(67108864);
+          Bundle bundle = new Bundle();
+          bundle.putBoolean("type", false);
           // The code is the segment after the first "CMBAR". Without that marker the index throws,
           // and the catch leaves the click with no effect.
-          localBundle3.putString("code", this.item.status.split("CMBAR")[1]);
-          localBundle3.putBoolean("isScan", false);
-          localBundle3.putBoolean("isSaveFile", true);
-          localBundle3.putString("delfilename", this.item.id);
+          bundle.putString("code", this.item.status.split("CMBAR")[1]);
+          bundle.putBoolean("isScan", false);
+          bundle.putBoolean("isSaveFile", true);
+          bundle.putString("delfilename", this.item.id);
           // The cached item is cleared and the code type set to PROCODE before the result screen
           // starts.
           this.activity.Cache.bitmap = null;
           this.activity.Cache.setScanType(CodeType.PROCODE);
-          localIntent2.putExtras(localBundle3);
-          this.activity.startActivity(localIntent2);
+          intent.putExtras(bundle);
+          this.activity.startActivity(intent);
         }
         else if (this.mode == 2)
         {
-          Intent localIntent1 = new Intent(this.activity, WebActivity.class);
-          localIntent1.addFlags(67108864);
-          Bundle localBundle2 = new Bundle();
-          localBundle2.putBoolean("type", true);
-          localBundle2.putString("code", this.item.status);
-          localBundle2.putBoolean("isScan", true);
-          localIntent1.putExtras(localBundle2);
-          this.activity.startActivity(localIntent1);
+          Intent intent = new Intent(this.activity, WebActivity.class);
+          intent.addFlags(67108864);
+          Bundle bundle = new Bundle();
+          bundle.putBoolean("type", true);
+          bundle.putString("code", this.item.status);
+          bundle.putBoolean("isScan", true);
+          intent.putExtras(bundle);
+          this.activity.startActivity(intent);
         }
         else if (BarcodeUtils.isExternalStorageMounted())
         {
-          Intent localIntent3 = new Intent(this.activity, LocalFileShow.class);
-          localIntent3.addFlags(67108864);
-          localIntent3.putExtra("data", this.item);
-          this.activity.startActivityForResult(localIntent3, 0);
+          Intent intent = new Intent(this.activity, LocalFileShow.class);
+          intent.addFlags(67108864);
+          intent.putExtra("data", this.item);
+          this.activity.startActivityForResult(intent, 0);
         }
         else
         {
           this.activity.setToast(this.activity.getString(R.string.sdcard_unavailable), 2);
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
       return;
     }
     // In selection mode the click flips the row's check box, so the row view must contain it.
-    CheckBox localCheckBox = (CheckBox)paramView.findViewById(R.id.select_file);
-    boolean bool = !localCheckBox.isChecked();
-    localCheckBox.setChecked(bool);
+    CheckBox checkBox = (CheckBox)view.findViewById(R.id.select_file);
+    boolean checked = !checkBox.isChecked();
+    checkBox.setChecked(checked);
   }
 }

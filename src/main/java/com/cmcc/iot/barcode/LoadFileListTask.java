@@ -17,27 +17,27 @@ final class LoadFileListTask extends AsyncTask
 {
   final LocalFileList activity;
 
-  LoadFileListTask(LocalFileList paramLocalFileList)
+  LoadFileListTask(LocalFileList activity)
   {
     super();
-    this.activity = paramLocalFileList;
+    this.activity = activity;
   }
 
-  protected final Object doInBackground(Object[] paramArrayOfObject)
+  protected final Object doInBackground(Object[] params)
   {
     // items is assigned on the worker thread and read by the activity on the UI thread.
     this.activity.items = new BarcodeTypeList(this.activity).getTypes();
-    String str1 = Environment.getExternalStorageDirectory().getPath();
+    String sdPath = Environment.getExternalStorageDirectory().getPath();
     // A null or empty card list skips counting and is passed on unchanged.
     if ((this.activity.items != null) && (this.activity.items.size() > 0))
     {
       for (int i = 0; i < this.activity.items.size(); i++)
       {
-        BankCard localBankCard = (BankCard)this.activity.items.get(i);
-        String str2 = str1 + "/cmbarcode/files/" + localBankCard.number;
-        localBankCard.flag = BarcodeUtils.countFiles(str2);
+        BankCard card = (BankCard)this.activity.items.get(i);
+        String path = sdPath + "/cmbarcode/files/" + card.number;
+        card.flag = BarcodeUtils.countFiles(path);
         // Writes back the same object, since the BankCard was changed in place.
-        this.activity.items.set(i, localBankCard);
+        this.activity.items.set(i, card);
       }
     }
     return this.activity.items;
@@ -48,10 +48,10 @@ final class LoadFileListTask extends AsyncTask
     super.onCancelled();
   }
 
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
-    List localList = (List)paramObject;
-    LocalFileList.onFileListLoaded(this.activity, localList);
+    List cards = (List)result;
+    LocalFileList.onFileListLoaded(this.activity, cards);
   }
 
   protected final void onPreExecute()

@@ -77,7 +77,7 @@ public class LocalFileShow extends BaseActivity implements OnClickListener {
 			return;
 		} else {
 			// position is zero-based but shown one-based, so position 0 of 3 displays "1/3".
-			pageCounter.setText(new StringBuilder(String.valueOf(String.valueOf(page.position + 1)))
+			pageCounter.setText(new StringBuilder(String.valueOf(page.position + 1))
 			.append("/").append(String.valueOf(page.count)).toString());
 			dateView.setText(BarcodeUtils.typeLabel(tmpRecord.type));
 

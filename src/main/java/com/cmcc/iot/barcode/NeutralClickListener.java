@@ -10,12 +10,12 @@ final class NeutralClickListener
 {
   final LocalFileList activity;
 
-  NeutralClickListener(LocalFileList paramLocalFileList)
+  NeutralClickListener(LocalFileList activity)
   {
-    this.activity = paramLocalFileList;
+    this.activity = activity;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
   }
 }

@@ -10,12 +10,12 @@ final class NoradioDeleteConfirmListener
 {
   final LocalFileList_noradio activity;
 
-  NoradioDeleteConfirmListener(LocalFileList_noradio paramLocalFileList_noradio)
+  NoradioDeleteConfirmListener(LocalFileList_noradio activity)
   {
-    this.activity = paramLocalFileList_noradio;
+    this.activity = activity;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     new NoradioDeleteFilesTask(this.activity).execute(new String[0]);
   }

@@ -12,13 +12,13 @@ final class NoradioDeleteFilesTask extends AsyncTask
 {
   final LocalFileList_noradio activity;
 
-  NoradioDeleteFilesTask(LocalFileList_noradio paramLocalFileList_noradio)
+  NoradioDeleteFilesTask(LocalFileList_noradio activity)
   {
     super();
-    this.activity = paramLocalFileList_noradio;
+    this.activity = activity;
   }
 
-  protected final Object doInBackground(Object[] paramArrayOfObject)
+  protected final Object doInBackground(Object[] params)
   {
     this.activity.deleteSelected();
     return "ok";
@@ -30,7 +30,7 @@ final class NoradioDeleteFilesTask extends AsyncTask
     onPostExecute(null);
   }
 
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
     if ((this.activity.dialog != null) && (this.activity.dialog.isShowing()))
       this.activity.dialog.dismiss();
@@ -56,7 +56,7 @@ final class NoradioDeleteFilesTask extends AsyncTask
     this.activity.dialog.show();
   }
 
-  protected final void onProgressUpdate(Object[] paramArrayOfObject)
+  protected final void onProgressUpdate(Object[] values)
   {
   }
 }

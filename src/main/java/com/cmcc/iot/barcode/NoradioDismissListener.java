@@ -10,12 +10,12 @@ final class NoradioDismissListener
 {
   final LocalFileList_noradio activity;
 
-  NoradioDismissListener(LocalFileList_noradio paramLocalFileList_noradio)
+  NoradioDismissListener(LocalFileList_noradio activity)
   {
-    this.activity = paramLocalFileList_noradio;
+    this.activity = activity;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
   }
 }

@@ -10,12 +10,12 @@ final class NoradioNeutralListener
 {
   final LocalFileList_noradio activity;
 
-  NoradioNeutralListener(LocalFileList_noradio paramLocalFileList_noradio)
+  NoradioNeutralListener(LocalFileList_noradio activity)
   {
-    this.activity = paramLocalFileList_noradio;
+    this.activity = activity;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
   }
 }

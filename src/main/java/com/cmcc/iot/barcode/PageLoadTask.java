@@ -14,42 +14,42 @@ final class PageLoadTask extends AsyncTask
 	final LocalFileList_noradio activity;
 	List items;
 
-	PageLoadTask(LocalFileList_noradio paramLocalFileList_noradio)
+	PageLoadTask(LocalFileList_noradio activity)
 	{
 		super();
-		this.activity = paramLocalFileList_noradio;
+		this.activity = activity;
 		this.items = null;
 	}
 
 	private String loadPage()
 	{
-		int i = this.activity.fileOperator.countByType(this.activity.fileGroup.kind);
+		int fileCount = this.activity.fileOperator.countByType(this.activity.fileGroup.kind);
 		// With zero files it returns early, and showFiles receives null.
-		if (i == 0)
+		if (fileCount == 0)
 			return null;
 		// Page count rounds up: 25 files with pageSize 10 gives 2 + 1 = 3 pages. pageSize must be
 		// non-zero.
-		this.activity.totalCount = (i / this.activity.pageSize);
-		if (i % this.activity.pageSize > 0)
+		this.activity.totalCount = (fileCount / this.activity.pageSize);
+		if (fileCount % this.activity.pageSize > 0)
 			this.activity.totalCount = (1 + this.activity.totalCount);
 		// Clamp the current page to the last available one
 		if (1 + this.activity.loadedCount > this.activity.totalCount)
 			this.activity.loadedCount = (-1 + this.activity.totalCount);
 		// Row offset of the page: page 2 with pageSize 10 starts at row 20.
-		int j = this.activity.loadedCount * this.activity.pageSize;
+		int offset = this.activity.loadedCount * this.activity.pageSize;
 		try
 		{
-			this.items = this.activity.fileOperator.queryPage(this.activity.fileGroup.kind, j, this.activity.pageSize);
+			this.items = this.activity.fileOperator.queryPage(this.activity.fileGroup.kind, offset, this.activity.pageSize);
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 			// A failed query leaves items null but still returns "ok".
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 		return "ok";
 	}
 
-	protected final Object doInBackground(Object[] paramArrayOfObject)
+	protected final Object doInBackground(Object[] params)
 	{
 		return loadPage();
 	}
@@ -59,7 +59,7 @@ final class PageLoadTask extends AsyncTask
 		super.onCancelled();
 	}
 
-	protected final void onPostExecute(Object paramObject)
+	protected final void onPostExecute(Object result)
 	{
 		this.activity.showFiles(this.items);
 	}
@@ -73,7 +73,7 @@ final class PageLoadTask extends AsyncTask
 		this.activity.emptyText.setText(R.string.loading_please_wait);
 	}
 
-	protected final void onProgressUpdate(Object[] paramArrayOfObject)
+	protected final void onProgressUpdate(Object[] values)
 	{
 	}
 }

@@ -15,14 +15,14 @@ final class RemoveItemClickListener
   private final LinearLayout layout;
   private final TextView label;
 
-  RemoveItemClickListener(LocalFileList_noradio paramLocalFileList_noradio, LinearLayout paramLinearLayout, TextView paramTextView)
+  RemoveItemClickListener(LocalFileList_noradio activity, LinearLayout layout, TextView label)
   {
-    this.activity = paramLocalFileList_noradio;
-    this.layout = paramLinearLayout;
-    this.label = paramTextView;
+    this.activity = activity;
+    this.layout = layout;
+    this.label = label;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // loadedCount is the zero-based page index that PageLoadTask multiplies by pageSize.
     this.activity.loadedCount = (1 + this.activity.loadedCount);

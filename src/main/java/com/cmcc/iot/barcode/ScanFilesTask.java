@@ -25,10 +25,10 @@ final class ScanFilesTask extends AsyncTask
 	final LocalFileList activity;
 	OrderInfo[] items;
 
-	ScanFilesTask(LocalFileList paramLocalFileList)
+	ScanFilesTask(LocalFileList activity)
 	{
 		super();
-		this.activity = paramLocalFileList;
+		this.activity = activity;
 		this.items = null;
 	}
 
@@ -38,83 +38,83 @@ final class ScanFilesTask extends AsyncTask
 		{
 			// Type 0 maps to 2, types 8 and 9 map to 1, and all others map to 0. The value is
 			// passed to ScanResultParser.detectType.
-			int i = 0;
+			int scanType = 0;
 			if (this.activity.currentType == 0)
-				i = 2;
+				scanType = 2;
 			else if ((this.activity.currentType == 8) || (this.activity.currentType == 9))
-				i = 1;
-			Iterator localIterator = this.activity.items.iterator();
-			while (localIterator.hasNext())
+				scanType = 1;
+			Iterator iterator = this.activity.items.iterator();
+			while (iterator.hasNext())
 			{
-				localIterator.next();
+				iterator.next();
 				// The entry at index currentType supplies the folder name, so currentType must be
 				// a valid index into items.
-				String str = ((BankCard)this.activity.items.get(this.activity.currentType)).number;
-				String str1 = Environment.getExternalStorageDirectory().getPath();
+				String folderName = ((BankCard)this.activity.items.get(this.activity.currentType)).number;
+				String sdPath = Environment.getExternalStorageDirectory().getPath();
 				// Folder layout is <external storage>/cmbarcode/files/<card number>.
-				File localFile1 = new File(str1 + "/cmbarcode/files/" + str);
-				ArrayList localArrayList;
-				if (localFile1.exists())
+				File folder = new File(sdPath + "/cmbarcode/files/" + folderName);
+				ArrayList foundItems;
+				if (folder.exists())
 				{
-					File[] arrayOfFile = localFile1.listFiles();
-					FileSorter.sortByModifiedTime(arrayOfFile);
-					int m = arrayOfFile.length;
-					localArrayList = null;
-					for (int n = 0; n < m; n++)
+					File[] files = folder.listFiles();
+					FileSorter.sortByModifiedTime(files);
+					int fileCount = files.length;
+					foundItems = null;
+					for (int n = 0; n < fileCount; n++)
 					{
-						File localFile2 = arrayOfFile[n];
-						if (localFile2.isFile())
+						File file = files[n];
+						if (file.isFile())
 						{
-							String str2 = localFile2.getName();
-							int i1 = 0;
+							String fileName = file.getName();
+							int isMbcFile = 0;
 							// Only files with the ".mbc" extension are listed
-							if (str2.indexOf(".") > 0)
+							if (fileName.indexOf(".") > 0)
 							{
-								String str3 = str2.substring(str2.lastIndexOf(".")).toString();
-								boolean bool = str3.equalsIgnoreCase(".mbc");
-								i1 = 0;
-								if (bool)
-									i1 = 1;
+								String extension = fileName.substring(fileName.lastIndexOf(".")).toString();
+								boolean hasMbcExtension = extension.equalsIgnoreCase(".mbc");
+								isMbcFile = 0;
+								if (hasMbcExtension)
+									isMbcFile = 1;
 							}
-							if (i1 != 0)
+							if (isMbcFile != 0)
 							{
-								OrderInfo localOrderInfo = new OrderInfo();
-								localOrderInfo.id = localFile2.getAbsolutePath();
-								localOrderInfo.title = localFile2.getName();
-								localOrderInfo.date = BarcodeUtils.formatDate(new Date(localFile2.lastModified()));
+								OrderInfo order = new OrderInfo();
+								order.id = file.getAbsolutePath();
+								order.title = file.getName();
+								order.date = BarcodeUtils.formatDate(new Date(file.lastModified()));
 								// The file's text is kept in status and drives both type detection
 								// and how the item opens later.
-								localOrderInfo.status = BarcodeUtils.readFileText(localFile2).toString();
-								localOrderInfo.detail = ScanResultParser.detectType(localOrderInfo.status, i);
-								if (localArrayList == null)
-									localArrayList = new ArrayList();
-								localArrayList.add(localOrderInfo);
+								order.status = BarcodeUtils.readFileText(file).toString();
+								order.detail = ScanResultParser.detectType(order.status, scanType);
+								if (foundItems == null)
+									foundItems = new ArrayList();
+								foundItems.add(order);
 							}
 						}
 					}
 				}
 				else
 				{
-					localArrayList = null;
+					foundItems = null;
 				}
-				OrderInfo[] arrayOfOrderInfo1 = new OrderInfo[0];
+				OrderInfo[] emptyArray = new OrderInfo[0];
 				// A missing folder or no matching files yields null rather than an empty array, so
 				// showFiles must accept null.
-				if ((localArrayList != null) && (!localArrayList.isEmpty()) && (localArrayList.size() > 0))
-					this.items = (OrderInfo[])localArrayList.toArray(arrayOfOrderInfo1);
+				if ((foundItems != null) && (!foundItems.isEmpty()) && (foundItems.size() > 0))
+					this.items = (OrderInfo[])foundItems.toArray(emptyArray);
 				else
 					this.items = null;
 			}
 			return "ok";
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			Log.e("ScanFilesTask", "Failed to scan files", localException);
+			Log.e("ScanFilesTask", "Failed to scan files", e);
 			return "error";
 		}
 	}
 
-	protected final Object doInBackground(Object[] paramArrayOfObject)
+	protected final Object doInBackground(Object[] params)
 	{
 		return scanFiles();
 	}
@@ -124,7 +124,7 @@ final class ScanFilesTask extends AsyncTask
 		super.onCancelled();
 	}
 
-	protected final void onPostExecute(Object paramObject)
+	protected final void onPostExecute(Object result)
 	{
 		this.activity.showFiles(this.items);
 	}
@@ -139,7 +139,7 @@ final class ScanFilesTask extends AsyncTask
 		this.activity.emptyText.setText(R.string.loading_please_wait);
 	}
 
-	protected final void onProgressUpdate(Object[] paramArrayOfObject)
+	protected final void onProgressUpdate(Object[] values)
 	{
 	}
 }

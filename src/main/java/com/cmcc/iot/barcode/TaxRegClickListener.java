@@ -11,14 +11,14 @@ final class TaxRegClickListener
 {
   final CodeResultQueryTask task;
 
-  TaxRegClickListener(CodeResultQueryTask paramCodeResultQueryTask)
+  TaxRegClickListener(CodeResultQueryTask task)
   {
-    this.task = paramCodeResultQueryTask;
+    this.task = task;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    Intent localIntent = new Intent(this.task.activity, TaxReg.class);
-    this.task.activity.startActivityForResult(localIntent, 2);
+    Intent intent = new Intent(this.task.activity, TaxReg.class);
+    this.task.activity.startActivityForResult(intent, 2);
   }
 }

@@ -159,7 +159,7 @@ public class CertLogic {
 							    	{	
 							    		ImageView view =(ImageView) inflater.inflate(R.layout.image, null, true);
 								    	view.setImageBitmap(Function.getPicFromBytes(Function.readStream(in), null));
-								    	views[i] = (View) view;
+								    	views[i] = view;
 								    	i++;
 								    	isAddView = true;
 								    	
@@ -170,7 +170,7 @@ public class CertLogic {
 								    	text = text.replaceAll("\r", "");
 								    	view.setText(text);
 								    	view.setTextAppearance(activity, R.style.mms_show_font);
-								    	views[i] = (View) view;
+								    	views[i] = view;
 								    	i++;
 								    	isAddView = true;
 							    	}
@@ -185,7 +185,7 @@ public class CertLogic {
 						{
 							View view = new View(activity);
 							view.setLayoutParams(new ViewGroup.LayoutParams(0, 10));
-							views[i] = (View) view;
+							views[i] = view;
 					    	i++;
 						}
 					}

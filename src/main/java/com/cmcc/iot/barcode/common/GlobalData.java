@@ -122,24 +122,24 @@ public class GlobalData extends Application {
 		this.mobile = mobile;
 	}
 
-	public final void setRecords(java.util.List paramList) {
-		this.records = paramList;
+	public final void setRecords(java.util.List records) {
+		this.records = records;
 	}
 
 	public final String getSessionKey() {
 		return this.sessionKey;
 	}
 
-	public final void setScanCount(int paramInt) {
-		scanCount = paramInt;
+	public final void setScanCount(int count) {
+		scanCount = count;
 	}
 
-	public final void setSessionKey(String paramString) {
-		this.sessionKey = paramString;
+	public final void setSessionKey(String sessionKey) {
+		this.sessionKey = sessionKey;
 	}
 
-	public final void setCurrentUrl(String paramString) {
-		this.currentUrl = paramString;
+	public final void setCurrentUrl(String currentUrl) {
+		this.currentUrl = currentUrl;
 	}
 
 	public final boolean isLoggedIn() {

@@ -18,8 +18,8 @@ public final class BarcodeHistoryDao {
 
 	DatabaseHelper dbHelper;
 
-	public BarcodeHistoryDao(Context paramContext) {
-		this.dbHelper = new DatabaseHelper(paramContext);
+	public BarcodeHistoryDao(Context context) {
+		this.dbHelper = new DatabaseHelper(context);
 	}
 
 	/**

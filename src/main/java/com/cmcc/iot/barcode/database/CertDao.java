@@ -20,8 +20,8 @@ public final class CertDao {
 
 	DatabaseHelper dbHelper;
 
-	public CertDao(Context paramContext) {
-		this.dbHelper = new DatabaseHelper(paramContext);
+	public CertDao(Context context) {
+		this.dbHelper = new DatabaseHelper(context);
 	}
 
 	/**
@@ -58,10 +58,10 @@ public final class CertDao {
 	/**
 	 * 根据Uid查询flag为1的记录
 	 *
-	 * @param paramString
+	 * @param uid
 	 *            String
 	 */
-	public final List queryByUid(String paramString) {
+	public final List queryByUid(String uid) {
 		// Null, not an empty list, when no row matches. Only flag 1 rows for this uid are
 		// returned, in descending time order.
 		List list = null;
@@ -70,7 +70,7 @@ public final class CertDao {
 		Cursor cursor = readableDatabase.rawQuery("select * from "
 						+ "certlist"
 						+ " where [uid]=? and [flag]=1 order by [time] desc",
-						new String[] { paramString });
+						new String[] { uid });
 		while (cursor.moveToNext()) {
 			CertEntry certEntry = readCert(cursor);
 			if (certEntry != null) {
@@ -89,12 +89,12 @@ public final class CertDao {
 	/**
 	 * 更新文件存储路径并将flag置为1
 	 *
-	 * @param paramInt
+	 * @param id
 	 *            int
-	 * @param paramString
+	 * @param filePath
 	 *            String
 	 */
-	public final void updateFilePath(int paramInt, String paramString) {
+	public final void updateFilePath(int id, String filePath) {
 		SQLiteDatabase writableDatabase = this.dbHelper.getWritableDatabase();
 		// Setting flag to 1 moves the row out of the queryUnreadByUid results and into the
 		// queryByUid results.
@@ -104,22 +104,22 @@ public final class CertDao {
 								+ "certlist"
 								+ " set [flag]=?, [filepath]=? where [id]=?",
 						new Object[] { Integer.valueOf(1),
-								paramString, Integer.valueOf(paramInt) });
+								filePath, Integer.valueOf(id) });
 		writableDatabase.close();
 	}
 
 	/**
 	 * 根据Uid和id删除
 	 *
-	 * @param paramInt
+	 * @param id
 	 *            int
-	 * @param paramString
+	 * @param uid
 	 *            String
 	 */
-	public final void deleteByUid(String paramString, int paramInt) {
+	public final void deleteByUid(String uid, int id) {
 		SQLiteDatabase writableDatabase = this.dbHelper.getWritableDatabase();
 		// Both uid and id must match, so an id that belongs to another uid deletes nothing.
-		writableDatabase.execSQL("delete from " + "certlist" + " where [uid]=? and [id]=?", new Object[]{paramString, Integer.valueOf(paramInt)});
+		writableDatabase.execSQL("delete from " + "certlist" + " where [uid]=? and [id]=?", new Object[]{uid, Integer.valueOf(id)});
 		writableDatabase.close();
 	}
 
@@ -175,17 +175,17 @@ public final class CertDao {
 	/**
 	 * 根据Uid查询flag为0的记录
 	 *
-	 * @param paramString
+	 * @param uid
 	 *            String
 	 */
-	public final List queryUnreadByUid(String paramString) {
+	public final List queryUnreadByUid(String uid) {
 		List list = null;
 
 		SQLiteDatabase readableDatabase = this.dbHelper.getReadableDatabase();
 		Cursor cursor = readableDatabase.rawQuery("select * from "
 						+ "certlist"
 						+ " where [uid]=? and [flag]=0 order by time desc",
-						new String[] { paramString });
+						new String[] { uid });
 		while (cursor.moveToNext()) {
 			CertEntry certEntry = readCert(cursor);
 			if (certEntry != null) {

@@ -24,8 +24,8 @@ public final class CollectionDao {
 
 	DatabaseHelper dbHelper;
 
-	public CollectionDao(Context paramContext) {
-		this.dbHelper = new DatabaseHelper(paramContext);
+	public CollectionDao(Context context) {
+		this.dbHelper = new DatabaseHelper(context);
 	}
 
 	/**
@@ -33,16 +33,16 @@ public final class CollectionDao {
 	 *
 	 * @param id
 	 *            int
-	 * @param paramInt
+	 * @param type
 	 *            int
 	 */
-	public final HitCounter countBefore(int id, int paramInt) {
-		// matched counts rows of type paramInt whose id is below id; total counts all rows of that
+	public final HitCounter countBefore(int id, int type) {
+		// matched counts rows of type type whose id is below id; total counts all rows of that
 		// type. With ids 2, 5 and 9 and id 6, matched is 2 and total is 3.
 		HitCounter hitCounter = new HitCounter();
 		SQLiteDatabase readableDatabase = this.dbHelper.getReadableDatabase();
 		Cursor cursor = readableDatabase.rawQuery(
-				"select [type], [id] from collection where type=" + paramInt,
+				"select [type], [id] from collection where type=" + type,
 				null);
 		while (cursor.moveToNext()) {
 			if (cursor.getInt(cursor
@@ -97,24 +97,24 @@ public final class CollectionDao {
 	/**
 	 * 分页查询指定类型
 	 *
-	 * @param paramInt1
+	 * @param type
 	 *            int
-	 * @param paramInt2
+	 * @param offset
 	 *            int
-	 * @param paramInt3
+	 * @param pageSize
 	 *            int
 	 */
-	public final List queryPage(int paramInt1, int paramInt2, int paramInt3) {
+	public final List queryPage(int type, int offset, int pageSize) {
 		List list = null;
 
 		SQLiteDatabase readableDatabase = this.dbHelper.getReadableDatabase();
-		// limit paramInt2,paramInt3 skips paramInt2 rows and returns at most paramInt3, newest id
+		// limit offset,pageSize skips offset rows and returns at most pageSize, newest id
 		// first. For example, 20,10 gives the 21st to 30th newest. Returns null when no row
 		// matches.
 		Cursor cursor = readableDatabase.rawQuery(
 				"select [id], [time], [name], [code], [type] from collection where type="
-						+ paramInt1 + " order by [id] desc limit " + paramInt2
-						+ "," + paramInt3, null);
+						+ type + " order by [id] desc limit " + offset
+						+ "," + pageSize, null);
 
 		while (cursor.moveToNext()) {
 			BarcodeItem barcodeItem = new BarcodeItem();
@@ -170,19 +170,19 @@ public final class CollectionDao {
 	/**
 	 * 是否存在
 	 *
-	 * @param paramString
+	 * @param code
 	 *            String
-	 * @param paramInt
+	 * @param type
 	 *            int
 	 */
-	public final boolean exists(String paramString, int paramInt) {
+	public final boolean exists(String code, int type) {
 		boolean isExist;
 
 		SQLiteDatabase readableDatabase = this.dbHelper.getReadableDatabase();
 		// Both code and type must match; the same code stored under another type counts as absent.
 		Cursor cursor = readableDatabase.query("collection", null,
-				"code=? AND type=?", new String[] { paramString,
-						String.valueOf(paramInt) }, null, null, null);
+				"code=? AND type=?", new String[] { code,
+						String.valueOf(type) }, null, null, null);
 		if (cursor == null) {
 			readableDatabase.close();
 			isExist = false;
@@ -201,23 +201,23 @@ public final class CollectionDao {
 	/**
 	 * 更新名字
 	 *
-	 * @param paramString1
+	 * @param name
 	 *            String
-	 * @param paramString2
+	 * @param code
 	 *            String
 	 */
-	public final boolean updateName(String paramString1, String paramString2) {
+	public final boolean updateName(String name, String code) {
 		boolean updateStatus = true;
 		try {
 			SQLiteDatabase writableDatabase = this.dbHelper.getWritableDatabase();
 			ContentValues contentValues = new ContentValues();
-			contentValues.put("name", paramString1);
+			contentValues.put("name", name);
 			// Renames every row with this code, whatever its type. Returns true even when no row
 			// matched, and false only if an exception is thrown.
 			writableDatabase.update("collection", contentValues,
-					"code=?", new String[] { paramString2 });
+					"code=?", new String[] { code });
 			writableDatabase.close();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			updateStatus = false;
 		}
 		return updateStatus;
@@ -226,17 +226,17 @@ public final class CollectionDao {
 	/**
 	 * 插入收藏，插入前删除超出最新10000条之外的旧记录
 	 *
-	 * @param paramString1
+	 * @param time
 	 *            String
-	 * @param paramString2
+	 * @param name
 	 *            String
-	 * @param paramString3
+	 * @param code
 	 *            String
-	 * @param paramInt
+	 * @param type
 	 *            int
 	 */
-	public final boolean insertTrimmed(String paramString1,
-			String paramString2, String paramString3, int paramInt) {
+	public final boolean insertTrimmed(String time,
+			String name, String code, int type) {
 		boolean insertStatus = false;
 		try {
 			SQLiteDatabase writableDatabase1 = this.dbHelper.getWritableDatabase();
@@ -249,15 +249,15 @@ public final class CollectionDao {
 			writableDatabase1.close();
 			SQLiteDatabase writableDatabase2 = this.dbHelper.getWritableDatabase();
 			ContentValues contentValues = new ContentValues();
-			contentValues.put("time", paramString1);
-			contentValues.put("name", paramString2);
-			contentValues.put("code", paramString3);
-			contentValues.put("type", Integer.valueOf(paramInt));
+			contentValues.put("time", time);
+			contentValues.put("name", name);
+			contentValues.put("code", code);
+			contentValues.put("type", Integer.valueOf(type));
 			writableDatabase2.insert("collection", "name", contentValues);
 			writableDatabase2.close();
 			// True means only that no exception was thrown.
 			insertStatus = true;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			insertStatus = false;
 		}
 		return insertStatus;
@@ -266,22 +266,22 @@ public final class CollectionDao {
 	/**
 	 * 根据type计数
 	 *
-	 * @param paramInt
+	 * @param type
 	 *            int
 	 */
-	public final int countByType(int paramInt) {
+	public final int countByType(int type) {
 		int count;
 		try {
 			SQLiteDatabase readableDatabase = this.dbHelper.getReadableDatabase();
 			Cursor cursor = readableDatabase.rawQuery(
 					"select count(*) as num from collection where type="
-							+ paramInt, null);
+							+ type, null);
 			cursor.moveToFirst();
 			int c = cursor.getInt(cursor.getColumnIndex("num"));
 			count = c;
 			cursor.close();
 			readableDatabase.close();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			// Any exception while opening or reading yields 0.
 			count = 0;
 		}
@@ -293,16 +293,16 @@ public final class CollectionDao {
 	 *
 	 * @param id
 	 *            int
-	 * @param paramInt
+	 * @param type
 	 *            int
 	 */
-	public final Neighbors findNeighbors(int id, int paramInt) {
+	public final Neighbors findNeighbors(int id, int type) {
 		Neighbors neighbors = new Neighbors();
 		SQLiteDatabase readableDatabase = this.dbHelper.getReadableDatabase();
 		Cursor cursor = readableDatabase
 				.rawQuery(
 						"select [id], [time], [name], [code], [type] from collection where type="
-								+ paramInt, null);
+								+ type, null);
 
 		// Rows are walked in the order the query returns them, since it has no order by. previous
 		// ends as the last smaller id seen; next is the first larger id seen after the row equal
@@ -346,18 +346,18 @@ public final class CollectionDao {
 	/**
 	 * 是否名字匹配
 	 *
-	 * @param paramString1
+	 * @param code
 	 *            String
-	 * @param paramString2
+	 * @param name
 	 *            String
 	 */
-	public final boolean isNameMatch(String paramString1, String paramString2) {
+	public final boolean isNameMatch(String code, String name) {
 		boolean isMatch;
 		SQLiteDatabase readableDatabase = this.dbHelper.getReadableDatabase();
 		// Only the first row with this code is compared, whatever its type. TextUtils.equals
 		// treats two nulls as equal.
 		Cursor cursor = readableDatabase.query("collection", null, "code=?",
-				new String[] { paramString1 }, null, null, null);
+				new String[] { code }, null, null, null);
 		if (cursor == null) {
 			readableDatabase.close();
 			isMatch = false;
@@ -368,7 +368,7 @@ public final class CollectionDao {
 		} else {
 			try {
 				if (cursor.moveToNext()) {
-					if (TextUtils.equals(paramString2, cursor.getString(cursor.getColumnIndex("name")))) {
+					if (TextUtils.equals(name, cursor.getString(cursor.getColumnIndex("name")))) {
 						cursor.close();
 						readableDatabase.close();
 						isMatch = true;
@@ -380,7 +380,7 @@ public final class CollectionDao {
 				} else {
 					isMatch = false;
 				}
-			} catch (Exception localException) {
+			} catch (Exception e) {
 				cursor.close();
 				readableDatabase.close();
 				isMatch = false;

@@ -170,34 +170,34 @@ public class CaptureActivity extends Activity
       CameraManager.get().setTorchOff();
   }
 
-  private void initCamera(SurfaceHolder paramSurfaceHolder)
+  private void initCamera(SurfaceHolder holder)
   {
     try
     {
-      CameraManager.get().openDriver(paramSurfaceHolder);
+      CameraManager.get().openDriver(holder);
       // The handler is created only once the driver has opened; on failure the dialog finishes the
       // activity instead.
       if (this.captureHandler == null)
         this.captureHandler = new CaptureHandler(this, this.characterSet);
     }
-    catch (IOException localIOException) {
-      Log.w(TAG, localIOException);
+    catch (IOException e) {
+      Log.w(TAG, e);
       showCameraErrorDialog();
     }
-    catch (RuntimeException localRuntimeException) {
-      Log.w(TAG, "Unexpected error initializating camera", localRuntimeException);
+    catch (RuntimeException e) {
+      Log.w(TAG, "Unexpected error initializating camera", e);
       showCameraErrorDialog();
     }
   }
 
   private void showCameraErrorDialog()
   {
-    AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-    localBuilder.setTitle(getString(R.string.notice_dialog_title));
-    localBuilder.setMessage(getString(R.string.camera_open_failed_message));
-    localBuilder.setPositiveButton(R.string.capture_dialog_ok, new FinishActivityListener(this));
-    localBuilder.setOnCancelListener(new FinishActivityListener(this));
-    localBuilder.show();
+    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+    builder.setTitle(getString(R.string.notice_dialog_title));
+    builder.setMessage(getString(R.string.camera_open_failed_message));
+    builder.setPositiveButton(R.string.capture_dialog_ok, new FinishActivityListener(this));
+    builder.setOnCancelListener(new FinishActivityListener(this));
+    builder.show();
   }
 
   ViewfinderView getViewfinderView()
@@ -250,7 +250,6 @@ public class CaptureActivity extends Activity
               path = path.substring(path.toLowerCase().indexOf("/sdcard"));
             bm2 = loadBitmap(path);
           }else {
-            new BarcodeUtils();
             String imagePath = BarcodeUtils.getRealPathFromUri(this, uri);
             if (!TextUtils.isEmpty(imagePath)) {
               BitmapFactory.Options newOpts = new BitmapFactory.Options();
@@ -432,57 +431,57 @@ public class CaptureActivity extends Activity
   }
 
   // Converts ARGB pixels to a luma plane followed by interleaved chroma samples
-  public byte[] rgbToYuv(int[] paramArrayOfRGB, int paramInt1, int paramInt2)
+  public byte[] rgbToYuv(int[] pixels, int width, int height)
   {
-    // For 4x2 pixels i is 8: luma fills bytes 0 to 7 and chroma starts at byte 8, inside a 16-byte
-    // array.
-    int i = paramInt1 * paramInt2;
-    byte[] arrayOfByte = new byte[i * 2];
+    // For 4x2 pixels frameSize is 8: luma fills bytes 0 to 7 and chroma starts at byte 8, inside a
+    // 16-byte array.
+    int frameSize = width * height;
+    byte[] yuv = new byte[frameSize * 2];
     int j = 0;
-    while (j < paramInt2)
+    while (j < height)
     {
       int k = 0;
-      while (k < paramInt1)
+      while (k < width)
       {
         // The alpha byte is dropped before the channels are split.
-        int i1 = paramArrayOfRGB[j * paramInt1 + k] & 0xFFFFFF;
-        int i2 = i1 >> 16 & 0xFF;
-        int i3 = i1 >> 8 & 0xFF;
-        int i4 = i1 & 0xFF;
-        int i5 = (66 * i2 + 129 * i3 + 25 * i4 + 128 >> 8) + 16;
-        int i6 = (-38 * i2 - 74 * i3 + 112 * i4 + 128 >> 8) + 128;
-        int i7 = (112 * i2 - 94 * i3 - 18 * i4 + 128 >> 8) + 128;
+        int color = pixels[j * width + k] & 0xFFFFFF;
+        int r = color >> 16 & 0xFF;
+        int g = color >> 8 & 0xFF;
+        int b = color & 0xFF;
+        int y = (66 * r + 129 * g + 25 * b + 128 >> 8) + 16;
+        int u = (-38 * r - 74 * g + 112 * b + 128 >> 8) + 128;
+        int v = (112 * r - 94 * g - 18 * b + 128 >> 8) + 128;
         // Luma is clamped to 16 to 255 and chroma to 0 to 255, so each value fits in an unsigned
         // byte.
-        if (i5 < 16)
-          i5 = 16;
-        else if (i5 > 255)
-          i5 = 255;
-        if (i6 < 0)
-          i6 = 0;
-        else if (i6 > 255)
-          i6 = 255;
-        if (i7 < 0)
-          i7 = 0;
-        else if (i7 > 255)
-          i7 = 255;
-        arrayOfByte[j * paramInt1 + k] = ((byte)i5);
+        if (y < 16)
+          y = 16;
+        else if (y > 255)
+          y = 255;
+        if (u < 0)
+          u = 0;
+        else if (u > 255)
+          u = 255;
+        if (v < 0)
+          v = 0;
+        else if (v > 255)
+          v = 255;
+        yuv[j * width + k] = ((byte)y);
         // Each pair of rows and each pair of columns share one chroma pair; for row 1, column 3 of
         // a 4-wide image the pair lands at bytes 10 and 11.
-        arrayOfByte[((j >> 1) * paramInt1 + i + (k & ~1) + 0)] = ((byte)i6);
-        arrayOfByte[((j >> 1) * paramInt1 + i + (k & ~1) + 1)] = ((byte)i7);
+        yuv[((j >> 1) * width + frameSize + (k & ~1) + 0)] = ((byte)u);
+        yuv[((j >> 1) * width + frameSize + (k & ~1) + 1)] = ((byte)v);
         k++;
       }
       j++;
     }
-    return arrayOfByte;
+    return yuv;
   }
 
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
 
     this.globalData = ((GlobalData)getApplication());
     getWindow().addFlags(128);
@@ -512,22 +511,22 @@ public class CaptureActivity extends Activity
   }
 
   @Override
-  protected Dialog onCreateDialog(int paramInt)
+  protected Dialog onCreateDialog(int id)
   {
-    AlertDialog localObject = null;
-    LayoutInflater localLayoutInflater = LayoutInflater.from(this);
-    switch (paramInt)
+    AlertDialog dialog = null;
+    LayoutInflater inflater = LayoutInflater.from(this);
+    switch (id)
     {
     // Only dialog id 0, the manual input dialog, is built; other ids return null.
     default:
-      return localObject;
+      return dialog;
     case 0:
     }
-    View localView = localLayoutInflater.inflate(R.layout.input_code_geturl, null);
+    View view = inflater.inflate(R.layout.input_code_geturl, null);
     // Kept as fields so the dialog listeners can read the typed code and the chosen type.
-    this.inputEdit = ((EditText)localView.findViewById(R.id.txt_code));
-    this.typeSpinner = ((Spinner)localView.findViewById(R.id.barcode_type));
-    return new AlertDialog.Builder(this).setTitle(R.string.manual_input_title).setView(localView).setOnCancelListener(new CaptureCancelListener(this)).setPositiveButton(R.string.capture_dialog_ok, new ManualInputConfirmListener(this)).setNegativeButton(R.string.capture_dialog_cancel, new RetryClickListener(this)).create();
+    this.inputEdit = ((EditText)view.findViewById(R.id.txt_code));
+    this.typeSpinner = ((Spinner)view.findViewById(R.id.barcode_type));
+    return new AlertDialog.Builder(this).setTitle(R.string.manual_input_title).setView(view).setOnCancelListener(new CaptureCancelListener(this)).setPositiveButton(R.string.capture_dialog_ok, new ManualInputConfirmListener(this)).setNegativeButton(R.string.capture_dialog_cancel, new RetryClickListener(this)).create();
   }
 
   @Override
@@ -538,11 +537,11 @@ public class CaptureActivity extends Activity
   }
 
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    boolean bool = true;
+    boolean handled = true;
     // Back stops decoding, the battery monitor and the preview before finishing.
-    if (paramInt == KeyEvent.KEYCODE_BACK)
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       stopHandler();
       this.resourceManager.stopBatteryMonitor();
@@ -550,11 +549,11 @@ public class CaptureActivity extends Activity
       finish();
     } else {
       // These two key codes are consumed by returning true, so no other handler acts on them.
-      if ((paramInt == KeyEvent.KEYCODE_FOCUS) || (paramInt == KeyEvent.KEYCODE_CAMERA))
-        return bool;
-      bool = super.onKeyDown(paramInt, paramKeyEvent);
+      if ((keyCode == KeyEvent.KEYCODE_FOCUS) || (keyCode == KeyEvent.KEYCODE_CAMERA))
+        return handled;
+      handled = super.onKeyDown(keyCode, event);
     }
-    return bool;
+    return handled;
   }
 
   @Override
@@ -602,22 +601,22 @@ public class CaptureActivity extends Activity
   }
 
   @Override
-  public void surfaceChanged(SurfaceHolder paramSurfaceHolder, int paramInt1, int paramInt2, int paramInt3)
+  public void surfaceChanged(SurfaceHolder holder, int format, int width, int height)
   {
   }
 
   @Override
-  public void surfaceCreated(SurfaceHolder paramSurfaceHolder)
+  public void surfaceCreated(SurfaceHolder holder)
   {
     // The flag keeps the camera from being opened twice when onResume and surfaceCreated both run.
     if (!this.hasSurface) {
       this.hasSurface = true;
-      initCamera(paramSurfaceHolder);
+      initCamera(holder);
     }
   }
 
   @Override
-  public void surfaceDestroyed(SurfaceHolder paramSurfaceHolder)
+  public void surfaceDestroyed(SurfaceHolder holder)
   {
     // Cleared so the next onResume waits for a new surface instead of opening the camera on a dead
     // one.

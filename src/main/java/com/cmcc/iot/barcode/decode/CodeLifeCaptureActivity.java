@@ -341,9 +341,7 @@ public final class CodeLifeCaptureActivity extends CaptureActivity {
 						String filePath = fileString.substring(index, length);
 						bitmap = loadBitmap(filePath);
 					}else{
-						BarcodeUtils barcodeUtils = new BarcodeUtils();
-
-						String filePath = barcodeUtils.getRealPathFromUri(this, uri);
+						String filePath = BarcodeUtils.getRealPathFromUri(this, uri);
 						if(!TextUtils.isEmpty(filePath)){
 							BitmapFactory.Options options = new BitmapFactory.Options();
 							// This first pass reads only the image dimensions, without allocating

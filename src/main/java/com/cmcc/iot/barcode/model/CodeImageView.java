@@ -23,8 +23,8 @@ public final class CodeImageView extends ImageView {
 	 */
 	private int position;
 
-	public CodeImageView(Context paramContext) {
-		super(paramContext);
+	public CodeImageView(Context context) {
+		super(context);
 	}
 
 	/**

@@ -45,8 +45,6 @@ public final class SubmitTask extends AsyncTask<String, Object, Object>{
 			if (this.globalData.sessionId != null && this.globalData.sessionId.length() > 0) {
 				boolean hasCode = param != null && param.length > 0 && !TextUtils.isEmpty(param[0]);
 
-				new BarcodeService();
-
 				UserInfo share = null;
 				List histories = new ArrayList();
 
