@@ -35,14 +35,14 @@ public class TimeTask {
 
     public void startTask(){
         startFlg = true;
-        final Timer localTimer = new Timer();
-        timer = localTimer;
+        final Timer newTimer = new Timer();
+        timer = newTimer;
         TimerTask time = new TimerTask() {
             @Override
             public void run() {
                 startFlg = false;
                 GpsDataPlucker.getInstance(context).reSetLocation();
-                localTimer.cancel();
+                newTimer.cancel();
             }
         };
         // Runs once after 30000 ms (30 s). It clears startFlg, asks GpsDataPlucker to reset

@@ -10,12 +10,12 @@ final class CodeQueryCancelListener
 {
   final CodeResultQueryTask task;
 
-  CodeQueryCancelListener(CodeResultQueryTask paramCodeResultQueryTask)
+  CodeQueryCancelListener(CodeResultQueryTask task)
   {
-    this.task = paramCodeResultQueryTask;
+    this.task = task;
   }
 
-  public final void onCancel(DialogInterface paramDialogInterface)
+  public final void onCancel(DialogInterface dialog)
   {
     this.task.cancel(true);
     this.task.activity.finish();

@@ -10,12 +10,12 @@ final class CodeRefreshCancelListener
 {
   final CodeRefreshTask task;
 
-  CodeRefreshCancelListener(CodeRefreshTask paramCodeRefreshTask)
+  CodeRefreshCancelListener(CodeRefreshTask task)
   {
-    this.task = paramCodeRefreshTask;
+    this.task = task;
   }
 
-  public final void onCancel(DialogInterface paramDialogInterface)
+  public final void onCancel(DialogInterface dialog)
   {
     this.task.cancel(true);
     this.task.activity.finish();

@@ -10,12 +10,12 @@ final class DeleteFilesCancelListener
 {
   final DeleteFilesTask task;
 
-  DeleteFilesCancelListener(DeleteFilesTask paramDeleteFilesTask)
+  DeleteFilesCancelListener(DeleteFilesTask task)
   {
-    this.task = paramDeleteFilesTask;
+    this.task = task;
   }
 
-  public final void onCancel(DialogInterface paramDialogInterface)
+  public final void onCancel(DialogInterface dialog)
   {
     this.task.cancel(true);
   }

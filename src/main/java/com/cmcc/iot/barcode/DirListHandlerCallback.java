@@ -14,14 +14,14 @@ final class DirListHandlerCallback
 {
   final LocalFileDirList activity;
 
-  DirListHandlerCallback(LocalFileDirList paramLocalFileDirList)
+  DirListHandlerCallback(LocalFileDirList activity)
   {
-    this.activity = paramLocalFileDirList;
+    this.activity = activity;
   }
 
-  public final boolean handleMessage(Message paramMessage)
+  public final boolean handleMessage(Message msg)
   {
-    LocalFileDirList.showDirectories(this.activity, (List)paramMessage.obj);
+    LocalFileDirList.showDirectories(this.activity, (List)msg.obj);
     return true;
   }
 }

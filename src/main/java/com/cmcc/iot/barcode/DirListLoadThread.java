@@ -13,17 +13,17 @@ final class DirListLoadThread extends Thread
   final LocalFileDirList activity;
   private final Handler handler;
 
-  DirListLoadThread(LocalFileDirList paramLocalFileDirList, Handler paramHandler)
+  DirListLoadThread(LocalFileDirList activity, Handler handler)
   {
-    this.activity = paramLocalFileDirList;
-    this.handler = paramHandler;
+    this.activity = activity;
+    this.handler = handler;
   }
 
   public final void run()
   {
     // obtainMessage binds the message to this handler, so sendMessage alone delivers it.
-    Message localMessage = this.handler.obtainMessage();
-    localMessage.obj = new CollectionDao(this.activity).queryTypeSummaries();
-    this.handler.sendMessage(localMessage);
+    Message message = this.handler.obtainMessage();
+    message.obj = new CollectionDao(this.activity).queryTypeSummaries();
+    this.handler.sendMessage(message);
   }
 }

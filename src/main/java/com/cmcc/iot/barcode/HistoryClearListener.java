@@ -21,16 +21,16 @@ final class HistoryClearListener implements View.OnClickListener {
      * 
      * @param instance
      *            active objects
-     * @param layout1
+     * @param layout
      *            layout removed on click
-     * @param titleBar
+     * @param view
      *            text view removed on click
      */
-    HistoryClearListener(HistoryList instance, LinearLayout layout1, TextView titleBar) {
+    HistoryClearListener(HistoryList instance, LinearLayout layout, TextView view) {
         super();
         list = instance;
-        this.layout = layout1;
-        this.view = titleBar;
+        this.layout = layout;
+        this.view = view;
     }
 
     @Override

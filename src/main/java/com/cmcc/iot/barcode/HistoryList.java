@@ -639,15 +639,15 @@ public class HistoryList extends BaseActivity implements View.OnClickListener {
    * 编辑状态下按返回键，即退出编辑状态去掉check box显示
    */
   @Override
-  public boolean onKeyDown(int param, KeyEvent v) {
+  public boolean onKeyDown(int keyCode, KeyEvent event) {
     // 4 is KEYCODE_BACK. In edit mode, back only leaves edit mode; super is skipped, so the
     // activity stays open.
-    if (param == 4 && deleteButton.getVisibility() == View.VISIBLE) {
+    if (keyCode == 4 && deleteButton.getVisibility() == View.VISIBLE) {
       exitEditMode();
       hideCheckBoxes();
       return false;
     }
-    return super.onKeyDown(param, v);
+    return super.onKeyDown(keyCode, event);
   }
 
   @Override

@@ -10,12 +10,12 @@ final class NoradioDeleteCancelListener
 {
   final NoradioDeleteFilesTask task;
 
-  NoradioDeleteCancelListener(NoradioDeleteFilesTask paramNoradioDeleteFilesTask)
+  NoradioDeleteCancelListener(NoradioDeleteFilesTask task)
   {
-    this.task = paramNoradioDeleteFilesTask;
+    this.task = task;
   }
 
-  public final void onCancel(DialogInterface paramDialogInterface)
+  public final void onCancel(DialogInterface dialog)
   {
     this.task.cancel(true);
   }

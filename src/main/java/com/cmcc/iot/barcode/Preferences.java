@@ -30,9 +30,9 @@ public final class Preferences extends PreferenceActivity implements OnSharedPre
 					String selectedFile = bundle.getString("file");
 					Toast.makeText(this, "设定的文件夹为：" + selectedFile, Toast.LENGTH_SHORT).show();
 					SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-					SharedPreferences.Editor localEditor1 = defaultSharedPreferences.edit();
-					localEditor1.putString("preferences_imagepath", selectedFile);
-					localEditor1.commit();
+					SharedPreferences.Editor editor = defaultSharedPreferences.edit();
+					editor.putString("preferences_imagepath", selectedFile);
+					editor.commit();
 					Preference pref = findPreference("preferences_imagepath");
 					pref.setSummary(selectedFile);
 				}

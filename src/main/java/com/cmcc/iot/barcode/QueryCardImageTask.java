@@ -75,19 +75,19 @@ final class QueryCardImageTask extends AsyncTask
         if (result.user != null && result.user.type == 0)
         {
             // Use the URL inside phone if one is found, else the whole phone value.
-            String str = BarcodeUtils.extractUrl(result.phone);
-            if (str == "")
+            String url = BarcodeUtils.extractUrl(result.phone);
+            if (url == "")
             {// 如果没有提取出url
-                str = result.phone;
+                url = result.phone;
             }
             
             // 如果是url地址,进行下载
-            if (BarcodeUtils.isUrl(str))
+            if (BarcodeUtils.isUrl(url))
             {
                 // Downloaded here because network access is not allowed on the UI thread;
                 // onPostExecute only displays it.
                 localResult.decodedBitmap =
-                        BarcodeUtils.downloadBitmapBytes(str);
+                        BarcodeUtils.downloadBitmapBytes(url);
             }
         }
         return "ok";

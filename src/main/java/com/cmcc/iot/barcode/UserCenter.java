@@ -245,16 +245,16 @@ public class UserCenter extends BaseActivity implements View.OnClickListener{
 				builder.setTitle(R.string.avatar_add_title);
 				builder.setPositiveButton(R.string.avatar_add_btn_yes,new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {//有，添加名片
-						Intent intent1 = new Intent(UserCenter.this, CardCenter.class);
-						startActivity(intent1);
+						Intent intent = new Intent(UserCenter.this, CardCenter.class);
+						startActivity(intent);
 						dialog.dismiss();
 					}
 				});
 				builder.setNegativeButton(R.string.avatar_add_btn_no, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {//无，添加名片
-						Intent intent2 = new Intent(UserCenter.this, CardInfo.class);
-						intent2.putExtra("avatarpath", "");
-						startActivity(intent2);
+						Intent intent = new Intent(UserCenter.this, CardInfo.class);
+						intent.putExtra("avatarpath", "");
+						startActivity(intent);
 						dialog.dismiss();
 					}
 				});

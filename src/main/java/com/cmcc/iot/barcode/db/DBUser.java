@@ -32,23 +32,23 @@ public class DBUser {
 
 	// 获取历史用户数据
 	public List<UserInfo> getUserList() {
-		List<UserInfo> localList = null;
+		List<UserInfo> userList = null;
 		SQLiteDatabase db = openHelper.getReadableDatabase();
 		String sql = "select * from " + DBOpenHelper.table_userlist
 				+ " order by [id] desc";
 		Cursor cursor = db.rawQuery(sql, null);
 		while (cursor.moveToNext()) {
-			UserInfo localData = new UserInfo();
-			localData.moblie = cursor.getString(cursor.getColumnIndex("moblie"));
-			localData.pwd = cursor.getString(cursor.getColumnIndex("pwd"));
-			if (localList == null) {
-				localList = new ArrayList<UserInfo>();
+			UserInfo userInfo = new UserInfo();
+			userInfo.moblie = cursor.getString(cursor.getColumnIndex("moblie"));
+			userInfo.pwd = cursor.getString(cursor.getColumnIndex("pwd"));
+			if (userList == null) {
+				userList = new ArrayList<UserInfo>();
 			}
-			localList.add(localData);
+			userList.add(userInfo);
 		}
 		cursor.close();
 		db.close();
-		return localList;
+		return userList;
 	}
 
 }
