@@ -166,9 +166,9 @@ public class LocalFileList_noradio extends BaseActivity implements View.OnClickL
 				itemLayout.setOnClickListener(new ListItemClickListener2(LocalFileList_noradio.this, item, 0));
 			}
 		}
-		// A "more" row is added only while totalCount is greater than loadedCount + 1. For
-		// example, 45 total with 20 loaded adds it. That row has no BarcodeItem tag, so the select
-		// loops skip it.
+		// A "more" row is added only while totalCount (pages) is greater than loadedCount (the
+		// zero-based page shown) + 1; for example, 3 pages with page 0 shown add it. That row has no
+		// BarcodeItem tag, so the select loops skip it.
 		if(totalCount>loadedCount+1){
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			LinearLayout itemLayout = (LinearLayout)inflater.inflate(R.layout.more_item, null, true);
