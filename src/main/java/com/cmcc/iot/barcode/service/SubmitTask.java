@@ -122,34 +122,30 @@ public final class SubmitTask extends AsyncTask<String, Object, Object>{
 					}
 				}
 			} else if (param != null && param.length > 0 && !TextUtils.isEmpty(param[0])) {
-				BarcodeLog local = new BarcodeLog();
-				local.mobile = (this.globalData.isLoggedIn() ? this.globalData.getMobile() : "");
-
-				if (local.mobile == "" && store.getMasterAccount() != null) {
-					local.mobile = store.getMasterAccount();
-				}
-
-				local.barcode = param[0];
-				local.time = BarcodeUtils.formatNow("");
-				this.historyStore.insert(local);
+				keepLocally(param[0]);
 			}
 		} else {
 			// Offline, the account value is stored as is, without encryption.
 			boolean hasCode = param != null && param.length > 0 && !TextUtils.isEmpty(param[0]);
 			if (hasCode) {
-				BarcodeLog local = new BarcodeLog();
-				local.mobile = (this.globalData.isLoggedIn() ? this.globalData.getMobile() : "");
-
-				if (local.mobile == "" && store.getMasterAccount() != null) {
-					local.mobile = store.getMasterAccount();
-				}
-				
-				local.barcode = param[0];
-				local.time = BarcodeUtils.formatNow("");
-				this.historyStore.insert(local);
+				keepLocally(param[0]);
 			}
 		}
 
 		return null;
+	}
+
+	/** Stores the scan's log, unencrypted, to be sent on a later run. */
+	private void keepLocally(String code) {
+		BarcodeLog local = new BarcodeLog();
+		local.mobile = (this.globalData.isLoggedIn() ? this.globalData.getMobile() : "");
+
+		if (local.mobile == "" && store.getMasterAccount() != null) {
+			local.mobile = store.getMasterAccount();
+		}
+
+		local.barcode = code;
+		local.time = BarcodeUtils.formatNow("");
+		this.historyStore.insert(local);
 	}
 }
