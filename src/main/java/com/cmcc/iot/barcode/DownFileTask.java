@@ -87,9 +87,6 @@ final class DownFileTask extends AsyncTask {
 				}
 			}
 			fileOutputStream.flush();
-			if (fileOutputStream != null) {
-				fileOutputStream.close();
-			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			flag = false;

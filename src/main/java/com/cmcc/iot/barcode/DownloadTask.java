@@ -67,13 +67,12 @@ final class DownloadTask extends AsyncTask {
         httpContext.setAttribute("http.cookie-store", cookieStore);
         HttpResponse httpResponse = httpClient.execute(httpGet, httpContext);
         Header[] contentDisposition = httpResponse.getAllHeaders();
+        // The given name, else the address's last part, unless a Content-disposition header names it.
+        downloader.folderName = ("".equals(downloader.fileName) ? BarcodeUtils.getFileName(downloader.url)
+            : downloader.fileName);
         if (contentDisposition == null || contentDisposition.length == 0) {
-            downloader.folderName = ("".equals(downloader.fileName) ? BarcodeUtils.getFileName(downloader.url)
-                : downloader.fileName);
             Log.v("test", "222>>>>>>>" + downloader.folderName + ":" + downloader.folderName);
         } else {
-          downloader.folderName = ("".equals(downloader.fileName) ? BarcodeUtils.getFileName(downloader.url)
-              : downloader.fileName);
           for (int i=0;i<contentDisposition.length;i++) {
             Log.v("test", "0000>>>>>>>" + contentDisposition[i].getName() + ":" + contentDisposition[i].getValue());
             if (contentDisposition[i].getName().equalsIgnoreCase("Content-disposition")) {
@@ -95,7 +94,6 @@ final class DownloadTask extends AsyncTask {
         long totalSize = httpEntity.getContentLength();
         downloader.progressBar.setMax((int) totalSize);
         is = httpEntity.getContent();
-        fos = null;
         if (is != null) {
           String storagePath = Environment.getExternalStorageDirectory().getPath();
           String folderName = storagePath + "/cmbarcode/download";
