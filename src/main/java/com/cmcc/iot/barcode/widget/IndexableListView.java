@@ -90,9 +90,7 @@ public class IndexableListView extends ListView {
 				scroller = new FastScrollOverlay(getContext(), this);
 			scroller.show();
 		} else {
-			if (scroller != null) {
-				scroller = null;
-			}
+			scroller = null;
 		}
 	}
 }
