@@ -289,7 +289,7 @@ public class CertList extends BaseActivity implements OnClickListener {
   super.onCreate(savedInstanceState);
   setContentView(R.layout.cert_home_page);
   pageHelper = new CertDao(this);
-  // Listens for "down_success_tag" broadcasts from the time the activity is created.
+  // Listens for "down_success_tag" broadcasts from the time the activity is created until it is destroyed.
   downloadReceiver = new CertListDownloadReceiver(this);
   IntentFilter filter = new IntentFilter();
   filter.addAction("down_success_tag");
@@ -373,5 +373,11 @@ public class CertList extends BaseActivity implements OnClickListener {
  @Override
  protected void onResume() {
   super.onResume();
+ }
+
+ @Override
+ protected void onDestroy() {
+  unregisterReceiver(downloadReceiver);
+  super.onDestroy();
  }
 }

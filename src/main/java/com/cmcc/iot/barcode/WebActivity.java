@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -330,12 +329,13 @@ public class WebActivity extends BaseActivity implements OnClickListener {
 		extraHeaders.put("softver", orEmpty(appData.deviceId));// 版本
 		extraHeaders.put("softname", orEmpty(appData.appId));// 应用名
 		extraHeaders.put("os", orEmpty(appData.sdkVersion));// 操作系统版本
-		extraHeaders.put("wifimac", orEmpty(appData.wifiMac));// wifi_mac
-		extraHeaders.put("location", orEmpty(appData.channelId));
-		extraHeaders.put("mobile", orEmpty(myMobile));// 手机号
-		extraHeaders.put("deviceid", orEmpty(appData.imei));// 唯一设备ID
-		Log.i("tag", "header mobile: " + orEmpty(myMobile));
-		Log.i("tag", "header location: " + orEmpty(appData.channelId));
+		// The device ids, the location and the mobile number are sent to the app's own server only.
+		if (ScanResultParser.isKnownHost(ScanResultParser.getHost(pageUrl))) {
+			extraHeaders.put("wifimac", orEmpty(appData.wifiMac));// wifi_mac
+			extraHeaders.put("location", orEmpty(appData.channelId));
+			extraHeaders.put("mobile", orEmpty(myMobile));// 手机号
+			extraHeaders.put("deviceid", orEmpty(appData.imei));// 唯一设备ID
+		}
 		
 		webView.loadUrl(pageUrl, extraHeaders);
 	}

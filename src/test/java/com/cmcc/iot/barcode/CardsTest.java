@@ -91,6 +91,12 @@ public class CardsTest {
     }
 
     @Test
+    public void certListStopsListeningForDownloadsWhenDestroyed() {
+        CertList certs = Robolectric.buildActivity(CertList.class).setup().destroy().get();
+        assertTrue(shadowOf(certs.getApplication()).getReceiversForIntent(new Intent("down_success_tag")).isEmpty());
+    }
+
+    @Test
     public void certificatesFetchedAfterLoginSyncedAndDownloaded() throws Exception {
         CertList certs = Robolectric.buildActivity(CertList.class).setup().get();
         Intent loginIntent = shadowOf(certs).getNextStartedActivity();

@@ -142,6 +142,18 @@ public class WebTest {
 	}
 
 	@Test
+	public void mobileDeviceIdsAndLocationGoToOwnServerOnly() throws Exception {
+		for (String page : new String[] { base + "/page.html", "http://localhost:9/page.html" }) {
+			WebActivity web = start(WebActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+					.putExtra("url", page).putExtra("isScan", false));
+			ShadowWebView view = shadowOf(web.webView);
+			await(() -> page.equals(view.getLastLoadedUrl()));
+			for (String header : new String[] { "mobile", "deviceid", "wifimac", "location" })
+				assertEquals(page.startsWith(base), view.getLastAdditionalHttpHeaders().containsKey(header));
+		}
+	}
+
+	@Test
 	public void fileSentWithoutItsNameIsNamedFromItsAddress() throws Exception {
 		DownOtherFile down = start(DownOtherFile.class, new Intent(RuntimeEnvironment.getApplication(), DownOtherFile.class)
 				.putExtra("url", base + "/files/plain.txt"));

@@ -150,6 +150,7 @@ public class ImageAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		CardImageView i = new CardImageView(mContext);
+		i.setImagePath(imgList.get(position).imagePath);
 		// size[0] is width and size[1] is height, taken from the same index in imgList.
 		int[] size=position < imgSizes.size() ? (int[]) imgSizes.get(position)
 				: new int[]{ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT};

@@ -86,10 +86,12 @@ public class CertLogic {
 						if(json != null)
 						{
 							title = json.getJSONObject(ROOT_NODE).getString(TITLE_NODE);
-							// getJSONArray throws unless the file node is an array. org.json turns
-							// a single file element into an object, so that case ends in the catch
-							// and null.
-							JSONArray list = json.getJSONObject(ROOT_NODE).getJSONObject(FILELIST_NODE).getJSONArray(FILE_NODE);
+							// org.json turns a single file element into an object, which is wrapped
+							// in an array.
+							JSONObject filelist = json.getJSONObject(ROOT_NODE).getJSONObject(FILELIST_NODE);
+							JSONArray list = filelist.optJSONArray(FILE_NODE);
+							if (list == null)
+								list = new JSONArray().put(filelist.getJSONObject(FILE_NODE));
 							if(list != null && list.length() >0)
 							{
 								for(int i=0;i<list.length();i++)

@@ -1,11 +1,13 @@
 package com.cmcc.iot.barcode.model;
 
+import java.io.Serializable;
+
 /**
  *
  * 用户信息实体类
  *
  */
-public final class UserInfo {
+public final class UserInfo implements Serializable {
 
 	/**
 	 * 姓名
